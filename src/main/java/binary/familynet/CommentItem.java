@@ -1,0 +1,24 @@
+package binary.familynet;
+
+import netscape.application.Rect;
+
+/** 
+A media item holding a list of comments.
+ */
+public class CommentItem extends MediaItem {    
+
+    public CommentItem (final int x,final int y,final int w,final int h)
+    {
+	super(5, new Rect(x, y, w, h));
+    }
+
+    public CommentItem(final Rect r)
+    {
+	super(5, r);
+    }
+
+    public void addComment(final Comment c)
+    {
+	addNewMediaData(c);
+    }
+}

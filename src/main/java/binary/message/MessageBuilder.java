@@ -1,0 +1,4 @@
+package binary.message;
+
+public interface MessageBuilder {
+}

@@ -1,0 +1,41 @@
+package netscape.application;
+
+public class TextItemScrollGroup extends ScrollGroup {
+	public static final int POSTIT_TYPE = 0;
+	public static final int BULLETIN_TYPE = 1;
+	private static int type = -1;
+
+	public static TextItemScrollGroup getTISG(int x, int y, int width,
+			int height, int type2) {
+		setType(type2);
+		return new TextItemScrollGroup(x, y, width, height, type2);
+	}
+
+	private static void setType(int tp) {
+		type = tp;
+	}
+
+	public TextItemScrollGroup(int x, int y, int width, int height, int type2) {
+		super(x, y, width, height);
+		type = type2;
+	}
+
+	public void drawView(Graphics g) {
+	}
+
+	public ScrollBar getScrollBar() {
+		return this.vertScrollBar;
+	}
+
+	protected ScrollBar createScrollBar(boolean horizontal) {
+		ScrollBar scrollBar;
+		if (type == BULLETIN_TYPE)
+			scrollBar = super.createScrollBar(horizontal);
+		else if (horizontal)
+			scrollBar = new PostitScrollBar(0, 0, this.bounds.width, 1, 0);
+		else {
+			scrollBar = new PostitScrollBar(0, 0, 1, this.bounds.height, 1);
+		}
+		return scrollBar;
+	}
+}
