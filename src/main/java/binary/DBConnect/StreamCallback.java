@@ -13,7 +13,7 @@ import java.io.InputStream;
 import netscape.application.Picture;
 import netscape.application.Target;
 
-import sun.awt.image.OMPStreamImageSource;
+import binary.DBConnect.OMPStreamImageSource;
 
 public class StreamCallback implements MessageCallback, Target {
   private FSIReceiver receiver=null;

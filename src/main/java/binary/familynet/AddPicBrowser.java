@@ -270,7 +270,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
 
     public void performCommand(String cmd, Object arg) {
         if (cmd.equals("Ok")) {
-            if (editable && slideShowChanged()) {
+            if (editable && slideShowChanged() && (newSlideShow.size() > 0 || !hasFrame)) {
                 currentThumbnail = 0;
                 if (hasFrame) {
                     // put up the post dialog for the first picture
@@ -284,7 +284,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
                     printMenuItem.setTarget(null);
                     printMenuItem.setEnabled(false);
                 }
-            } else if (editable && theBulletin.isWorkInProgress() && hasFrame) {
+            } else if (editable && theBulletin.isWorkInProgress() && hasFrame && newSlideShow.size() > 0) {
                 currentThumbnail = 0;
                 Picture selected = (Picture)newSlideShow.elementAt(0);
                 new PicturePostDialog(this, theBulletin, selected);

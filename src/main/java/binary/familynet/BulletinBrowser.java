@@ -612,7 +612,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 				if(deleteOk){
 					DialogResponseHolder response = new DialogResponseHolder();
 					if(promptUser)new YesNoDialog("Trash", "Are you sure you want to delete this item?", null, "trashYes", response);
-					if(response.getResponse().equals("trashYes") || !promptUser){
+					if("trashYes".equals(response.getResponse()) || !promptUser){
 						try{
 							currentModeViewPanel.deleteBulletin(b);
 							bulletinBoard.deleteBulletin(b,currentMemberID);

@@ -154,6 +154,9 @@ class FreeSpaceDialog extends UIDialog implements FSIReceiver,Target {
 		    
 		    freeField = TextField.createLabel("FREE          = ".concat(String.valueOf(maxSize - currentSize)));
 		    freeField.moveTo(20, 240);
+		    theBackground.addSubview(maxField);
+		    theBackground.addSubview(currentField);
+		    theBackground.addSubview(freeField);
 		    
 		    //Take down modal dialog
 		    RetrievingDialog.stopAnimation();			

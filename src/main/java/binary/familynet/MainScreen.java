@@ -333,7 +333,7 @@ class MainScreen extends ExternalWindow
 			ServiceRegistry serviceRegistry =
 				application.getServiceRegistry();
 			thePushClient = new PushCallback(this, serviceRegistry);
-			thePushClient.connect(memberID, dir.getCurrentGroupID(), IPInfo.getWebServerIPAddress());
+			thePushClient.connect(memberID, dir.getCurrentGroupID(), IPInfo.getSessionServerIPAddress());
 					
 			initializeGroup();
 		}

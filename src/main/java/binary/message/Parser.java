@@ -89,6 +89,9 @@ public class Parser {
 				if (!m_bInputStreamFinished) {
 					switch (m_CurChar) {
 					case '<':
+						if (m_ElementType == 6 && cnt == 8 && BOS.size() == 8) {
+							binElemLen = parseBinaryLength(BOS1.toString()); // binary data may start with '<'
+						}
 						if (binElemLen == 0) {
 							done = true;
 						} else {

@@ -61,7 +61,7 @@ public class ClientLogon {
          // generate client key pair
          System.out.println ("Generating client key pair...");
          KeyPairGenerator keyGen = KeyPairGenerator.getInstance("DSA");
-         keyGen.initialize (256);
+         keyGen.initialize (1024);
          clientKeyPair = keyGen.generateKeyPair();
          System.out.println ("Key pair generated.");
 

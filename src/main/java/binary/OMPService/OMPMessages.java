@@ -1,0 +1,136 @@
+package binary.OMPService;
+
+import binary.message.Aggregate;
+import binary.message.Element;
+import binary.message.TagTypes;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+/**
+ * Reading and writing the elements of the OMPService requests and replies
+ * (the tags are the constants in OMPService).  Both ends use these, the
+ * service and the Plugin servlet, so they only touch binary.message.
+ *
+ * Texts and bytes travel as binary elements that start with one pad byte:
+ * binary.message cannot carry an empty ascii element, ascii data holding a
+ * '<', or binary data whose first byte is a '<'.
+ */
+public class OMPMessages {
+
+   private static final int PAD = '~';
+
+   /**
+    * adds an element holding a number
+    */
+   public static void putInt(Aggregate a, String tag, long value) {
+      a.add(new Element(tag, String.valueOf(value)));
+   }
+
+   /**
+    * the number in the element, or the default when there is none
+    */
+   public static int getInt(Aggregate a, String tag, int dflt) {
+      Element e = a.get(tag);
+      if (e == null) {
+         return dflt;
+      }
+      return Integer.parseInt(e.getElementData().trim());
+   }
+
+   public static long getLong(Aggregate a, String tag, long dflt) {
+      Element e = a.get(tag);
+      if (e == null) {
+         return dflt;
+      }
+      return Long.parseLong(e.getElementData().trim());
+   }
+
+   /**
+    * adds a binary element holding the bytes (null adds nothing)
+    */
+   public static void putBytes(Aggregate a, String tag, byte[] data) {
+      if (data != null) {
+         byte[] padded = new byte[data.length + 1];
+         padded[0] = (byte)PAD;
+         System.arraycopy(data, 0, padded, 1, data.length);
+         a.add(new Element(tag, padded, padded.length));
+      }
+   }
+
+   /**
+    * the bytes of the element, or null when there is none
+    */
+   public static byte[] getBytes(Aggregate a, String tag) {
+      Element e = a.get(tag);
+      if (e == null) {
+         return null;
+      }
+      byte[] padded = e.getBinaryData();
+      byte[] data = new byte[padded.length - 1];
+      System.arraycopy(padded, 1, data, 0, data.length);
+      return data;
+   }
+
+   /**
+    * adds a text (null adds nothing)
+    */
+   public static void putText(Aggregate a, String tag, String text) {
+      if (text != null) {
+         try {
+            putBytes(a, tag, text.getBytes("UTF-8"));
+         } catch (UnsupportedEncodingException e) {
+         }
+      }
+   }
+
+   public static String getText(Aggregate a, String tag, String dflt) {
+      byte[] data = getBytes(a, tag);
+      if (data == null) {
+         return dflt;
+      }
+      try {
+         return new String(data, "UTF-8");
+      } catch (UnsupportedEncodingException e) {
+         return dflt;
+      }
+   }
+
+   /**
+    * adds a list of numbers, written (a,b,c)
+    */
+   public static void putIDs(Aggregate a, String tag, Vector ids) {
+      Element e = new Element(tag, "()");
+      e.setElementData(tag, ids);
+      a.add(e);
+   }
+
+   /**
+    * the list of Integers in the element; empty when there is none
+    */
+   public static Vector getIDs(Aggregate a, String tag) {
+      Element e = a.get(tag);
+      Vector ids = null;
+      if (e != null) {
+         ids = e.getVector();
+      }
+      if (ids == null) {
+         ids = new Vector();
+      }
+      return ids;
+   }
+
+   /**
+    * the first child aggregate with the tag, after the given one (null: from the start)
+    */
+   public static Aggregate next(Aggregate parent, String tag, Aggregate after) {
+      TagTypes node = (after == null) ? parent.getChild() : after.getNext();
+      while (node != null) {
+         if (node.isAggregate() && ((Aggregate)node).getTag().equals(tag)) {
+            return (Aggregate)node;
+         }
+         node = node.getNext();
+      }
+      return null;
+   }
+}

@@ -1,0 +1,16 @@
+package binary.updatermessages;
+
+import java.io.File;
+
+/**
+ * Where the last update stands.  The Updater downloads an update into
+ * update.jar, merges it into temp.jar, then swaps temp.jar in for
+ * FamilyNet.jar and deletes update.jar.  Either file still in the install
+ * folder means the update was left part-way.
+ */
+public class UpdateStageInfo {
+
+    public boolean partialUpdate () {
+        return new File("update.jar").exists() || new File("temp.jar").exists();
+    }
+}

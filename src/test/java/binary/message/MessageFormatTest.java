@@ -1,0 +1,42 @@
+package binary.message;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+
+/**
+ * The binary.message wire format: what Message.send writes, Message.receive reads back.
+ */
+public class MessageFormatTest
+{
+    @Test
+    public void asciiAndBinaryElementsRoundTrip() throws Exception
+    {
+        byte[] picture = new byte[300];
+        for (int i = 0; i < picture.length; i++)
+            picture[i] = (byte)(i * 7 + 1);     // every byte value, '<' and '%' inside
+        Message m = new Message("REQUEST");
+        m.add(new Element("MEMBERID", "42"));
+        Aggregate part = new Aggregate("PART");
+        part.add(new Element("TITLE", "At the lake"));
+        part.add(new Element("IMAGE", picture, picture.length));
+        m.add(part);
+
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        m.send(wire);
+        Message back = new Message();
+        back.receive(new ByteArrayInputStream(wire.toByteArray()));
+
+        assertEquals("REQUEST", back.getTag());
+        assertEquals(42, back.get("MEMBERID").getInt());
+        Aggregate partBack = (Aggregate)back.get("MEMBERID").getNext();
+        assertEquals("PART", partBack.getTag());
+        assertEquals("At the lake", partBack.get("TITLE").getElementData());
+        assertEquals(Element.BINARY, partBack.get("IMAGE").getElementType());
+        assertArrayEquals(picture, partBack.get("IMAGE").getBinaryData());
+    }
+}
