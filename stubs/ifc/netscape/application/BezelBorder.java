@@ -24,32 +24,8 @@ public class BezelBorder extends Border {
         this.base = base != null ? base : Color.gray;
     }
 
-    public BezelBorder(int type) {
-        this(type, Color.gray);
-    }
-
-    public static BezelBorder raisedBezel() {
-        return new BezelBorder(RAISED);
-    }
-
-    public static BezelBorder loweredBezel() {
-        return new BezelBorder(LOWERED);
-    }
-
     public static BezelBorder groovedBezel() {
-        return new BezelBorder(GROOVED);
-    }
-
-    public static BezelBorder raisedButtonBezel() {
-        return new BezelBorder(RAISED_BUTTON, Color.darkGray);
-    }
-
-    public static BezelBorder loweredButtonBezel() {
-        return new BezelBorder(LOWERED_BUTTON, Color.darkGray);
-    }
-
-    public int type() {
-        return type;
+        return new BezelBorder(GROOVED, Color.gray);
     }
 
     public int leftMargin() {

@@ -36,6 +36,7 @@ public class Bitmap extends Image {
     private Target updateTarget;
     private String updateCommand;
     private boolean updatePending;
+    private boolean gaveUp;
 
     public Bitmap() {
     }
@@ -131,13 +132,16 @@ public class Bitmap extends Image {
         }
     }
 
-    /** Loads the whole image, waiting until it has arrived (or failed). */
+    /** Loads the whole image, waiting until it has arrived (or failed; after one timeout it no longer waits). */
     public void loadData() {
         if (awtImage == null || hasLoadedData()) {
             return;
         }
         startLoadingData();
-        bitmapObserver().waitFor(ImageObserver.ALLBITS | ImageObserver.FRAMEBITS, LOAD_WAIT);
+        if (!gaveUp) {
+            bitmapObserver().waitFor(ImageObserver.ALLBITS | ImageObserver.FRAMEBITS, LOAD_WAIT);
+            gaveUp = !hasLoadedData() && !bitmapObserver().failed();
+        }
     }
 
     public boolean hasLoadedData() {

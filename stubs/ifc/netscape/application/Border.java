@@ -8,7 +8,36 @@ package netscape.application;
  */
 public abstract class Border {
 
+    private static Border empty;
+
     public Border() {
+    }
+
+    /** The border with no margins that draws nothing: what setBorder(null) gives a view (as in IFC). */
+    static Border emptyBorder() {
+        if (empty == null) {
+            empty = new Border() {
+                public int leftMargin() {
+                    return 0;
+                }
+
+                public int rightMargin() {
+                    return 0;
+                }
+
+                public int topMargin() {
+                    return 0;
+                }
+
+                public int bottomMargin() {
+                    return 0;
+                }
+
+                public void drawInRect(Graphics g, int x, int y, int width, int height) {
+                }
+            };
+        }
+        return empty;
     }
 
     public abstract int leftMargin();

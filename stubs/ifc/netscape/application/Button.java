@@ -25,7 +25,6 @@ public class Button extends View implements Target
     private String title;
     private Image image;
     private Image altImage;
-    private Font font;
     private Target target;
     private String command;
     private int type = PUSH_TYPE;
@@ -61,31 +60,15 @@ public class Button extends View implements Target
         setDirty(true);
     }
 
-    public String title()
-    {
-        return title;
-    }
-
     public void setImage(Image image)
     {
         this.image = image;
         setDirty(true);
     }
 
-    public Image image()
-    {
-        return image;
-    }
-
     public void setAltImage(Image image)
     {
         altImage = image;
-        setDirty(true);
-    }
-
-    public void setFont(Font font)
-    {
-        this.font = font;
         setDirty(true);
     }
 
@@ -135,11 +118,6 @@ public class Button extends View implements Target
         }
     }
 
-    public boolean isHighlighted()
-    {
-        return highlighted;
-    }
-
     public void setEnabled(boolean flag)
     {
         if (enabled != flag) {
@@ -151,11 +129,6 @@ public class Button extends View implements Target
             }
             setDirty(true);
         }
-    }
-
-    public boolean isEnabled()
-    {
-        return enabled;
     }
 
     public void setBordered(boolean flag)
@@ -176,7 +149,7 @@ public class Button extends View implements Target
     }
 
     /** Sends the command to the target, with this button as the data. */
-    public void sendCommand()
+    private void sendCommand()
     {
         if (target != null)
             target.performCommand(command, this);
@@ -289,7 +262,7 @@ public class Button extends View implements Target
 
     private void drawTitle(Graphics g, int x, int y, int w, int h, int justification)
     {
-        g.setFont(font != null ? font : Font.fontNamed("Helvetica", 0, 12));
+        g.setFont(Font.fontNamed("Helvetica", 0, 12));
         g.setColor(enabled ? Color.black : Color.gray);
         g.drawStringInRect(title, x, y, w, h, justification);
     }

@@ -62,10 +62,6 @@ public class Color {
         return new Color(awtColor.darker());
     }
 
-    public Color lighterColor() {
-        return new Color(awtColor.brighter());
-    }
-
     public java.awt.Color awtColor() {
         return awtColor;
     }

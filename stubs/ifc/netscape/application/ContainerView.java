@@ -7,8 +7,7 @@ package netscape.application;
 /**
  * A view with a background colour, an optional background image
  * (centred, scaled or tiled) and a border drawn over its subviews.
- * By default it is light gray with a grooved bezel; setBorder(null)
- * means no border.
+ * By default it is light gray with a grooved bezel.
  */
 public class ContainerView extends View {
 
@@ -30,8 +29,9 @@ public class ContainerView extends View {
         super(x, y, width, height);
     }
 
+    /** null means no border (border() then gives one with no margins that draws nothing). */
     public void setBorder(Border border) {
-        this.border = border;
+        this.border = border != null ? border : Border.emptyBorder();
     }
 
     public Border border() {
@@ -73,9 +73,6 @@ public class ContainerView extends View {
 
     /** The bounds (in the view's coordinates) inside the border. */
     public Rect interiorRect() {
-        if (border == null) {
-            return localBounds();
-        }
         return border.interiorRect(0, 0, width(), height());
     }
 
@@ -98,8 +95,6 @@ public class ContainerView extends View {
     /** Draws the subviews, then the border over them. */
     public void drawSubviews(Graphics g) {
         super.drawSubviews(g);
-        if (border != null) {
-            border.drawInRect(g, 0, 0, width(), height());
-        }
+        border.drawInRect(g, 0, 0, width(), height());
     }
 }

@@ -38,9 +38,10 @@ public class DragWell extends View implements DragSource
         return image;
     }
 
+    /** null means no border (border() then gives one that draws nothing, as in IFC). */
     public void setBorder(Border border)
     {
-        this.border = border;
+        this.border = border != null ? border : Border.emptyBorder();
         setDirty(true);
     }
 

@@ -6,6 +6,7 @@
 package netscape.application;
 
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
@@ -27,6 +28,7 @@ public class ExternalWindow implements Window, WindowListener {
     private Menu menu;
     private WindowOwner owner;
     private String title = "";
+    private boolean opened;
 
     public ExternalWindow() {
         rootView = new RootView(this);
@@ -146,12 +148,30 @@ public class ExternalWindow implements Window, WindowListener {
         awtWindow.setVisible(true);
         awtWindow.toFront();
         awtWindow.validate();
+        waitUntilOpened();
         java.awt.Component canvas = rootView.canvas;
         rootView.canvasResized(canvas.getWidth(), canvas.getHeight());
         rootView.addDirtyRect(rootView.localBounds());
         if (owner != null) {
             owner.windowDidShow(this);
         }
+    }
+
+    /** Off the event thread, waits (2 seconds at most) for the frame's first windowOpened. */
+    private synchronized void waitUntilOpened() {
+        long end = System.currentTimeMillis() + 2000;
+        while (!opened && !EventQueue.isDispatchThread() && System.currentTimeMillis() < end) {
+            try {
+                wait(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    synchronized void frameOpened() {
+        opened = true;
+        notifyAll();
     }
 
     public void hide() {

@@ -27,14 +27,7 @@ public class Font {
         this.name = name;
         this.style = style;
         this.size = size;
-        String awtName = name;
-        if (name == null || name.equalsIgnoreCase("Helvetica") || name.equalsIgnoreCase("Arial")) {
-            awtName = "SansSerif";
-        } else if (name.equalsIgnoreCase("Times") || name.equalsIgnoreCase("TimesRoman")) {
-            awtName = "Serif";
-        } else if (name.equalsIgnoreCase("Courier")) {
-            awtName = "Monospaced";
-        }
+        String awtName = name == null || name.equalsIgnoreCase("Helvetica") ? "SansSerif" : name;
         awtFont = new java.awt.Font(awtName, style & (BOLD | ITALIC), size);
     }
 
@@ -63,18 +56,6 @@ public class Font {
 
     public int size() {
         return size;
-    }
-
-    public boolean isBold() {
-        return (style & BOLD) != 0;
-    }
-
-    public boolean isItalic() {
-        return (style & ITALIC) != 0;
-    }
-
-    public FontMetrics fontMetrics() {
-        return new FontMetrics(this);
     }
 
     public java.awt.Font awtFont() {

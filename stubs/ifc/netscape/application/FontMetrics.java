@@ -14,7 +14,7 @@ public class FontMetrics {
 
     private static java.awt.Graphics measuring;
 
-    java.awt.FontMetrics awtMetrics;
+    private java.awt.FontMetrics awtMetrics;
 
     public FontMetrics(Font font) {
         synchronized (FontMetrics.class) {
@@ -33,37 +33,12 @@ public class FontMetrics {
         return awtMetrics.charWidth(character);
     }
 
-    public int charWidth(char character) {
-        return awtMetrics.charWidth(character);
-    }
-
-    public int charsWidth(char[] chars, int offset, int length) {
-        return awtMetrics.charsWidth(chars, offset, length);
-    }
-
     public int ascent() {
         return awtMetrics.getAscent();
-    }
-
-    public int descent() {
-        return awtMetrics.getDescent();
-    }
-
-    public int leading() {
-        return awtMetrics.getLeading();
-    }
-
-    public int maxAscent() {
-        return awtMetrics.getMaxAscent();
     }
 
     /** Ascent plus descent plus leading: the distance between lines. */
     public int height() {
         return awtMetrics.getHeight();
-    }
-
-    /** Ascent plus descent: the height of one line of text. */
-    public int stringHeight() {
-        return awtMetrics.getAscent() + awtMetrics.getDescent();
     }
 }

@@ -25,6 +25,7 @@ public class FoundationFrame extends Frame {
         add(window.rootView().canvas, BorderLayout.CENTER);
         addWindowListener(new WindowListener() {
             public void windowOpened(WindowEvent e) {
+                externalWindow.frameOpened();
                 externalWindow.windowOpened(e);
             }
 

@@ -6,7 +6,6 @@
 package netscape.application;
 
 import java.awt.Toolkit;
-import java.awt.image.BufferedImage;
 
 /**
  * Draws into a view, a bitmap or the buffer of a RootView. The origin
@@ -23,7 +22,6 @@ public class Graphics {
     private java.util.Stack states = new java.util.Stack();
     private Color color = Color.black;
     private Font font = Font.defaultFont();
-    private int xTranslation, yTranslation;
 
     Graphics(java.awt.Graphics awt) {
         this.awt = awt;
@@ -36,21 +34,14 @@ public class Graphics {
         this(RootView.screenGraphicsFor(view));
     }
 
-    /** Draws into the bitmap's offscreen image. */
+    /** Draws into the bitmap's offscreen image, clipped to it. */
     public Graphics(Bitmap bitmap) {
         this(bitmap.offscreenGraphics());
-    }
-
-    static Graphics scratch() {
-        return new Graphics(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics());
-    }
-
-    public java.awt.Graphics awtGraphics() {
-        return awt;
+        awt.setClip(0, 0, bitmap.width(), bitmap.height());
     }
 
     public void pushState() {
-        states.push(new Object[] {awt, color, font, new int[] {xTranslation, yTranslation}});
+        states.push(new Object[] {awt, color, font});
         awt = awt.create();
     }
 
@@ -63,22 +54,10 @@ public class Graphics {
         awt = (java.awt.Graphics) state[0];
         color = (Color) state[1];
         font = (Font) state[2];
-        xTranslation = ((int[]) state[3])[0];
-        yTranslation = ((int[]) state[3])[1];
     }
 
     public void translate(int dx, int dy) {
         awt.translate(dx, dy);
-        xTranslation += dx;
-        yTranslation += dy;
-    }
-
-    public int xTranslation() {
-        return xTranslation;
-    }
-
-    public int yTranslation() {
-        return yTranslation;
     }
 
     /** Intersects the clip with the rect. */
@@ -126,16 +105,8 @@ public class Graphics {
         return font;
     }
 
-    public FontMetrics fontMetrics() {
-        return new FontMetrics(font);
-    }
-
     public void setPaintMode() {
         awt.setPaintMode();
-    }
-
-    public void setXORMode(Color other) {
-        awt.setXORMode(other.awtColor);
     }
 
     public void drawLine(int x1, int y1, int x2, int y2) {
@@ -159,22 +130,6 @@ public class Graphics {
 
     public void fillRect(Rect r) {
         fillRect(r.x, r.y, r.width, r.height);
-    }
-
-    public void drawOval(int x, int y, int width, int height) {
-        awt.drawOval(x, y, width - 1, height - 1);
-    }
-
-    public void fillOval(int x, int y, int width, int height) {
-        awt.fillOval(x, y, width, height);
-    }
-
-    public void drawRoundedRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-        awt.drawRoundRect(x, y, width - 1, height - 1, arcWidth, arcHeight);
-    }
-
-    public void fillRoundedRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-        awt.fillRoundRect(x, y, width, height, arcWidth, arcHeight);
     }
 
     /** Draws the string with its baseline at y. */
@@ -203,14 +158,6 @@ public class Graphics {
 
     public void drawStringInRect(String string, Rect rect, int justification) {
         drawStringInRect(string, rect.x, rect.y, rect.width, rect.height, justification);
-    }
-
-    public void drawBitmapAt(Bitmap bitmap, int x, int y) {
-        bitmap.drawAt(this, x, y);
-    }
-
-    public void drawBitmapScaled(Bitmap bitmap, int x, int y, int width, int height) {
-        bitmap.drawScaled(this, x, y, width, height);
     }
 
     public void sync() {

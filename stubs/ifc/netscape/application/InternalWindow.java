@@ -10,18 +10,12 @@ import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 
 /**
- * A window drawn inside a RootView (the application's main one unless
- * set): a title bar that drags the window (TITLE_TYPE), a content view
- * that receives addSubview, layers, an owner told of showing, hiding and
+ * A window drawn inside the application's main RootView, above its
+ * other views: a title bar that drags the window (TITLE_TYPE), a content
+ * view that receives addSubview, an owner told of showing, hiding and
  * becoming main, and showModally(), which returns only after hide().
  */
 public class InternalWindow extends View implements Window {
-
-    public static final int DEFAULT_LAYER = 0;
-    public static final int PALETTE_LAYER = 100;
-    public static final int MODAL_LAYER = 200;
-    public static final int POPUP_LAYER = 300;
-    public static final int DRAG_LAYER = 400;
 
     static final int TITLE_HEIGHT = 20;
 
@@ -32,8 +26,6 @@ public class InternalWindow extends View implements Window {
     private String title = "";
     private View contentView;
     private WindowOwner owner;
-    private RootView root;
-    private int layer = DEFAULT_LAYER;
     private boolean resizable = true;
     private boolean visible;
     private boolean main;
@@ -56,31 +48,11 @@ public class InternalWindow extends View implements Window {
     public InternalWindow(int type, int x, int y, int width, int height) {
         super(x, y, width, height);
         this.type = type;
-        Rect inside = contentRect(width, height);
-        contentView = new View(inside);
+        contentView = type == BLANK_TYPE ? new View(0, 0, width, height)
+                                         : new View(1, TITLE_HEIGHT + 1, width - 2, height - TITLE_HEIGHT - 2);
         contentView.setHorizResizeInstruction(WIDTH_CAN_CHANGE);
         contentView.setVertResizeInstruction(HEIGHT_CAN_CHANGE);
         super.addSubview(contentView);
-    }
-
-    private Rect contentRect(int width, int height) {
-        if (type == BLANK_TYPE) {
-            return new Rect(0, 0, width, height);
-        }
-        return new Rect(1, TITLE_HEIGHT + 1, width - 2, height - TITLE_HEIGHT - 2);
-    }
-
-    public int type() {
-        return type;
-    }
-
-    /** The view that holds what is added to the window. */
-    public View contentView() {
-        return contentView;
-    }
-
-    public Size contentSize() {
-        return new Size(contentView.width(), contentView.height());
     }
 
     /** Adds to the content view. */
@@ -94,11 +66,6 @@ public class InternalWindow extends View implements Window {
         } else {
             super.removeSubview(view);
         }
-    }
-
-    public Size windowSizeForContentSize(int width, int height) {
-        Rect inside = contentRect(100, 100);
-        return new Size(width + 100 - inside.width, height + 100 - inside.height);
     }
 
     public void setTitle(String title) {
@@ -128,28 +95,10 @@ public class InternalWindow extends View implements Window {
         return resizable;
     }
 
-    public void setLayer(int layer) {
-        this.layer = layer;
-        if (visible && superview instanceof RootView) {
-            ((RootView) superview).raiseWindow(this);
-        }
-    }
-
-    public int layer() {
-        return layer;
-    }
-
-    /** Where the window shows: set here, else the application's main RootView. */
-    public void setRootView(RootView rootView) {
-        root = rootView;
-    }
-
+    /** Where the window shows: the application's main RootView. */
     public RootView rootView() {
         if (superview instanceof RootView) {
             return (RootView) superview;
-        }
-        if (root != null) {
-            return root;
         }
         Application app = Application.application();
         RootView main = app != null ? app.mainRootView() : null;
@@ -164,7 +113,7 @@ public class InternalWindow extends View implements Window {
         return visible;
     }
 
-    /** Shows the window above the others of its layer (or brings it to the front if shown). */
+    /** Shows the window above the others (or brings it to the front if shown). */
     public void show() {
         if (visible) {
             moveToFront();
@@ -236,6 +185,7 @@ public class InternalWindow extends View implements Window {
             notifyAll();
         }
         if (rootView != null) {
+            rootView.popModal(this);
             rootView.removeSubview(this);
             if (rootView.mainWindow() == this) {
                 rootView.setMainWindow(rootView.frontWindow());
@@ -263,11 +213,11 @@ public class InternalWindow extends View implements Window {
         }
     }
 
-    /** Centres the window in its RootView. */
+    /** Centres the window in its RootView (keeping the title bar inside it). */
     public void center() {
         RootView rootView = rootView();
         if (rootView != null) {
-            moveTo((rootView.width() - width()) / 2, (rootView.height() - height()) / 2);
+            moveTo(Math.max(0, (rootView.width() - width()) / 2), Math.max(0, (rootView.height() - height()) / 2));
         }
     }
 
@@ -289,10 +239,6 @@ public class InternalWindow extends View implements Window {
         if (owner != null) {
             owner.windowDidResignMain(this);
         }
-    }
-
-    public boolean isMain() {
-        return main;
     }
 
     public void sizeTo(int width, int height) {

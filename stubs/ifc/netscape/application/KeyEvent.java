@@ -17,8 +17,8 @@ public class KeyEvent {
 
     public static final int HOME = 1000, END = 1001, PGUP = 1002, PGDN = 1003;
     public static final int UP = 1004, DOWN = 1005, LEFT = 1006, RIGHT = 1007;
-    public static final int F1 = 1008, F12 = 1019;
-    public static final int BACKSPACE = 8, TAB = 9, RETURN = 10, ESCAPE = 27, DELETE = 127;
+    public static final int F1 = 1008;
+    public static final int BACKSPACE = 8, TAB = 9, DELETE = 127;
 
     public long timeStamp;
     public int key;
@@ -38,14 +38,6 @@ public class KeyEvent {
 
     public boolean isControlKeyDown() {
         return (modifiers & CTRL_MASK) != 0;
-    }
-
-    public boolean isMetaKeyDown() {
-        return (modifiers & META_MASK) != 0;
-    }
-
-    public boolean isAltKeyDown() {
-        return (modifiers & ALT_MASK) != 0;
     }
 
     public boolean isPrintableKey() {
@@ -70,50 +62,6 @@ public class KeyEvent {
 
     public boolean isBackTabKey() {
         return key == TAB && isShiftKeyDown();
-    }
-
-    public boolean isEscapeKey() {
-        return key == ESCAPE;
-    }
-
-    public boolean isArrowKey() {
-        return key >= UP && key <= RIGHT;
-    }
-
-    public boolean isUpArrowKey() {
-        return key == UP;
-    }
-
-    public boolean isDownArrowKey() {
-        return key == DOWN;
-    }
-
-    public boolean isLeftArrowKey() {
-        return key == LEFT;
-    }
-
-    public boolean isRightArrowKey() {
-        return key == RIGHT;
-    }
-
-    public boolean isHomeKey() {
-        return key == HOME;
-    }
-
-    public boolean isEndKey() {
-        return key == END;
-    }
-
-    public boolean isPageUpKey() {
-        return key == PGUP;
-    }
-
-    public boolean isPageDownKey() {
-        return key == PGDN;
-    }
-
-    public boolean isFunctionKey() {
-        return key >= F1 && key <= F12;
     }
 
     public String toString() {

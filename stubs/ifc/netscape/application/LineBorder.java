@@ -14,10 +14,6 @@ public class LineBorder extends Border {
         this.color = color != null ? color : Color.black;
     }
 
-    public static LineBorder blackLine() {
-        return new LineBorder(Color.black);
-    }
-
     public Color color() {
         return color;
     }

@@ -116,13 +116,8 @@ public class ListView extends View implements Target
         setDirty(true);
     }
 
-    public boolean isTransparent()
-    {
-        return false;
-    }
-
     /** Height of every row: the tallest item's. */
-    public int rowHeight()
+    int rowHeight()
     {
         if (rowHeight == 0) {
             rowHeight = new FontMetrics(Font.fontNamed("Helvetica", 0, 12)).height() + 2;
@@ -184,7 +179,7 @@ public class ListView extends View implements Target
     }
 
     /** Sends the selected item's command, or the list's, with the list as data. */
-    public void sendCommand()
+    private void sendCommand()
     {
         ListItem item = selectedItem();
         String cmd = (item != null && item.command() != null) ? item.command() : command;
@@ -192,7 +187,7 @@ public class ListView extends View implements Target
             target.performCommand(cmd, this);
     }
 
-    public void sendDoubleCommand()
+    private void sendDoubleCommand()
     {
         if (target != null)
             target.performCommand(doubleCommand, this);

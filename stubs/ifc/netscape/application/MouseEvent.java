@@ -43,21 +43,6 @@ public class MouseEvent {
         return (modifiers & KeyEvent.CTRL_MASK) != 0;
     }
 
-    public boolean isMetaKeyDown() {
-        return (modifiers & KeyEvent.META_MASK) != 0;
-    }
-
-    public boolean isAltKeyDown() {
-        return (modifiers & KeyEvent.ALT_MASK) != 0;
-    }
-
-    /** A copy moved to other coordinates. */
-    MouseEvent movedTo(int newX, int newY) {
-        MouseEvent e = new MouseEvent(timeStamp, type, newX, newY, modifiers);
-        e.clickCount = clickCount;
-        return e;
-    }
-
     public String toString() {
         return "MouseEvent(" + type + ", " + x + ", " + y + ")";
     }

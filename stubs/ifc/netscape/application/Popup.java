@@ -14,7 +14,6 @@ public class Popup extends View implements Target
 {
     private ListView list;
     private Target target;
-    private String command;
     private RootView openRoot;
     private int openOriginX;
     private int openOriginY;
@@ -60,11 +59,6 @@ public class Popup extends View implements Target
     public void setTarget(Target target)
     {
         this.target = target;
-    }
-
-    public void setCommand(String command)
-    {
-        this.command = command;
     }
 
     /** Popups are targets so they can be wired to other controls; they take no commands. */
@@ -139,9 +133,8 @@ public class Popup extends View implements Target
         list.selectItemAt(index);
         setDirty(true);
         ListItem item = list.selectedItem();
-        String cmd = item.command() != null ? item.command() : command;
         if (target != null)
-            target.performCommand(cmd, this);
+            target.performCommand(item.command(), this);
     }
 
     /** Row of the open list under the mouse, or -1. */

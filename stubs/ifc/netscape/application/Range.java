@@ -24,10 +24,6 @@ public class Range {
         return first <= last ? new Range(first, last - first) : new Range(last, first - last);
     }
 
-    public int lastIndex() {
-        return index + length - 1;
-    }
-
     public boolean equals(Object other) {
         return other instanceof Range && ((Range) other).index == index && ((Range) other).length == length;
     }

@@ -18,7 +18,7 @@ import java.awt.image.BufferedImage;
 
 /**
  * The top view of an ExternalWindow, drawn on an AWT canvas. It holds
- * the internal windows (above its other subviews, by layer), a back
+ * the internal windows (above its other subviews), a back
  * buffer every paint goes through, the focused view that gets the keys,
  * and it turns AWT mouse and key events into IFC ones for the deepest
  * view under the mouse: the view whose mouseDown returns true gets the
@@ -29,7 +29,10 @@ import java.awt.image.BufferedImage;
 public class RootView extends View {
 
     /** One paint at a time, whichever thread asks. */
-    static final Object drawLock = new Object();
+    private static final Object drawLock = new Object();
+
+    /** Set while the event thread waits for drawLock: other threads let it go first. */
+    private static volatile boolean eventThreadWaiting;
 
     /** The last RootView made for a window; InternalWindows show there if the application names none. */
     static RootView lastRoot;
@@ -39,7 +42,6 @@ public class RootView extends View {
     ExternalWindow externalWindow;
     AWTView canvas;
     private BufferedImage buffer;
-    private Color color = Color.lightGray;
 
     private View focusedView;
     private View mouseView;
@@ -53,27 +55,10 @@ public class RootView extends View {
     private Rect dirtyRect;
     private boolean paintPosted;
 
-    public RootView() {
-        super();
-        canvas = new AWTView();
-    }
-
     RootView(ExternalWindow window) {
-        this();
+        canvas = new AWTView();
         externalWindow = window;
         lastRoot = this;
-    }
-
-    public ExternalWindow externalWindow() {
-        return externalWindow;
-    }
-
-    public void setColor(Color color) {
-        this.color = color;
-    }
-
-    public Color color() {
-        return color;
     }
 
     public RootView rootView() {
@@ -89,27 +74,37 @@ public class RootView extends View {
     }
 
     public void drawView(Graphics g) {
-        g.setColor(color);
+        g.setColor(Color.lightGray);
         g.fillRect(g.clipRect());
     }
 
-    /** Plain views go below the windows; windows go above those of their layer and below. */
+    /** Windows first, topmost first, even where they hang out of the root; then the other views. */
+    public View viewForMouse(int x, int y) {
+        Object[] views = subviews.elementArray();
+        for (int i = views.length - 1; i >= 0 && views[i] instanceof InternalWindow; i--) {
+            View v = (View) views[i];
+            View hit = v.viewForMouse(x - v.bounds.x, y - v.bounds.y);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return super.viewForMouse(x, y);
+    }
+
+    /** Plain views go below the windows, windows on top. */
     int indexForNewSubview(View view) {
+        if (view instanceof InternalWindow) {
+            return subviews.size();
+        }
         Object[] views = subviews.elementArray();
         int i = 0;
         while (i < views.length && !(views[i] instanceof InternalWindow)) {
             i++;
         }
-        if (view instanceof InternalWindow) {
-            int layer = ((InternalWindow) view).layer();
-            while (i < views.length && ((InternalWindow) views[i]).layer() <= layer) {
-                i++;
-            }
-        }
         return i;
     }
 
-    /** Puts a shown window above the others of its layer. */
+    /** Puts a shown window above the others. */
     void raiseWindow(InternalWindow window) {
         if (subviews.indexOf(window) < 0) {
             return;
@@ -151,10 +146,10 @@ public class RootView extends View {
         modalWindows.removeElement(window);
     }
 
-    /** True if a click may reach the view: no modal window, or the view is in it or a window above it. */
+    /** True if a click may reach the view: no modal window shown, or the view is in it or a window above it. */
     boolean modalAllows(View view) {
         InternalWindow modal = (InternalWindow) modalWindows.lastElement();
-        if (modal == null || view == null) {
+        if (modal == null || view == null || modal.superview != this) {
             return true;
         }
         InternalWindow window = view.window();
@@ -294,7 +289,22 @@ public class RootView extends View {
         if (rect == null || !canvas.isDisplayable()) {
             return;
         }
+        boolean eventThread = EventQueue.isDispatchThread();
+        if (eventThread) {
+            eventThreadWaiting = true;
+        } else {
+            for (int i = 0; eventThreadWaiting && i < 100; i++) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
         synchronized (drawLock) {
+            if (eventThread) {
+                eventThreadWaiting = false;
+            }
             Rect area = rect.intersectionRect(localBounds());
             if (area.isEmpty()) {
                 return;
@@ -388,9 +398,7 @@ public class RootView extends View {
 
     void awtMousePressed(java.awt.event.MouseEvent e) {
         canvas.requestFocus();
-        if (mouseView != null) {
-            return;
-        }
+        mouseView = null;
         View view = viewForMouse(e.getX(), e.getY());
         if (view == null) {
             return;
@@ -401,7 +409,7 @@ public class RootView extends View {
         }
         InternalWindow window = view.window();
         if (window != null) {
-            if (frontWindowOfLayer(window) != window) {
+            if (frontWindow() != window) {
                 window.moveToFront();
             }
             setMainWindow(window);
@@ -411,16 +419,6 @@ public class RootView extends View {
         if (!taken && mouseView == view) {
             mouseView = null;
         }
-    }
-
-    private InternalWindow frontWindowOfLayer(InternalWindow window) {
-        Object[] views = subviews.elementArray();
-        for (int i = views.length - 1; i >= 0; i--) {
-            if (views[i] instanceof InternalWindow && ((InternalWindow) views[i]).layer() == window.layer()) {
-                return (InternalWindow) views[i];
-            }
-        }
-        return null;
     }
 
     void awtMouseDragged(java.awt.event.MouseEvent e) {

@@ -48,24 +48,11 @@ public class ScrollGroup extends View
         layoutParts();
     }
 
-    public View contentView()
-    {
-        return scrollView.contentView();
-    }
-
     public void setHasVertScrollBar(boolean flag)
     {
         hasVert = flag;
         if (flag && vertDisplay == NEVER_DISPLAY)
             vertDisplay = ALWAYS_DISPLAY;
-        layoutParts();
-    }
-
-    public void setHasHorizScrollBar(boolean flag)
-    {
-        hasHoriz = flag;
-        if (flag && horizDisplay == NEVER_DISPLAY)
-            horizDisplay = ALWAYS_DISPLAY;
         layoutParts();
     }
 
@@ -88,21 +75,11 @@ public class ScrollGroup extends View
         scrollView.setBackgroundColor(color);
     }
 
-    public Color backgroundColor()
-    {
-        return scrollView.backgroundColor();
-    }
-
     public void setBorder(Border border)
     {
         this.border = border;
         layoutParts();
         setDirty(true);
-    }
-
-    public Border border()
-    {
-        return border;
     }
 
     /** A plain scroll bar; horizontal or vertical. */

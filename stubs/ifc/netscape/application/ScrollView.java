@@ -23,12 +23,14 @@ public class ScrollView extends View
         super(x, y, width, height);
     }
 
+    /** Shows view, its origin at the top-left corner. */
     public void setContentView(View view)
     {
         if (contentView != null && contentView.superview() == this)
             contentView.removeFromSuperview();
         contentView = view;
         if (view != null) {
+            view.moveTo(0, 0);
             addSubview(view);
             if (view instanceof TextView)
                 ((TextView) view).fitHeight();

@@ -47,19 +47,9 @@ public class TextField extends View implements Target
     private boolean tracking;
     private Timer blinkTimer;
 
-    public TextField()
-    {
-        this(0, 0, 0, 0);
-    }
-
     public TextField(int x, int y, int width, int height)
     {
         super(x, y, width, height);
-    }
-
-    public TextField(Rect rect)
-    {
-        this(rect.x, rect.y, rect.width, rect.height);
     }
 
     /** A label: not editable or selectable, no border, transparent, sized to fit. */
@@ -101,7 +91,7 @@ public class TextField extends View implements Target
     }
 
     /** Selects all of the text. */
-    public void selectText()
+    void selectText()
     {
         anchor = 0;
         caret = text.length();
@@ -127,20 +117,10 @@ public class TextField extends View implements Target
         setDirty(true);
     }
 
-    public Color textColor()
-    {
-        return textColor;
-    }
-
     public void setBackgroundColor(Color color)
     {
         backgroundColor = color;
         setDirty(true);
-    }
-
-    public Color backgroundColor()
-    {
-        return backgroundColor;
     }
 
     public void setTransparent(boolean flag)
@@ -160,11 +140,6 @@ public class TextField extends View implements Target
         setDirty(true);
     }
 
-    public Border border()
-    {
-        return border;
-    }
-
     public void setEditable(boolean flag)
     {
         editable = flag;
@@ -175,11 +150,6 @@ public class TextField extends View implements Target
         else if (focused)
             startBlinking();
         setDirty(true);
-    }
-
-    public boolean isEditable()
-    {
-        return editable;
     }
 
     public void setJustification(int justification)
@@ -255,8 +225,6 @@ public class TextField extends View implements Target
 
     public void startFocus()
     {
-        if (focused)
-            return;
         focused = true;
         takeFocus();
         if (editable)
@@ -335,7 +303,7 @@ public class TextField extends View implements Target
     }
 
     /** Sends the command to the target with this field as the data. */
-    public void sendCommand()
+    private void sendCommand()
     {
         if (target != null)
             target.performCommand(command, this);
@@ -583,24 +551,22 @@ public class TextField extends View implements Target
         int y = in.y + 2;
         g.setColor(textColor);
         int start = 0;
-        while (start <= shown.length()) {
+        while (true) {
             int end = TextView.lineEnd(fm, shown, start, room);
             String line = shown.substring(start, end);
-            int lineEnd = end;
-            String trimmed = line;
-            while (trimmed.endsWith(" ") || trimmed.endsWith("\n"))
-                trimmed = trimmed.substring(0, trimmed.length() - 1);
-            int lw = fm.stringWidth(trimmed);
+            while (line.endsWith(" ") || line.endsWith("\n"))
+                line = line.substring(0, line.length() - 1);
+            int lw = fm.stringWidth(line);
             int x = in.x + 2;
             if (justification == 1)
                 x = in.x + (in.width - lw) / 2;
             else if (justification == 2)
                 x = in.x + in.width - 2 - lw;
-            g.drawString(trimmed, x, y + fm.ascent());
+            g.drawString(line, x, y + fm.ascent());
             y += fm.height();
-            if (lineEnd >= shown.length())
+            if (end >= shown.length())
                 break;
-            start = lineEnd;
+            start = end;
         }
     }
 

@@ -28,8 +28,6 @@ public class TextView extends View implements Target, Externalizable
 
     static final String BLINK = "TextView.blink";
     static final String PARAGRAPH_FORMAT_KEY = "ParagraphFormatKey";
-    static final String FONT_KEY = "FontKey";
-    static final String TEXT_COLOR_KEY = "TextColorKey";
 
     private String text = "";
     private Font font;
@@ -38,7 +36,6 @@ public class TextView extends View implements Target, Externalizable
     private Color caretColor = Color.black;
     private boolean transparent;
     private boolean editable = true;
-    private boolean selectable = true;
     private TextParagraphFormat format = new TextParagraphFormat();
     private TextViewOwner owner;
     private TextFilter filter;
@@ -113,16 +110,6 @@ public class TextView extends View implements Target, Externalizable
         setDirty(true);
     }
 
-    public boolean isEditable()
-    {
-        return editable;
-    }
-
-    public void setSelectable(boolean flag)
-    {
-        selectable = flag;
-    }
-
     public void setFont(Font font)
     {
         this.font = font;
@@ -143,20 +130,10 @@ public class TextView extends View implements Target, Externalizable
         setDirty(true);
     }
 
-    public Color textColor()
-    {
-        return textColor;
-    }
-
     public void setBackgroundColor(Color color)
     {
         backgroundColor = color;
         setDirty(true);
-    }
-
-    public Color backgroundColor()
-    {
-        return backgroundColor;
     }
 
     public void setCaretColor(Color color)
@@ -181,23 +158,16 @@ public class TextView extends View implements Target, Externalizable
         this.owner = owner;
     }
 
-    public TextViewOwner owner()
-    {
-        return owner;
-    }
-
     public void setFilter(TextFilter filter)
     {
         this.filter = filter;
     }
 
-    /** A new table holding a copy of the paragraph format, the font and the text colour. */
+    /** A new table holding a copy of the paragraph format under "ParagraphFormatKey". */
     public Hashtable defaultAttributes()
     {
         Hashtable attributes = new Hashtable();
         attributes.put(PARAGRAPH_FORMAT_KEY, format.clone());
-        attributes.put(FONT_KEY, font());
-        attributes.put(TEXT_COLOR_KEY, textColor);
         return attributes;
     }
 
@@ -207,10 +177,6 @@ public class TextView extends View implements Target, Externalizable
             format = (TextParagraphFormat) ((TextParagraphFormat) value).clone();
             reformat();
             setDirty(true);
-        } else if (FONT_KEY.equals(key) && value instanceof Font) {
-            setFont((Font) value);
-        } else if (TEXT_COLOR_KEY.equals(key) && value instanceof Color) {
-            setTextColor((Color) value);
         }
     }
 
@@ -226,12 +192,7 @@ public class TextView extends View implements Target, Externalizable
         setDirty(true);
     }
 
-    public Range selectedRange()
-    {
-        return new Range(Math.min(anchor, caret), Math.abs(caret - anchor));
-    }
-
-    public boolean hasSelection()
+    private boolean hasSelection()
     {
         return anchor != caret;
     }
@@ -261,7 +222,7 @@ public class TextView extends View implements Target, Externalizable
         return rects;
     }
 
-    /** Width the text, with all lines, wants, and its height. */
+    /** The current width, and the height of all the lines. */
     public Size minSize()
     {
         ensureLayout();
@@ -270,7 +231,7 @@ public class TextView extends View implements Target, Externalizable
 
     public int cursorForPoint(int x, int y)
     {
-        return (editable || selectable) ? 2 : 0;
+        return 2;
     }
 
     public void didSizeBy(int dw, int dh)
@@ -456,14 +417,13 @@ public class TextView extends View implements Target, Externalizable
 
     public void startFocus()
     {
-        if (focused)
-            return;
+        boolean began = !focused;
         focused = true;
         takeFocus();
         if (editable)
             startBlinking();
         setDirty(true);
-        if (owner != null && editable)
+        if (began && owner != null && editable)
             owner.textEditingDidBegin(this);
     }
 
@@ -643,8 +603,6 @@ public class TextView extends View implements Target, Externalizable
 
     public boolean mouseDown(MouseEvent event)
     {
-        if (!editable && !selectable)
-            return false;
         takeFocus();
         int index = indexForPoint(event.x, event.y);
         if (event.clickCount() == 2) {
@@ -753,7 +711,6 @@ public class TextView extends View implements Target, Externalizable
         out.writeInt(format.rightMargin);
         out.writeInt(format.leftIndent);
         out.writeBoolean(editable);
-        out.writeBoolean(selectable);
         out.writeBoolean(transparent);
         out.writeInt(bounds.x);
         out.writeInt(bounds.y);
@@ -775,7 +732,6 @@ public class TextView extends View implements Target, Externalizable
         format.rightMargin = in.readInt();
         format.leftIndent = in.readInt();
         editable = in.readBoolean();
-        selectable = in.readBoolean();
         transparent = in.readBoolean();
         int x = in.readInt();
         int y = in.readInt();

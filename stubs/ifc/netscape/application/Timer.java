@@ -5,12 +5,14 @@
  */
 package netscape.application;
 
+import java.awt.EventQueue;
+
 /**
- * Sends its command to its target every delay milliseconds, on the
- * application's event loop (through Application.performCommandLater).
- * A tick is not posted while the previous one is still waiting.
+ * Sends its command to its target every delay milliseconds, on the event
+ * loop (the AWT event thread). A tick is not posted while the previous one
+ * is still waiting.
  */
-public class Timer implements Target
+public class Timer implements Runnable
 {
     private static java.util.Timer clock;
 
@@ -18,7 +20,6 @@ public class Timer implements Target
     private String command;
     private int delay;
     private int initialDelay;
-    private boolean repeats = true;
     private java.util.TimerTask task;
     private boolean pending;
 
@@ -35,16 +36,6 @@ public class Timer implements Target
         initialDelay = delay;
     }
 
-    public void setRepeats(boolean flag)
-    {
-        repeats = flag;
-    }
-
-    public synchronized boolean isRunning()
-    {
-        return task != null;
-    }
-
     public synchronized void start()
     {
         if (task != null)
@@ -59,10 +50,7 @@ public class Timer implements Target
             }
         };
         pending = false;
-        if (repeats)
-            clock.schedule(task, Math.max(1, initialDelay), Math.max(1, delay));
-        else
-            clock.schedule(task, Math.max(1, initialDelay));
+        clock.schedule(task, Math.max(1, initialDelay), Math.max(1, delay));
     }
 
     public synchronized void stop()
@@ -72,31 +60,22 @@ public class Timer implements Target
         task = null;
     }
 
-    private void tick()
+    private synchronized void tick()
     {
-        Application app = Application.application();
-        synchronized (this) {
-            if (task == null || pending)
-                return;
-            pending = true;
-            if (!repeats)
-                task = null;
-        }
-        if (app != null)
-            app.performCommandLater(this, command, null);
-        else
-            performCommand(command, null);
+        if (task == null || pending)
+            return;
+        pending = true;
+        EventQueue.invokeLater(this);
     }
 
-    /** Runs on the event loop: passes the tick on to the target. */
-    public void performCommand(String cmd, Object data)
+    /** On the event thread: passes the tick on to the target unless stopped meanwhile. */
+    public void run()
     {
         synchronized (this) {
             pending = false;
-            if (task == null && repeats)
+            if (task == null)
                 return;
         }
-        if (target != null)
-            target.performCommand(command, this);
+        target.performCommand(command, this);
     }
 }

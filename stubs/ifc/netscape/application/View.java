@@ -34,11 +34,7 @@ public class View {
 
     /* cursors: the numbers of java.awt.Cursor */
     public static final int ARROW_CURSOR = 0;
-    public static final int CROSSHAIR_CURSOR = 1;
-    public static final int TEXT_CURSOR = 2;
     public static final int WAIT_CURSOR = 3;
-    public static final int HAND_CURSOR = 12;
-    public static final int MOVE_CURSOR = 13;
 
     public Rect bounds;
     View superview;
@@ -47,7 +43,6 @@ public class View {
     private int horizResizeInstruction = RIGHT_MARGIN_CAN_CHANGE;
     private int vertResizeInstruction = BOTTOM_MARGIN_CAN_CHANGE;
     private boolean dirty;
-    private boolean buffered;
     private Size minSize;
 
     public View() {
@@ -73,8 +68,15 @@ public class View {
         return subviews;
     }
 
+    /** Adds the view on top of the other subviews (a subview already here moves to the top). */
     public void addSubview(View view) {
         if (view == null || view == this) {
+            return;
+        }
+        if (view.superview == this) {
+            subviews.removeElement(view);
+            subviews.insertElementAt(view, indexForNewSubview(view));
+            view.setDirty(true);
             return;
         }
         if (view.superview != null) {
@@ -164,22 +166,9 @@ public class View {
         return top instanceof RootView ? (RootView) top : null;
     }
 
-    public boolean isInViewHierarchy() {
-        return shownRoot() != null;
-    }
-
     /** The internal window holding this view, or null. */
     public InternalWindow window() {
         return superview != null ? superview.window() : null;
-    }
-
-    public boolean descendsFrom(View other) {
-        for (View v = this; v != null; v = v.superview) {
-            if (v == other) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /* -------------------------------------------------------- geometry */
@@ -228,7 +217,10 @@ public class View {
         setBounds(rect.x, rect.y, rect.width, rect.height);
     }
 
-    /** Moves and sizes the view, then calls didMoveBy and didSizeBy for what changed. */
+    /**
+     * Moves and sizes the view, then calls didMoveBy and didSizeBy for
+     * what changed, and tells the superview (subviewDidMove, subviewDidResize).
+     */
     public void setBounds(int x, int y, int width, int height) {
         int dx = x - bounds.x, dy = y - bounds.y;
         int dw = width - bounds.width, dh = height - bounds.height;
@@ -261,17 +253,17 @@ public class View {
     public void didMoveBy(int dx, int dy) {
     }
 
+    /** Lays out the subviews after a change of size. */
+    public void didSizeBy(int dw, int dh) {
+        layoutView(dw, dh);
+    }
+
     /** Called after a subview changed size. */
     public void subviewDidResize(View subview) {
     }
 
     /** Called after a subview moved. */
     public void subviewDidMove(View subview) {
-    }
-
-    /** Lays out the subviews after a change of size. */
-    public void didSizeBy(int dw, int dh) {
-        layoutView(dw, dh);
     }
 
     /** Runs the layout manager, or else the resize instructions of each subview. */
@@ -459,13 +451,8 @@ public class View {
         return true;
     }
 
-    /** Every paint is buffered by the RootView; the flag is only kept. */
+    /** Every paint is buffered by the RootView anyway. */
     public void setBuffered(boolean flag) {
-        buffered = flag;
-    }
-
-    public boolean isBuffered() {
-        return buffered;
     }
 
     /* ---------------------------------------------------------- events */
@@ -504,11 +491,6 @@ public class View {
     }
 
     public void mouseExited(MouseEvent event) {
-    }
-
-    /** Every view gets mouseEntered, mouseMoved and mouseExited. */
-    public boolean wantsMouseTrackingEvents() {
-        return true;
     }
 
     /** The cursor (a java.awt.Cursor number) over the point. */

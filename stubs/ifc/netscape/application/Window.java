@@ -24,12 +24,4 @@ public interface Window extends Target {
     public void setOwner(WindowOwner owner);
 
     public WindowOwner owner();
-
-    public void setResizable(boolean flag);
-
-    public void center();
-
-    public void sizeTo(int width, int height);
-
-    public Size windowSizeForContentSize(int width, int height);
 }

@@ -9,7 +9,7 @@ package netscape.util;
  * the storage is a synchronized java.util.Hashtable. A null key finds
  * nothing and putting a null value removes the key.
  */
-public class Hashtable implements Cloneable {
+public class Hashtable {
 
     java.util.Hashtable table = new java.util.Hashtable();
 
@@ -18,14 +18,6 @@ public class Hashtable implements Cloneable {
 
     public int size() {
         return table.size();
-    }
-
-    public int count() {
-        return table.size();
-    }
-
-    public boolean isEmpty() {
-        return table.isEmpty();
     }
 
     public Object get(Object key) {
@@ -47,18 +39,8 @@ public class Hashtable implements Cloneable {
         return key == null ? null : table.remove(key);
     }
 
-    public void clear() {
-        table.clear();
-    }
-
     public Enumeration keys() {
-        return enumerate(keysVector());
-    }
-
-    public Enumeration elements() {
-        Vector values = new Vector();
-        values.items.addAll(table.values());
-        return enumerate(values);
+        return keysVector().elements();
     }
 
     /** The keys, in a new Vector. */
@@ -68,21 +50,6 @@ public class Hashtable implements Cloneable {
             keys.items.addAll(table.keySet());
         }
         return keys;
-    }
-
-    private static Enumeration enumerate(Vector vector) {
-        return vector.elements();
-    }
-
-    /** Returns a shallow copy. */
-    public Object clone() {
-        try {
-            Hashtable copy = (Hashtable) super.clone();
-            copy.table = (java.util.Hashtable) table.clone();
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            throw new InternalError(e.toString());
-        }
     }
 
     public String toString() {

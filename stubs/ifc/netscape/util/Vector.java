@@ -16,10 +16,6 @@ public class Vector implements Cloneable {
         items = new java.util.Vector();
     }
 
-    public Vector(int initialCapacity) {
-        items = new java.util.Vector(initialCapacity);
-    }
-
     public int size() {
         return items.size();
     }

@@ -66,6 +66,21 @@ public class DirectoryHandler implements PluginHandler
         return null;
     }
 
+    /**
+     * Makes a group of those members (for tests, and members met outside the
+     * program); returns its id.
+     */
+    public synchronized int addGroup(String name, int[] memberIDs)
+    {
+        Group group = new Group();
+        group.id = nextGroupID++;
+        group.name = name;
+        for (int i = 0; i < memberIDs.length; i++)
+            group.members.addElement(new Integer(memberIDs[i]));
+        groups.addElement(group);
+        return group.id;
+    }
+
     /** The folder the invitation e-mails are written to. */
     public File outbox()
     {

@@ -68,7 +68,8 @@ public class Sessions implements Runnable, BoardListener
     {
         try
         {
-            listener.close();
+            if (listener != null)
+                listener.close();
         }
         catch (IOException e)
         {

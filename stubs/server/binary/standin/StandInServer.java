@@ -68,6 +68,8 @@ public class StandInServer
     public Updates updates;
     /** the ads of /servlet/AdServlet */
     public AdServlet ads;
+    /** the session server on TCP 4097, which pushes the board's changes */
+    public Sessions sessions;
 
     private ThreadGroup threads;
     private ExecutorService webThreads;
@@ -125,8 +127,13 @@ public class StandInServer
         updates = new Updates(new File(folder, "updates"), serverKeys.getPrivate(), "127.0.0.1:" + web.getAddress().getPort());
         web.createContext(Updates.PATH, updates);
         // the PluginHandlers, one line each
+        pluginHandlers.addElement(new BoardHandler(this));
+        pluginHandlers.addElement(new DirectoryHandler(this));
 
         web.createContext("/servlet/AdServlet", ads = new AdServlet());
+        sessions = new Sessions(this);
+        sessions.start();
+        BoardHandler.of(this).addListener(sessions);
         web.start();
     }
 
@@ -137,6 +144,8 @@ public class StandInServer
     {
         if (auth != null)
             auth.stop();
+        if (sessions != null)
+            sessions.stop();
         if (web != null)
             web.stop(0);
         if (webThreads != null)

@@ -306,20 +306,18 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 			}
 		} else if (messageID == -33){ //bulletin deleted
 			Bulletin currentBulletin;
-			if(bulletinBeingEdited != null){
-				if(!(bulletinBeingEdited.getTrackID() == b.getTrackID())){
+			if(bulletinBeingEdited == null || !(bulletinBeingEdited.getTrackID() == b.getTrackID())){
+				ModalDialog md = null;
 					if(editorVector.size() >0){
 						for(int i=0;i<editorVector.size();i++){
 							BulletinEditor editor = (BulletinEditor)editorVector.elementAt(i);
 							AsynchronouslySavable savable = editor.getBulletin();
 							if(b.getTrackID() == savable.getTrackID()){
 								editor.disableButtons();
+								if(md == null) md = new ModalDialog("PeoplePost","This bulletin has been deleted by the owner.",1);
 							}
 						}
 					}
-
-					ModalDialog md = new ModalDialog("PeoplePost","This bulletin has been deleted by the owner.",1);
-				}
 			}
 
 			if(b.getTrackID() > 0){

@@ -72,6 +72,7 @@ class Dialog0BtnScreen extends ContainerView implements Runnable {
             {
                 while (true)
                 {
+                    Thread.sleep( 3 );  // a frame about every 0.1 s, not a spin that starves the other threads of the AWT lock
                     if ( loop++ > 30 )
                     {
                         loop = 0;

@@ -82,6 +82,8 @@ class FreeSpaceDialog extends UIDialog implements FSIReceiver,Target {
 	theFreeSpaceBar = new FreeSpaceBar(50, 115, 300, 40);
 	
 
+	//Fire up a dialog while waiting for the information (before asking: the answer may come at once)
+	RetrievingDialog = new ModalDialog("PeoplePost","Retrieving information . . .  one moment please.",0);
                 // *** get directory size
                 Member requestedMember = new Member();
 		GroupDirectory theGD = new GroupDirectory();
@@ -114,9 +116,6 @@ class FreeSpaceDialog extends UIDialog implements FSIReceiver,Target {
 	theBackground.addSubview(theBackground3);
 	theBackground.addSubview(theFreeSpaceBar);
 	theBackground.addSubview(okButton);
-
-	//Fire up a dialog while waiting for the information
-	RetrievingDialog = new ModalDialog("PeoplePost","Retrieving information . . .  one moment please.",0);
 
     }
 

@@ -146,7 +146,7 @@ class NewMemberDialog extends UIDialog implements FSIReceiver, Target
                 member.setID( memberID );
                 save( member );
             } else if ( fields[USERNAME].stringValue().trim().length() == 0 ) {
-                new ModalDialog( "New Member", "Please enter a Username.", 1 );
+                new ModalDialog( "New Member Error", "Please enter a Username.", 1 );
             } else if ( fields[PASSWORD].stringValue().length() < 4 ) {
                 new ModalDialog( "Password Error", "Password must be at least 4 characters long.", 1 );
             } else {
@@ -158,7 +158,7 @@ class NewMemberDialog extends UIDialog implements FSIReceiver, Target
                     member.setID( clientLogon.getMemberID() );
                     save( member );
                 } else {
-                    new ModalDialog( "New Member", "Sorry, unable to register with the server.  (Error code = " + status + ")", 1 );
+                    new ModalDialog( "New Member Error", "Sorry, unable to register with the server.  (Error code = " + status + ")", 1 );
                     enableButtons( true );
                 }
             }
@@ -218,14 +218,14 @@ class NewMemberDialog extends UIDialog implements FSIReceiver, Target
             if ( signOnOwner != null ) {
                 signOnOwner.setFields( fields[USERNAME].stringValue(), fields[PASSWORD].stringValue() );
                 signOnOwner.enableButtons( true );
-                new ModalDialog( "New Member", "Welcome to PeoplePost!  You may now sign on.", 1 );
+                new ModalDialog( "PeoplePost", "Welcome to PeoplePost!  You may now sign on.", 1 );
             } else {
-                new ModalDialog( "Member Information", "Your member information has been changed.", 1 );
+                new ModalDialog( "PeoplePost", "Your member information has been changed.", 1 );
             }
         } else {
             if ( data instanceof BinLabException
                     && ( (BinLabException) data ).getStatus() == BinLabErrors.kDbReqAddMemNonUniqueUserName ) {
-                new ModalDialog( "New Member", "Sorry, that Username is already taken.  Please choose another one.", 1 );
+                new ModalDialog( "New Member Error", "Sorry, that Username is already taken.  Please choose another one.", 1 );
             } else {
                 new ModalDialog( "PeoplePost Error", "Sorry, we could not save your member information.", 1 );
             }

@@ -1,0 +1,187 @@
+package binary.familynet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import binary.OMPService.OMPMessages;
+import binary.OMPService.OMPService;
+import binary.message.Aggregate;
+import binary.message.Message;
+import binary.standin.PluginHandler;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+
+import netscape.application.InternalWindow;
+import netscape.application.Picture;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Picture shows (J27-J30) from the program's start against the stand-in:
+ * alice posts one and finishes one later, sees bob's, loaded from the
+ * server, then from the cache, and prints a picture of it.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PictureJobsTest extends BoardJobs
+{
+    private static final String SHOW = "Picture Show";
+    private static int pictureRequests = 0;
+    private static int bobsShow;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        signOnAlice();
+        // counts the picture requests the store answers
+        h.server.pluginHandlers.insertElementAt(new PluginHandler() {
+            public boolean handle(int member, Message m, OutputStream out)
+            {
+                if (OMPMessages.getInt(m, OMPService.ACTION, 0) == OMPService.GET_PICTURE)
+                    pictureRequests++;
+                return false;
+            }
+        }, 0);
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        h.stop();
+    }
+
+    /** drags a new show onto the board: the chooser opens at once; picks the picture */
+    private static void newShow(String picture) throws Exception
+    {
+        dragNew("picture", 60, 300);
+        choose(picture);
+        h.waitForWindow(SHOW);
+    }
+
+    /** the newest stored show that has its page */
+    private static Aggregate storedShow() throws Exception
+    {
+        final Aggregate[] show = new Aggregate[1];
+        FamilyNetHarness.waitFor("the show stored", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception
+            {
+                show[0] = stored(alice, Bulletin.PICTURE_TITLE);
+                return show[0] != null && OMPMessages.getIDs(show[0], OMPService.PAGES).size() > 0;
+            }
+        });
+        return show[0];
+    }
+
+    @Test
+    public void j27PictureShowWithAFrame() throws Exception
+    {
+        newShow("red.gif");
+        click(SHOW, "Add");
+        choose("a.jpg");
+        click(SHOW, "Ok");
+        InternalWindow post = h.waitForWindow("Post Picture Show");
+        h.click(FamilyNetHarness.button(post, "NextFrame"));
+        String frame = (String)((netscape.util.Vector)get(post, "FrameVector")).elementAt(((Integer)get(post, "currentFrame")).intValue());
+        click("Post Picture Show", "Post");
+        Aggregate show = storedShow();
+        assertEquals(frame, OMPMessages.getText(show, OMPService.MAGNET, null));
+        assertNotNull(OMPMessages.getBytes(show, OMPService.THUMB));
+        Aggregate item = storedItem(Bulletin.PICTURE_TITLE, MediaItem.IMAGE_MEDIA);
+        Aggregate second = OMPMessages.next(item, OMPService.PIC, OMPMessages.next(item, OMPService.PIC, null));
+        assertTrue(OMPMessages.getInt(second, OMPService.TRACKID, 0) > 0);
+        assertNotNull(stored(bob, Bulletin.PICTURE_TITLE));
+    }
+
+    @Test
+    public void j28FinishAShowLater() throws Exception
+    {
+        newShow("b.jpeg");
+        click(SHOW, "Finish");
+        h.waitForNoWindow(SHOW);
+        FamilyNetHarness.waitFor("the unfinished show", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception { return OMPMessages.getInt(storedShow(), OMPService.WIP, 0) == 1; }
+        });
+        Aggregate show = storedShow();
+        assertEquals("wip", OMPMessages.getText(show, OMPService.MAGNET, null));
+        assertTrue(OMPMessages.getIDs(show, OMPService.BLOCKED).contains(new Integer(bob)));
+        assertEquals(0, OMPMessages.getInt(stored(bob, Bulletin.PICTURE_TITLE), OMPService.WIP, 0));   // bob sees only the posted one
+    }
+
+    @Test
+    public void j29AnotherMembersShowFromTheServerThenTheCache() throws Exception
+    {
+        bobsShow = postAsBob(Bulletin.PICTURE_TITLE, 3);
+        reenter();
+        openShow();
+        assertEquals(2, pictureRequests);
+        int first = ((Picture)((AddPicBrowser)FamilyNetHarness.find(h.waitForWindow(SHOW), AddPicBrowser.class)).getUpdatedVector().elementAt(0)).getTrackID();
+        assertTrue(new File("services/cache", String.valueOf(first)).exists());
+        click(SHOW, "Ok");
+        h.waitForNoWindow(SHOW);
+        openShow();
+        assertEquals(2, pictureRequests);   // the cache answered
+    }
+
+    /** opens bob's show and waits until both its pictures have loaded */
+    private static void openShow() throws Exception
+    {
+        onUI(new Job() { public void run() throws Exception { browser().editBulletin(board().getBulletin(bobsShow)); } });
+        final AddPicBrowser pics = (AddPicBrowser)FamilyNetHarness.find(h.waitForWindow(SHOW), AddPicBrowser.class);
+        FamilyNetHarness.waitFor("the pictures", new FamilyNetHarness.Condition() {
+            public boolean holds()
+            {
+                netscape.util.Vector v = pics.getUpdatedVector();
+                return v.size() == 2 && v.elementAt(0) instanceof Picture && v.elementAt(1) instanceof Picture
+                    && ((Picture)v.elementAt(1)).getTrackID() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void j30PrintAPictureNoPrinterCancels() throws Exception
+    {
+        assertTrue("j29 leaves the show open", FamilyNetHarness.find(h.waitForWindow(SHOW), AddPicBrowser.class) != null);
+        h.chooseMenu("File", "Print");
+        // the AWT print job's dialog: with no printer, "no print service found"; its button cancels the job
+        final Dialog[] dialog = new Dialog[1];
+        FamilyNetHarness.waitFor("the print dialog", new FamilyNetHarness.Condition() {
+            public boolean holds()
+            {
+                Window[] all = Window.getWindows();
+                for (int i = 0; i < all.length; i++)
+                    if (all[i] instanceof Dialog && all[i].isVisible())
+                        dialog[0] = (Dialog)all[i];
+                return dialog[0] != null;
+            }
+        });
+        Vector buttons = new Vector();
+        buttons(dialog[0], buttons);
+        final AbstractButton cancel = (AbstractButton)buttons.lastElement();
+        java.awt.EventQueue.invokeLater(new Runnable() { public void run() { cancel.doClick(); } });
+        FamilyNetHarness.waitFor("the print dialog to go", new FamilyNetHarness.Condition() {
+            public boolean holds() { return !dialog[0].isVisible(); }
+        });
+        click(SHOW, "Ok");   // the program goes on
+        h.waitForNoWindow(SHOW);
+    }
+
+    private static void buttons(java.awt.Container c, Vector found)
+    {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            if (c.getComponent(i) instanceof AbstractButton)
+                found.addElement(c.getComponent(i));
+            else if (c.getComponent(i) instanceof java.awt.Container)
+                buttons((java.awt.Container)c.getComponent(i), found);
+        }
+    }
+}
