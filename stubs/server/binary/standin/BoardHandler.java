@@ -30,7 +30,8 @@ public class BoardHandler implements PluginHandler
     private Hashtable pages = new Hashtable();      // page id -> BoardPage
     private Hashtable pictures = new Hashtable();   // picture id -> BoardPart
     private Vector listeners = new Vector();
-    private int lastID = 100;
+    // ids no earlier run gave out: the programs' picture caches keep pictures by id
+    private int lastID = (int)(System.currentTimeMillis() / 1000 % 20000000) * 100;
 
     public BoardHandler(StandInServer server)
     {

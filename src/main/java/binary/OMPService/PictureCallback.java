@@ -40,7 +40,12 @@ class PictureCallback extends StreamCallback {
       return length;
    }
 
-   public void receive(InputStream dataFromServer) {
+   /**
+    * (synchronized: a small picture can be loaded to the end before
+    * StreamCallback.receive has made its Picture; "data complete" waits
+    * for it and so comes after "data loading", as the receivers expect)
+    */
+   public synchronized void receive(InputStream dataFromServer) {
       super.receive(dataFromServer);
       if (failed) {
          try {
@@ -52,6 +57,11 @@ class PictureCallback extends StreamCallback {
    }
 
    public void performCommand(String command, Object data) {
+      if (command.equals(DONE_LOADING_COMMAND)) {
+         synchronized (this) {
+            // receive has made the picture and said "data loading"
+         }
+      }
       if (command.equals(LOAD_PROGRESS_COMMAND) && receiver.isReceptive()) {
          receiver.Notify(requestNo, FSIReceiver.DATA_PROGRESS, data);
       }

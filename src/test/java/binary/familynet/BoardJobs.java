@@ -246,15 +246,19 @@ class BoardJobs
         return answer;
     }
 
-    /** the newest stored bulletin with that title the member sees on the group's board, or null */
-    static Aggregate stored(int member, String title) throws Exception
+    /**
+     * the newest stored bulletin the member sees on the group's board with
+     * that title (a String) or id (an Integer), or null
+     */
+    static Aggregate stored(int member, Object titleOrID) throws Exception
     {
         Message m = request(OMPService.GET_BOARD);
         OMPMessages.putInt(m, OMPService.GROUPID, group);
         Message board = ask(member, m);
         Aggregate found = null;
         for (Aggregate b = OMPMessages.next(board, OMPService.BLT, null); b != null; b = OMPMessages.next(board, OMPService.BLT, b)) {
-            if (title.equals(OMPMessages.getText(b, OMPService.TITLE, null))) {
+            if (titleOrID.equals(OMPMessages.getText(b, OMPService.TITLE, null))
+                || titleOrID.equals(new Integer(OMPMessages.getInt(b, OMPService.TRACKID, 0)))) {
                 found = b;
             }
         }
@@ -276,10 +280,10 @@ class BoardJobs
     }
 
     /** the item of that MediaItem type on the first stored page of the bulletin */
-    static Aggregate storedItem(String title, int type) throws Exception
+    static Aggregate storedItem(Object titleOrID, int type) throws Exception
     {
         Message m = request(OMPService.GET_PAGE);
-        OMPMessages.putInt(m, OMPService.TRACKID, ((Integer)OMPMessages.getIDs(stored(alice, title), OMPService.PAGES).elementAt(0)).intValue());
+        OMPMessages.putInt(m, OMPService.TRACKID, ((Integer)OMPMessages.getIDs(stored(alice, titleOrID), OMPService.PAGES).elementAt(0)).intValue());
         Aggregate item = null;
         do {
             item = OMPMessages.next(OMPMessages.next(ask(alice, m), OMPService.PAGE, null), OMPService.ITEM, item);

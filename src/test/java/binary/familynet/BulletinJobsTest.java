@@ -127,7 +127,7 @@ public class BulletinJobsTest extends BoardJobs
     }
 
     /** opens the bulletin as a person does (a click selects, the next opens) and waits for a part */
-    private static void open(String title, final Class part) throws Exception
+    private static void open(final String title, final Class part) throws Exception
     {
         FamilyNetHarness.waitFor(title, new FamilyNetHarness.Condition() {
             public boolean holds() throws Exception { return shown(title) != null && panel().getRepDisplayer(shown(title)) != null; }
@@ -298,15 +298,21 @@ public class BulletinJobsTest extends BoardJobs
     @Test
     public void j24ReopenAndEditMyBulletin() throws Exception
     {
+        final Vector pages = OMPMessages.getIDs(stored(alice, " Lake"), OMPService.PAGES);
         open(" Lake", TextItemEditor.class);
         textOf(TextItemEditor.class, " again");
+        click(EDITOR, "Add Page");   // between the two: the second is renumbered
+        click("Choose a Layout", "Ok");
+        waitForLabel("2 of 3");
         click(EDITOR, "Post");
         click("Post Bulletin", "Post");
-        FamilyNetHarness.waitFor("the new text", new FamilyNetHarness.Condition() {
+        FamilyNetHarness.waitFor("the new text and page", new FamilyNetHarness.Condition() {
             public boolean holds() throws Exception
             {
                 byte[] data = OMPMessages.getBytes(storedItem(" Lake", MediaItem.TEXT_MEDIA), OMPService.DATA);
-                return ((TextView)Unarchiver.readObject(new ByteArrayInputStream(data))).string().equals("Hello again");
+                Vector now = OMPMessages.getIDs(stored(alice, " Lake"), OMPService.PAGES);
+                return ((TextView)Unarchiver.readObject(new ByteArrayInputStream(data))).string().equals("Hello again")
+                    && now.size() == 3 && now.firstElement().equals(pages.firstElement()) && now.lastElement().equals(pages.lastElement());
             }
         });
     }

@@ -33,10 +33,10 @@ class DirectoryJobs
         FamilyNetHarness.waitFor("the message \"" + title + "\"", new FamilyNetHarness.Condition() {
             public boolean holds()
             {
-                netscape.util.Vector views = root.subviews();
-                for (int i = views.size() - 1; i >= 0; i--) {
-                    if (views.elementAt(i) instanceof ModalDialog) {
-                        found[0] = (ModalDialog)views.elementAt(i);
+                Object[] views = root.subviews().elementArray();
+                for (int i = views.length - 1; i >= 0; i--) {
+                    if (views[i] instanceof ModalDialog) {
+                        found[0] = (ModalDialog)views[i];
                         if (found[0].isVisible() && title.equals(found[0].title())
                             && FamilyNetHarness.find(found[0], Dialog1BtnScreen.class) != null)
                             return true;
@@ -95,20 +95,27 @@ class DirectoryJobs
 
     /**
      * Waits for the main window's title to name the group, for the sidebar
-     * to take clicks and for the board (its "Please wait" dialog gone).
+     * to take clicks and for the board: its bulletins in (the browser's
+     * request 9 answered), so its "Please wait" dialog is gone for good.
+     * Title and sidebar alone are not enough: on a group change the old
+     * board's dialog goes and the new board's opens just after them.
      */
     static void waitForGroup(final FamilyNetHarness h, String group) throws Exception
     {
         final String title = "PeoplePost Online Service Version 1.0 - " + group;
+        final Field browser = MainScreen.class.getDeclaredField("bulletinBrowser");
+        browser.setAccessible(true);
         FamilyNetHarness.waitFor(title, new FamilyNetHarness.Condition() {
             public boolean holds() throws Exception
             {
                 MainScreen m = h.waitForMainScreen();
-                netscape.util.Vector views = m.rootView().subviews();
-                for (int i = 0; i < views.size(); i++)
-                    if (views.elementAt(i) instanceof ModalDialog)
+                Object[] views = m.rootView().subviews().elementArray();
+                for (int i = 0; i < views.length; i++)
+                    if (views[i] instanceof ModalDialog)
                         return false;
-                return title.equals(m.title()) && enabled(FamilyNetHarness.button(m.rootView(), "groups"));
+                BulletinBrowser b = (BulletinBrowser)browser.get(m);
+                return title.equals(m.title()) && enabled(FamilyNetHarness.button(m.rootView(), "groups"))
+                    && b != null && !b.requestPending(9, -1);
             }
         });
     }

@@ -145,11 +145,15 @@ public class FamilyNetHarness
         });
     }
 
+    /*
+     * The searches walk copies of the subview lists (elementArray): the
+     * program's service threads show and hide windows meanwhile.
+     */
     private static InternalWindow window(RootView root, String title)
     {
-        netscape.util.Vector views = root.subviews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            Object v = views.elementAt(i);
+        Object[] views = root.subviews().elementArray();
+        for (int i = views.length - 1; i >= 0; i--) {
+            Object v = views[i];
             if (v instanceof InternalWindow && ((InternalWindow)v).isVisible()
                 && title.equals(((InternalWindow)v).title()))
                 return (InternalWindow)v;
@@ -162,9 +166,9 @@ public class FamilyNetHarness
     {
         if (type.isInstance(in))
             return in;
-        netscape.util.Vector views = in.subviews();
-        for (int i = 0; i < views.size(); i++) {
-            View found = find((View)views.elementAt(i), type);
+        Object[] views = in.subviews().elementArray();
+        for (int i = 0; i < views.length; i++) {
+            View found = find((View)views[i], type);
             if (found != null)
                 return found;
         }
@@ -176,9 +180,9 @@ public class FamilyNetHarness
     {
         if (type.isInstance(in))
             found.addElement(in);
-        netscape.util.Vector views = in.subviews();
-        for (int i = 0; i < views.size(); i++)
-            findAll((View)views.elementAt(i), type, found);
+        Object[] views = in.subviews().elementArray();
+        for (int i = 0; i < views.length; i++)
+            findAll((View)views[i], type, found);
         return found;
     }
 
@@ -202,9 +206,9 @@ public class FamilyNetHarness
     {
         if (in instanceof Button && command.equals(((Button)in).command()))
             return (Button)in;
-        netscape.util.Vector views = in.subviews();
-        for (int i = 0; i < views.size(); i++) {
-            Button found = button((View)views.elementAt(i), command);
+        Object[] views = in.subviews().elementArray();
+        for (int i = 0; i < views.length; i++) {
+            Button found = button((View)views[i], command);
             if (found != null)
                 return found;
         }

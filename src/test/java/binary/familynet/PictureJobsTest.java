@@ -11,12 +11,12 @@ import binary.message.Message;
 import binary.standin.PluginHandler;
 
 import java.awt.Dialog;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.OutputStream;
 import java.util.Vector;
-
-import javax.swing.AbstractButton;
 
 import netscape.application.InternalWindow;
 import netscape.application.Picture;
@@ -29,15 +29,16 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Picture shows (J27-J30) from the program's start against the stand-in:
- * alice posts one and finishes one later, sees bob's, loaded from the
- * server, then from the cache, and prints a picture of it.
+ * alice posts one (pictures from disk through the chooser) and finishes one
+ * later, sees bob's, loaded from the server, then from the cache, changes
+ * her own and prints a picture of it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PictureJobsTest extends BoardJobs
 {
     private static final String SHOW = "Picture Show";
     private static int pictureRequests = 0;
-    private static int bobsShow;
+    private static int myShow, bobsShow;
 
     @BeforeClass
     public static void start() throws Exception
@@ -61,9 +62,9 @@ public class PictureJobsTest extends BoardJobs
     }
 
     /** drags a new show onto the board: the chooser opens at once; picks the picture */
-    private static void newShow(String picture) throws Exception
+    private static void newShow(String picture, int y) throws Exception
     {
-        dragNew("picture", 60, 300);
+        dragNew("picture", 60, y);
         choose(picture);
         h.waitForWindow(SHOW);
     }
@@ -85,7 +86,7 @@ public class PictureJobsTest extends BoardJobs
     @Test
     public void j27PictureShowWithAFrame() throws Exception
     {
-        newShow("red.gif");
+        newShow("red.gif", 300);
         click(SHOW, "Add");
         choose("a.jpg");
         click(SHOW, "Ok");
@@ -94,9 +95,10 @@ public class PictureJobsTest extends BoardJobs
         String frame = (String)((netscape.util.Vector)get(post, "FrameVector")).elementAt(((Integer)get(post, "currentFrame")).intValue());
         click("Post Picture Show", "Post");
         Aggregate show = storedShow();
+        myShow = OMPMessages.getInt(show, OMPService.TRACKID, 0);
         assertEquals(frame, OMPMessages.getText(show, OMPService.MAGNET, null));
         assertNotNull(OMPMessages.getBytes(show, OMPService.THUMB));
-        Aggregate item = storedItem(Bulletin.PICTURE_TITLE, MediaItem.IMAGE_MEDIA);
+        Aggregate item = storedItem(new Integer(myShow), MediaItem.IMAGE_MEDIA);
         Aggregate second = OMPMessages.next(item, OMPService.PIC, OMPMessages.next(item, OMPService.PIC, null));
         assertTrue(OMPMessages.getInt(second, OMPService.TRACKID, 0) > 0);
         assertNotNull(stored(bob, Bulletin.PICTURE_TITLE));
@@ -105,7 +107,7 @@ public class PictureJobsTest extends BoardJobs
     @Test
     public void j28FinishAShowLater() throws Exception
     {
-        newShow("b.jpeg");
+        newShow("b.jpeg", 450);
         click(SHOW, "Finish");
         h.waitForNoWindow(SHOW);
         FamilyNetHarness.waitFor("the unfinished show", new FamilyNetHarness.Condition() {
@@ -122,20 +124,47 @@ public class PictureJobsTest extends BoardJobs
     {
         bobsShow = postAsBob(Bulletin.PICTURE_TITLE, 3);
         reenter();
-        openShow();
+        AddPicBrowser pics = openShow(bobsShow);
         assertEquals(2, pictureRequests);
-        int first = ((Picture)((AddPicBrowser)FamilyNetHarness.find(h.waitForWindow(SHOW), AddPicBrowser.class)).getUpdatedVector().elementAt(0)).getTrackID();
+        int first = ((Picture)pics.getUpdatedVector().elementAt(0)).getTrackID();
         assertTrue(new File("services/cache", String.valueOf(first)).exists());
         click(SHOW, "Ok");
         h.waitForNoWindow(SHOW);
-        openShow();
+        openShow(bobsShow);
         assertEquals(2, pictureRequests);   // the cache answered
+        click(SHOW, "Ok");
+        h.waitForNoWindow(SHOW);
     }
 
-    /** opens bob's show and waits until both its pictures have loaded */
-    private static void openShow() throws Exception
+    @Test
+    public void j29EditMyShowDeleteOneAddOne() throws Exception
     {
-        onUI(new Job() { public void run() throws Exception { browser().editBulletin(board().getBulletin(bobsShow)); } });
+        netscape.util.Vector before = openShow(myShow).getUpdatedVector();
+        int kept = ((Picture)before.elementAt(1)).getTrackID();
+        click(SHOW, "Delete");   // the first
+        click(SHOW, "Add");
+        choose("b.jpeg");
+        click(SHOW, "Ok");
+        click("Post Picture Show", "Post");
+        final Vector ids = new Vector();
+        FamilyNetHarness.waitFor("the changed show", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception
+            {
+                Aggregate item = storedItem(new Integer(myShow), MediaItem.IMAGE_MEDIA);
+                ids.removeAllElements();
+                for (Aggregate p = OMPMessages.next(item, OMPService.PIC, null); p != null; p = OMPMessages.next(item, OMPService.PIC, p))
+                    ids.addElement(new Integer(OMPMessages.getInt(p, OMPService.TRACKID, 0)));
+                return ids.size() == 2 && ((Integer)ids.elementAt(1)).intValue() > kept;
+            }
+        });
+        assertEquals(kept, ((Integer)ids.elementAt(0)).intValue());
+    }
+
+    /** opens the show as a person does (a click selects, the next opens) and waits until both its pictures have loaded */
+    private static AddPicBrowser openShow(int id) throws Exception
+    {
+        h.click(panel().getRepDisplayer(board().getBulletin(id)), 30, 30);
+        h.click(panel().getRepDisplayer(board().getBulletin(id)), 30, 30);
         final AddPicBrowser pics = (AddPicBrowser)FamilyNetHarness.find(h.waitForWindow(SHOW), AddPicBrowser.class);
         FamilyNetHarness.waitFor("the pictures", new FamilyNetHarness.Condition() {
             public boolean holds()
@@ -145,14 +174,15 @@ public class PictureJobsTest extends BoardJobs
                     && ((Picture)v.elementAt(1)).getTrackID() > 0;
             }
         });
+        return pics;
     }
 
     @Test
     public void j30PrintAPictureNoPrinterCancels() throws Exception
     {
-        assertTrue("j29 leaves the show open", FamilyNetHarness.find(h.waitForWindow(SHOW), AddPicBrowser.class) != null);
+        openShow(myShow);
         h.chooseMenu("File", "Print");
-        // the AWT print job's dialog: with no printer, "no print service found"; its button cancels the job
+        // the AWT print job's dialog (with no printer: "no print service found"); closing it cancels the job
         final Dialog[] dialog = new Dialog[1];
         FamilyNetHarness.waitFor("the print dialog", new FamilyNetHarness.Condition() {
             public boolean holds()
@@ -164,10 +194,7 @@ public class PictureJobsTest extends BoardJobs
                 return dialog[0] != null;
             }
         });
-        Vector buttons = new Vector();
-        buttons(dialog[0], buttons);
-        final AbstractButton cancel = (AbstractButton)buttons.lastElement();
-        java.awt.EventQueue.invokeLater(new Runnable() { public void run() { cancel.doClick(); } });
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(dialog[0], WindowEvent.WINDOW_CLOSING));
         FamilyNetHarness.waitFor("the print dialog to go", new FamilyNetHarness.Condition() {
             public boolean holds() { return !dialog[0].isVisible(); }
         });
@@ -175,13 +202,18 @@ public class PictureJobsTest extends BoardJobs
         h.waitForNoWindow(SHOW);
     }
 
-    private static void buttons(java.awt.Container c, Vector found)
+    @Test
+    public void pictureNotOnTheServerEndsInAnError() throws Exception
     {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            if (c.getComponent(i) instanceof AbstractButton)
-                found.addElement(c.getComponent(i));
-            else if (c.getComponent(i) instanceof java.awt.Container)
-                buttons((java.awt.Container)c.getComponent(i), found);
-        }
+        final Vector got = new Vector();
+        ((MainApp)netscape.application.Application.application()).getServiceRegistry().getServiceByName("OMPService")
+            .getItemByID(77, new Integer(99999), new Picture(), alice, new binary.fsi.FSIReceiver() {
+                public void Notify(int request, String banner, Object data) { got.addElement(request + " " + banner + " " + data.getClass().getName()); }
+                public boolean isReceptive() { return true; }
+            });
+        FamilyNetHarness.waitFor("the answer", new FamilyNetHarness.Condition() {
+            public boolean holds() { return got.size() > 0; }
+        });
+        assertEquals("[77 error binary.exceptions.BinLabException]", got.toString());
     }
 }
