@@ -83,6 +83,22 @@ class DirectoryJobs
         return f.getBoolean(b);
     }
 
+    /**
+     * Clicks the button once it takes clicks: a form answered on a service
+     * thread shows its message there and enables its buttons again only
+     * after the message has gone.
+     */
+    static void clickWhenEnabled(FamilyNetHarness h, final Button b) throws Exception
+    {
+        FamilyNetHarness.waitFor("the button \"" + b.command() + "\" to take clicks", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception
+            {
+                return enabled(b);
+            }
+        });
+        h.click(b);
+    }
+
     /** The titles of the list's rows. */
     static Vector rows(View in)
     {

@@ -98,7 +98,7 @@ public class GroupJobsTest
                      dismiss(h, "Accept Invitation Error"));
 
         h.type(field(join, LimitedTextField.class, 1), number.substring(3));
-        h.click(FamilyNetHarness.button(join, "accept"));
+        DirectoryJobs.clickWhenEnabled(h, FamilyNetHarness.button(join, "accept"));
         h.waitForNoWindow("Accept Invitation");
         assertEquals("[Browns, Joneses, Smiths]", DirectoryJobs.rows(choose).toString());
     }

@@ -63,7 +63,7 @@ public class MemberJobsTest
         assertEquals("Sorry, that Username is already taken.  Please choose another one.", dismiss(h, "New Member Error"));
 
         h.type(field(form, LimitedTextField.class, 2), "2");
-        h.click(FamilyNetHarness.button(form, "Ok"));
+        DirectoryJobs.clickWhenEnabled(h, FamilyNetHarness.button(form, "Ok"));
         dismiss(h, "PeoplePost");
         assertEquals("alice2", field(signOn, LimitedTextField.class, 0).stringValue());
         assertEquals("knits", carol().record[20]);
@@ -165,7 +165,7 @@ public class MemberJobsTest
         assertEquals("pw12", carol().password);
 
         h.type(field(w, LimitedTextField.class, 0), "2");
-        h.click(FamilyNetHarness.button(w, "Ok"));
+        DirectoryJobs.clickWhenEnabled(h, FamilyNetHarness.button(w, "Ok"));
         assertEquals("Your password has been changed.", dismiss(h, "Password Change"));
         assertEquals("abcd", carol().password);
     }
