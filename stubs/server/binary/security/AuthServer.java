@@ -66,11 +66,14 @@ public class AuthServer implements Runnable
         thread.start();
     }
 
+    /** Closes the port; returns once the accepting thread has let it go. */
     public void stop()
     {
         try {
             listener.close();
-        } catch (IOException e) {
+            if (thread != null)
+                thread.join();
+        } catch (Exception e) {
         }
     }
 

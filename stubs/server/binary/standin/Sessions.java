@@ -44,6 +44,7 @@ public class Sessions implements Runnable, BoardListener
     /** pushes still to send, each {address, SignedThing}, sent one at a time */
     private Vector pushes = new Vector();
     private Thread pusher;
+    private Thread accepter;
 
     public Sessions(StandInServer server)
     {
@@ -53,7 +54,8 @@ public class Sessions implements Runnable, BoardListener
     public void start() throws IOException
     {
         listener = new ServerSocket(SessionServer.SESSION_PORT);
-        new Thread(this, "session server").start();
+        accepter = new Thread(this, "session server");
+        accepter.start();
         pusher = new Thread(new Runnable() {
             public void run()
             {
@@ -70,8 +72,11 @@ public class Sessions implements Runnable, BoardListener
         {
             if (listener != null)
                 listener.close();
+            // the port is free once the accepting thread has left accept()
+            if (accepter != null)
+                accepter.join();
         }
-        catch (IOException e)
+        catch (Exception e)
         {
         }
         synchronized (pushes)

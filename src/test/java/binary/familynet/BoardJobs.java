@@ -223,6 +223,17 @@ class BoardJobs
         return null;
     }
 
+    /**
+     * Waits until the bulletin's save has ended: opened before, the program
+     * says it is still being saved and opens it for reading only.
+     */
+    static void waitForSaved(final Bulletin b) throws Exception
+    {
+        FamilyNetHarness.waitFor("the bulletin saved", new FamilyNetHarness.Condition() {
+            public boolean holds() { return !b.isWriting() && !b.hasDirtyPages(); }
+        });
+    }
+
     // ----- the stand-in's board store -----
 
     static Message request(int action)

@@ -126,12 +126,13 @@ public class BulletinJobsTest extends BoardJobs
         h.waitForNoWindow(EDITOR);
     }
 
-    /** opens the bulletin as a person does (a click selects, the next opens) and waits for a part */
+    /** opens the bulletin as a person does (a click selects, the next opens) once it is saved, and waits for a part */
     private static void open(final String title, final Class part) throws Exception
     {
         FamilyNetHarness.waitFor(title, new FamilyNetHarness.Condition() {
             public boolean holds() throws Exception { return shown(title) != null && panel().getRepDisplayer(shown(title)) != null; }
         });
+        waitForSaved(shown(title));
         h.click(panel().getRepDisplayer(shown(title)), 40, 40);
         h.click(panel().getRepDisplayer(shown(title)), 40, 40);
         editor = (BulletinEditor)h.waitForWindow(EDITOR);

@@ -160,9 +160,13 @@ public class PictureJobsTest extends BoardJobs
         assertEquals(kept, ((Integer)ids.elementAt(0)).intValue());
     }
 
-    /** opens the show as a person does (a click selects, the next opens) and waits until both its pictures have loaded */
+    /**
+     * opens the show as a person does (a click selects, the next opens) once
+     * it is saved, and waits until both its pictures have loaded
+     */
     private static AddPicBrowser openShow(int id) throws Exception
     {
+        waitForSaved(board().getBulletin(id));
         h.click(panel().getRepDisplayer(board().getBulletin(id)), 30, 30);
         h.click(panel().getRepDisplayer(board().getBulletin(id)), 30, 30);
         final AddPicBrowser pics = (AddPicBrowser)FamilyNetHarness.find(h.waitForWindow(SHOW), AddPicBrowser.class);
