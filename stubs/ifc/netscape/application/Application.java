@@ -91,10 +91,6 @@ public class Application implements Target {
         }
     }
 
-    public synchronized boolean isRunning() {
-        return running;
-    }
-
     /** Sends the command to the target later, on the event thread, after the events already queued. */
     public void performCommandLater(final Target target, final String command, final Object data) {
         EventQueue.invokeLater(new Runnable() {

@@ -12,13 +12,10 @@ import java.util.Vector;
  * (the tags are the constants in OMPService).  Both ends use these, the
  * service and the Plugin servlet, so they only touch binary.message.
  *
- * Texts and bytes travel as binary elements that start with one pad byte:
- * binary.message cannot carry an empty ascii element, ascii data holding a
- * '<', or binary data whose first byte is a '<'.
+ * Texts and bytes travel as binary elements: binary.message cannot carry an
+ * empty ascii element, or ascii data holding a '<'.
  */
 public class OMPMessages {
-
-   private static final int PAD = '~';
 
    /**
     * adds an element holding a number
@@ -51,10 +48,7 @@ public class OMPMessages {
     */
    public static void putBytes(Aggregate a, String tag, byte[] data) {
       if (data != null) {
-         byte[] padded = new byte[data.length + 1];
-         padded[0] = (byte)PAD;
-         System.arraycopy(data, 0, padded, 1, data.length);
-         a.add(new Element(tag, padded, padded.length));
+         a.add(new Element(tag, data, data.length));
       }
    }
 
@@ -66,10 +60,7 @@ public class OMPMessages {
       if (e == null) {
          return null;
       }
-      byte[] padded = e.getBinaryData();
-      byte[] data = new byte[padded.length - 1];
-      System.arraycopy(padded, 1, data, 0, data.length);
-      return data;
+      return e.getBinaryData();
    }
 
    /**

@@ -163,12 +163,8 @@ public class OMPService implements Service, FSIPersistent {
       return null;
    }
 
-   public void run() {
-   }
-
    /**
-    * Decodes a pushed message into the Bulletin it carries (helper H fills
-    * this in; it may add private helpers below it).
+    * Decodes a pushed message into the Bulletin it carries.
     */
    public Object processData(Object o) throws FSICannotProcessException {
       // <CALLBACK><ID>CBOMP<BLT><ACTION>n<BLT>...the bulletin...</></></>
