@@ -62,10 +62,6 @@ public class Color {
         return new Color(awtColor.darker());
     }
 
-    public java.awt.Color awtColor() {
-        return awtColor;
-    }
-
     public boolean equals(Object other) {
         return other instanceof Color && ((Color) other).rgb() == rgb();
     }

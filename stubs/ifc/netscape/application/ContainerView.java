@@ -51,10 +51,6 @@ public class ContainerView extends View {
         imageDisplayStyle = style;
     }
 
-    public int imageDisplayStyle() {
-        return imageDisplayStyle;
-    }
-
     public void setBackgroundColor(Color color) {
         backgroundColor = color;
     }

@@ -58,10 +58,6 @@ public class Font {
         return size;
     }
 
-    public java.awt.Font awtFont() {
-        return awtFont;
-    }
-
     public boolean equals(Object other) {
         if (!(other instanceof Font)) {
             return false;

@@ -69,14 +69,6 @@ public class Rect {
         return y + height;
     }
 
-    public int midX() {
-        return x + width / 2;
-    }
-
-    public int midY() {
-        return y + height / 2;
-    }
-
     public boolean isEmpty() {
         return width <= 0 || height <= 0;
     }

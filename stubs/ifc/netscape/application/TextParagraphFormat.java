@@ -44,11 +44,6 @@ public class TextParagraphFormat implements Cloneable
         leftIndent = indent;
     }
 
-    public int leftIndent()
-    {
-        return leftIndent;
-    }
-
     public Object clone()
     {
         TextParagraphFormat copy = new TextParagraphFormat();

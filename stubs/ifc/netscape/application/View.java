@@ -181,14 +181,6 @@ public class View {
         return new Rect(0, 0, bounds.width, bounds.height);
     }
 
-    public int x() {
-        return bounds.x;
-    }
-
-    public int y() {
-        return bounds.y;
-    }
-
     public int width() {
         return bounds.width;
     }
@@ -303,16 +295,8 @@ public class View {
         horizResizeInstruction = instruction;
     }
 
-    public int horizResizeInstruction() {
-        return horizResizeInstruction;
-    }
-
     public void setVertResizeInstruction(int instruction) {
         vertResizeInstruction = instruction;
-    }
-
-    public int vertResizeInstruction() {
-        return vertResizeInstruction;
     }
 
     public void setLayoutManager(LayoutManager manager) {

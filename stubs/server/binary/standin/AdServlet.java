@@ -18,7 +18,6 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -62,7 +61,7 @@ public class AdServlet implements HttpHandler
                     + path.substring(path.lastIndexOf('/') + 1) + "</body></html>").getBytes());
             return;
         }
-        String request = new String(readAll(exchange.getRequestBody()));
+        String request = new String(exchange.getRequestBody().readAllBytes());
         String fields = request.substring(request.indexOf('>') + 1, request.lastIndexOf("<\\>"));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ObjectOutputStream oos = new ObjectOutputStream(bytes);
@@ -90,15 +89,5 @@ public class AdServlet implements HttpHandler
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException
-    {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0)
-            bytes.write(buffer, 0, n);
-        return bytes.toByteArray();
     }
 }

@@ -4,10 +4,10 @@
  */
 package binary.standin;
 
-import binary.OMPService.OMPMessages;
 import binary.OMPService.OMPService;
 import binary.message.Aggregate;
 import binary.message.Element;
+import binary.message.OMPMessages;
 
 import java.awt.Point;
 import java.util.Vector;

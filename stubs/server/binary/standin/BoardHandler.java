@@ -5,13 +5,13 @@
  */
 package binary.standin;
 
-import binary.OMPService.OMPMessages;
 import binary.OMPService.OMPService;
 import binary.exceptions.BinLabErrors;
 import binary.exceptions.BinLabException;
 import binary.message.Aggregate;
 import binary.message.Element;
 import binary.message.Message;
+import binary.message.OMPMessages;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -32,10 +32,6 @@ public class BoardHandler implements PluginHandler
     private Vector listeners = new Vector();
     // ids no earlier run gave out: the programs' picture caches keep pictures by id
     private int lastID = (int)(System.currentTimeMillis() / 1000 % 20000000) * 100;
-
-    public BoardHandler(StandInServer server)
-    {
-    }
 
     /** the board store of the server */
     public static BoardHandler of(StandInServer server)

@@ -4,9 +4,9 @@
  */
 package binary.standin;
 
-import binary.OMPService.OMPMessages;
 import binary.OMPService.OMPService;
 import binary.message.Aggregate;
+import binary.message.OMPMessages;
 
 import java.util.Vector;
 

@@ -12,6 +12,7 @@ import binary.exceptions.BinLabException;
 import binary.message.Aggregate;
 import binary.message.Element;
 import binary.message.Message;
+import binary.message.OMPMessages;
 import binary.message.TagTypes;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class DirectoryHandler implements PluginHandler
         } catch (BinLabException e) {
             reply = new Message(MemDirService.REPLY);
             reply.add(new Element(MemDirService.STATUS, String.valueOf(e.getStatus())));
-            MemDirService.addText(reply, MemDirService.ERROR, e.getMessage());
+            OMPMessages.putText(reply, MemDirService.ERROR, e.getMessage());
         }
         reply.send(out);
         return true;
@@ -118,7 +119,7 @@ public class DirectoryHandler implements PluginHandler
                 if (group.members.contains(me)) {
                     Aggregate a = new Aggregate(MemDirService.GROUP);
                     a.add(new Element(MemDirService.GROUPID, String.valueOf(group.id)));
-                    MemDirService.addText(a, MemDirService.GROUPNAME, group.name);
+                    OMPMessages.putText(a, MemDirService.GROUPNAME, group.name);
                     a.add(new Element(MemDirService.USED, String.valueOf(BoardHandler.of(server).bytesUsed(group.id))));
                     a.add(new Element(MemDirService.MAX, String.valueOf(QUOTA)));
                     reply.add(a);
@@ -140,7 +141,7 @@ public class DirectoryHandler implements PluginHandler
             reply.add(member(request.get(MemDirService.MEMBERID).getInt()));
             break;
         case MemDirService.CREATE_GROUP:
-            String name = MemDirService.text(request, MemDirService.GROUPNAME);
+            String name = OMPMessages.getText(request, MemDirService.GROUPNAME, "");
             int id = 0;
             if (named(name) == null) {
                 group = new Group();
@@ -152,8 +153,8 @@ public class DirectoryHandler implements PluginHandler
             reply.add(new Element(MemDirService.RESULT, String.valueOf(id)));
             break;
         case MemDirService.JOIN_GROUP:
-            group = named(MemDirService.text(request, MemDirService.GROUPNAME));
-            String number = MemDirService.text(request, MemDirService.INVITATION).trim();
+            group = named(OMPMessages.getText(request, MemDirService.GROUPNAME, ""));
+            String number = OMPMessages.getText(request, MemDirService.INVITATION, "").trim();
             int result;
             if (group == null)
                 result = -1014;
@@ -172,23 +173,23 @@ public class DirectoryHandler implements PluginHandler
             group = group(request.get(MemDirService.GROUPID).getInt());
             if (group == null)
                 throw new BinLabException("No such group", BinLabErrors.kInvalidInviteNoGrpIDError);
-            String from = sender(memberID, MemDirService.text(request, MemDirService.FROMNAME),
-                                 MemDirService.text(request, MemDirService.FROMEMAIL));
+            String from = sender(memberID, OMPMessages.getText(request, MemDirService.FROMNAME, ""),
+                                 OMPMessages.getText(request, MemDirService.FROMEMAIL, ""));
             for (TagTypes t = request.getChild(); t != null; t = t.getNext()) {
                 if (t.isElement() && MemDirService.TO.equals(((Element)t).getElementTag())) {
                     String invitation = String.valueOf(10000000 + random.nextInt(90000000));
                     group.invitations.addElement(invitation);
-                    writeInvitation(new String(((Element)t).getBinaryData()), from, group.name, invitation,
-                                    MemDirService.text(request, MemDirService.MESSAGE));
+                    writeInvitation(new String(((Element)t).getBinaryData(), "UTF-8"), from, group.name, invitation,
+                                    OMPMessages.getText(request, MemDirService.MESSAGE, ""));
                 }
             }
             break;
         case MemDirService.CHANGE_PASSWORD:
             synchronized (server.members) {
                 Members.Entry entry = server.members.get(memberID);
-                if (!entry.password.equals(MemDirService.text(request, MemDirService.OLDPASSWORD)))
+                if (!entry.password.equals(OMPMessages.getText(request, MemDirService.OLDPASSWORD, "")))
                     throw new BinLabException("Invalid old password", BinLabErrors.kDbInvOldPasswordInModError);
-                entry.password = MemDirService.text(request, MemDirService.NEWPASSWORD);
+                entry.password = OMPMessages.getText(request, MemDirService.NEWPASSWORD, "");
             }
             reply.add(member(memberID));
             break;
@@ -207,7 +208,7 @@ public class DirectoryHandler implements PluginHandler
             }
             String[] record = new String[MemDirService.MEMBER_FIELDS.length];
             for (int i = 0; i < record.length; i++)
-                record[i] = MemDirService.text(m, MemDirService.MEMBER_FIELDS[i]);
+                record[i] = OMPMessages.getText(m, MemDirService.MEMBER_FIELDS[i], "");
             synchronized (server.members) {
                 Members.Entry entry = server.members.get(memberID);
                 if (entry.userName == null) {
@@ -245,8 +246,7 @@ public class DirectoryHandler implements PluginHandler
                 value = entry.userName;
             else if (i == MemDirService.PASSWORD_FIELD)
                 value = "";
-            if (value != null)
-                MemDirService.addText(a, MemDirService.MEMBER_FIELDS[i], value);
+            OMPMessages.putText(a, MemDirService.MEMBER_FIELDS[i], value);
         }
         return a;
     }

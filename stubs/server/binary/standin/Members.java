@@ -112,10 +112,4 @@ public class Members
         if (m != null)
             m.key = key;
     }
-
-    /** All members (Entry). */
-    public synchronized Enumeration elements()
-    {
-        return ((Hashtable)entries.clone()).elements();
-    }
 }

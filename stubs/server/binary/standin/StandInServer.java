@@ -6,12 +6,12 @@
 package binary.standin;
 
 import binary.security.AuthServer;
+import binary.security.utils.SecurityUtilities;
 import binary.updatermessages.Version;
 import binary.updatermessages.VersionResponse;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -124,10 +124,10 @@ public class StandInServer
         webThreads = Executors.newCachedThreadPool();
         web.setExecutor(webThreads);
         web.createContext("/servlet/Plugin", new PluginServlet(this));
-        updates = new Updates(new File(folder, "updates"), serverKeys.getPrivate(), "127.0.0.1:" + web.getAddress().getPort());
+        updates = new Updates(new File(folder, "updates"), this, "127.0.0.1:" + web.getAddress().getPort());
         web.createContext(Updates.PATH, updates);
         // the PluginHandlers, one line each
-        pluginHandlers.addElement(new BoardHandler(this));
+        pluginHandlers.addElement(new BoardHandler());
         pluginHandlers.addElement(new DirectoryHandler(this));
 
         web.createContext("/servlet/AdServlet", ads = new AdServlet());
@@ -187,10 +187,7 @@ public class StandInServer
         if (key == null || sig == null)
             return false;
         try {
-            Signature dsa = Signature.getInstance("SHA/DSA");
-            dsa.initVerify(key);
-            dsa.update(data);
-            return dsa.verify(sig);
+            return SecurityUtilities.verifySignedData(data, sig, Signature.getInstance("SHA/DSA"), key);
         } catch (GeneralSecurityException e) {
             return false;
         }
@@ -202,14 +199,10 @@ public class StandInServer
         InputStream in = StandInServer.class.getResourceAsStream(PRIVATE_KEY);
         if (in == null)
             throw new IOException("missing resource " + PRIVATE_KEY);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0)
-            bytes.write(buffer, 0, n);
+        byte[] bytes = in.readAllBytes();
         in.close();
         KeyFactory dsa = KeyFactory.getInstance("DSA");
-        DSAPrivateKey priv = (DSAPrivateKey)dsa.generatePrivate(new PKCS8EncodedKeySpec(bytes.toByteArray()));
+        DSAPrivateKey priv = (DSAPrivateKey)dsa.generatePrivate(new PKCS8EncodedKeySpec(bytes));
         DSAParams p = priv.getParams();
         BigInteger y = p.getG().modPow(priv.getX(), p.getP());
         PublicKey pub = dsa.generatePublic(new DSAPublicKeySpec(y, p.getP(), p.getQ(), p.getG()));

@@ -22,8 +22,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.security.PrivateKey;
-import java.security.Signature;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -34,7 +32,7 @@ public class Updates implements HttpHandler
     public static final String PATH = "/updates/";
 
     private File folder;
-    private PrivateKey key;
+    private StandInServer server;
     private String base;
 
     /** the name of each jar served, in order */
@@ -42,13 +40,13 @@ public class Updates implements HttpHandler
 
     /**
      * @param folder the updates folder (need not exist: no updates)
-     * @param key the server's private key, which signs each jar
+     * @param server the server, whose private key signs each jar
      * @param host the host:port of the web server, for the URLs
      */
-    public Updates(File folder, PrivateKey key, String host)
+    public Updates(File folder, StandInServer server, String host)
     {
         this.folder = folder;
-        this.key = key;
+        this.server = server;
         this.base = "http://" + host + PATH;
     }
 
@@ -70,10 +68,7 @@ public class Updates implements HttpHandler
         }
         if (newest == null)
             return new VersionResponse(null, null, null);
-        Signature dsa = Signature.getInstance("SHA/DSA");
-        dsa.initSign(key);
-        dsa.update(read(newest));
-        return new VersionResponse(new URL(base + newest.getName()), dsa.sign(), null);
+        return new VersionResponse(new URL(base + newest.getName()), server.sign(read(newest)), null);
     }
 
     public void handle(HttpExchange exchange) throws IOException

@@ -22,6 +22,7 @@ import binary.message.Aggregate;
 import binary.message.Element;
 import binary.message.Message;
 import binary.message.MessageBuilder;
+import binary.message.OMPMessages;
 import binary.message.TagTypes;
 
 import java.lang.reflect.Method;
@@ -222,26 +223,26 @@ public class MemDirService implements Service, FSIPersistent, MessageBuilder {
          m.add(new Element(MEMBERID, item.toString()));
          break;
       case JOIN_GROUP:
-         addText(m, INVITATION, ((Group) item).getInvitationNum());
+         OMPMessages.putText(m, INVITATION, ((Group) item).getInvitationNum());
          // the name goes with both
       case CREATE_GROUP:
-         addText(m, GROUPNAME, ((Group) item).getGroupName());
+         OMPMessages.putText(m, GROUPNAME, ((Group) item).getGroupName());
          break;
       case INVITE:
          Email email = (Email) item;
          m.add(new Element(GROUPID, String.valueOf(email.getgroupID())));
-         addText(m, GROUPNAME, email.getGroupName());
-         addText(m, FROMNAME, email.getFromName());
-         addText(m, FROMEMAIL, email.getFromEmail());
-         addText(m, MESSAGE, email.getMessage());
-         addText(m, BRAND, email.getDistTypeBrand());
+         OMPMessages.putText(m, GROUPNAME, email.getGroupName());
+         OMPMessages.putText(m, FROMNAME, email.getFromName());
+         OMPMessages.putText(m, FROMEMAIL, email.getFromEmail());
+         OMPMessages.putText(m, MESSAGE, email.getMessage());
+         OMPMessages.putText(m, BRAND, email.getDistTypeBrand());
          for (int i = 0; i < email.getTo().size(); i++) {
-            addText(m, TO, (String) email.getTo().elementAt(i));
+            OMPMessages.putText(m, TO, (String) email.getTo().elementAt(i));
          }
          break;
       case CHANGE_PASSWORD:
-         addText(m, OLDPASSWORD, ((Password) item).getOldPassword());
-         addText(m, NEWPASSWORD, ((Password) item).getNewPassword());
+         OMPMessages.putText(m, OLDPASSWORD, ((Password) item).getOldPassword());
+         OMPMessages.putText(m, NEWPASSWORD, ((Password) item).getNewPassword());
          break;
       case WRITE_MEMBER:
          m.add(memberAggregate((Member) item));
@@ -257,7 +258,7 @@ public class MemDirService implements Service, FSIPersistent, MessageBuilder {
    static Object readReply(int action, Message reply, Object container) {
       int status = reply.get(STATUS).getInt();
       if (status != 0) {
-         return new BinLabException(text(reply, ERROR), status);
+         return new BinLabException(OMPMessages.getText(reply, ERROR, null), status);
       }
       Vector parts = new Vector();
       for (TagTypes t = reply.getChild(); t != null; t = t.getNext()) {
@@ -271,7 +272,7 @@ public class MemDirService implements Service, FSIPersistent, MessageBuilder {
          for (int i = 0; i < parts.size(); i++) {
             Aggregate g = (Aggregate) parts.elementAt(i);
             groups.addElement(g.get(GROUPID).getElementData());
-            groups.addElement(text(g, GROUPNAME));
+            groups.addElement(OMPMessages.getText(g, GROUPNAME, null));
             groups.addElement(g.get(USED).getElementData());
             groups.addElement(g.get(MAX).getElementData());
          }
@@ -313,7 +314,7 @@ public class MemDirService implements Service, FSIPersistent, MessageBuilder {
       Aggregate a = new Aggregate(MEMBER);
       a.add(new Element(MEMBERID, String.valueOf(member.getID())));
       for (int i = 0; i < MEMBER_FIELDS.length; i++) {
-         addText(a, MEMBER_FIELDS[i], record[i]);
+         OMPMessages.putText(a, MEMBER_FIELDS[i], record[i]);
       }
       return a;
    }
@@ -321,27 +322,10 @@ public class MemDirService implements Service, FSIPersistent, MessageBuilder {
    private static Member readMember(Aggregate a) {
       Vector record = new Vector();
       for (int i = 0; i < MEMBER_FIELDS.length; i++) {
-         String value = text(a, MEMBER_FIELDS[i]);
-         record.addElement((value == null) ? "n" : value);
+         record.addElement(OMPMessages.getText(a, MEMBER_FIELDS[i], "n"));
       }
       Member member = new Member(record);
       member.setID(a.get(MEMBERID).getInt());
       return member;
-   }
-
-   /**
-    * Adds a text element (binary, so that any character may travel; null as empty).
-    */
-   public static void addText(Aggregate a, String tag, String value) {
-      byte[] bytes = (value == null) ? new byte[0] : value.getBytes();
-      a.add(new Element(tag, bytes, bytes.length));
-   }
-
-   /**
-    * @return the text of the named element, or null when there is none
-    */
-   public static String text(Aggregate a, String tag) {
-      Element e = a.get(tag);
-      return (e == null) ? null : new String(e.getBinaryData());
    }
 }

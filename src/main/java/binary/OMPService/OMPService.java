@@ -26,6 +26,7 @@ import binary.fsi.ServiceRegistry;
 import binary.message.Aggregate;
 import binary.message.Element;
 import binary.message.Message;
+import binary.message.OMPMessages;
 
 import java.io.IOException;
 import java.util.Date;
@@ -112,9 +113,6 @@ public class OMPService implements Service, FSIPersistent {
    public static final String COMMENT = "COMMENT";
 
    private ServiceRegistry registry;
-
-   public OMPService() {
-   }
 
    public void setRegistry(ServiceRegistry registry) {
       this.registry = registry;
@@ -211,13 +209,13 @@ public class OMPService implements Service, FSIPersistent {
     */
    public void getItemByID(int requestNo, Object key, SaveLock container, int memberID, FSIReceiver receiver) {
       if (container instanceof Picture) {
-         OMPRequest r = new OMPRequest(this, GET_PICTURE, requestNo, key, receiver);
          Cache cache = registry.getCache();
          int id = ((Integer)key).intValue();
          if (cache.isCached(id)) {
             cache.loadItem(id, container, requestNo, receiver);
          } else {
-            send(r, null, new PictureCallback(requestNo, receiver, registry));
+            send(new OMPRequest(this, GET_PICTURE, requestNo, key, receiver), null,
+                 new PictureCallback(requestNo, receiver, registry));
          }
       } else {
          OMPRequest r = new OMPRequest(this, GET_PAGE, requestNo, key, receiver);

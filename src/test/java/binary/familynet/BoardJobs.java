@@ -1,10 +1,10 @@
 package binary.familynet;
 
-import binary.OMPService.OMPMessages;
 import binary.OMPService.OMPService;
 import binary.message.Aggregate;
 import binary.message.Element;
 import binary.message.Message;
+import binary.message.OMPMessages;
 import binary.standin.BoardHandler;
 import binary.standin.DirectoryHandler;
 import binary.standin.StandInServer;

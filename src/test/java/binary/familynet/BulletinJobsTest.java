@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import binary.OMPService.OMPMessages;
 import binary.OMPService.OMPService;
 import binary.message.Aggregate;
 import binary.message.Message;
+import binary.message.OMPMessages;
 
 import java.io.ByteArrayInputStream;
 import java.util.Vector;

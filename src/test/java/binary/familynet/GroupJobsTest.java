@@ -8,6 +8,7 @@ import binary.MemDirService.MemDirService;
 import binary.message.Aggregate;
 import binary.message.Element;
 import binary.message.Message;
+import binary.message.OMPMessages;
 import binary.message.TagTypes;
 import binary.standin.DirectoryHandler;
 import binary.standin.StandInServer;
@@ -50,8 +51,8 @@ public class GroupJobsTest
         // bob invites alice, as his InvitationDialog would
         Message invite = request(MemDirService.INVITE);
         invite.add(new Element(MemDirService.GROUPID, String.valueOf(browns)));
-        MemDirService.addText(invite, MemDirService.TO, "alice@example.com");
-        MemDirService.addText(invite, MemDirService.MESSAGE, "Join us.");
+        OMPMessages.putText(invite, MemDirService.TO, "alice@example.com");
+        OMPMessages.putText(invite, MemDirService.MESSAGE, "Join us.");
         ask(bob, invite);
         h.startProgram();
         DirectoryJobs.writeUsers("alice*secret*");
@@ -149,7 +150,7 @@ public class GroupJobsTest
         Message reply = ask(alice, request(MemDirService.GET_GROUPS));
         for (TagTypes t = reply.getChild(); t != null; t = t.getNext())
             if (t.isAggregate())
-                groups.addElement(MemDirService.text((Aggregate)t, MemDirService.GROUPNAME));
+                groups.addElement(OMPMessages.getText((Aggregate)t, MemDirService.GROUPNAME, null));
         assertEquals("[Smiths, Browns]", groups.toString());
     }
 }

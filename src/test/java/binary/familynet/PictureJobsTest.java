@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import binary.OMPService.OMPMessages;
 import binary.OMPService.OMPService;
 import binary.message.Aggregate;
 import binary.message.Message;
+import binary.message.OMPMessages;
 import binary.standin.PluginHandler;
 
 import java.awt.Dialog;

@@ -1,16 +1,13 @@
-package binary.OMPService;
-
-import binary.message.Aggregate;
-import binary.message.Element;
-import binary.message.TagTypes;
+package binary.message;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 /**
- * Reading and writing the elements of the OMPService requests and replies
- * (the tags are the constants in OMPService).  Both ends use these, the
- * service and the Plugin servlet, so they only touch binary.message.
+ * Reading and writing the elements of the OMPService and MemDirService
+ * requests and replies (the tags are the constants of the services).  Both
+ * ends use these, the services and the Plugin servlet; they live here, in
+ * the client's FamilyNet.jar, since each service has a jar of its own.
  *
  * Texts and bytes travel as binary elements: binary.message cannot carry an
  * empty ascii element, or ascii data holding a '<'.
