@@ -530,7 +530,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
         if (thumbnail != null) {
             Rect oldThumbnailViewBounds = thumbnailView.bounds();
             Bitmap oldThumbnailViewImage = (Picture)thumbnailView.image();
-            if (oldThumbnailViewImage != null)
+            if (oldThumbnailViewImage != null && oldThumbnailViewImage != thumbnail)
                 { oldThumbnailViewImage.setUpdateTarget(null); }
 
             int maxHeight = previousButton.bounds().y-6;

@@ -128,6 +128,8 @@ public class PictureJobsTest extends BoardJobs
         assertEquals(2, pictureRequests);
         int first = ((Picture)pics.getUpdatedVector().elementAt(0)).getTrackID();
         assertTrue(new File("services/cache", String.valueOf(first)).exists());
+        // the picture shown still gets its redraw when its data has been decoded (not only on Next)
+        assertEquals(pics, get(pics.getUpdatedVector().elementAt(0), "updateTarget"));
         click(SHOW, "Ok");
         h.waitForNoWindow(SHOW);
         openShow(bobsShow);
