@@ -207,16 +207,8 @@ public class Bitmap extends Image {
         updateTarget = target;
     }
 
-    public Target updateTarget() {
-        return updateTarget;
-    }
-
     public void setUpdateCommand(String command) {
         updateCommand = command;
-    }
-
-    public String updateCommand() {
-        return updateCommand;
     }
 
     public void setTransparent(boolean flag) {
