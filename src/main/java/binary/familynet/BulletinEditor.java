@@ -295,6 +295,10 @@ class
 		} else if (command.equals ("Next")) {
 			nextPage ();
 		} else if (command.equals ("Finish Later")) {
+			for (int thePage = 0; thePage < pageHolder.size (); thePage++)
+			{
+				((PageView)pageViews.elementAt(thePage)).save ();
+			}
 			if (theBulletin.getAuthorID() == currentMember.getID()  || (theBulletin.getTrackID() == 0)) {
 				new FinishLaterDialog (this, theBulletin, pageHolder, 350, 350);
 			}
