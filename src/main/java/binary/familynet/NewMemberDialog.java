@@ -179,11 +179,12 @@ class NewMemberDialog extends UIDialog implements FSIReceiver, Target
         enableButtons( false );
         ServiceRegistry serviceRegistry = ( (MainApp) Application.application() ).getServiceRegistry();
         Service service = serviceRegistry.getServiceByName( "MemDirService" );
+        int request = serviceRegistry.getUniqueRequestNumber();
         try {
-            service.writeData( serviceRegistry.getUniqueRequestNumber(), member, member.getID(), this );
+            service.writeData( request, member, member.getID(), this );
         } catch ( Throwable t ) {
             t.printStackTrace();
-            Notify( -1, FSIReceiver.ERROR, t );
+            Notify( request, FSIReceiver.ERROR, t );
         }
     }
 
