@@ -12,13 +12,13 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J2: an update left part-way (update.jar still in the install folder)
- * makes the program ask for a restart, then quit.
+ * J2: an update left part-way (merged into temp.jar, not yet swapped in for
+ * FamilyNet.jar) makes the program ask for a restart, then quit.
  */
 public class RestartTest
 {
     private FamilyNetHarness h = new FamilyNetHarness();
-    private File partial = new File("update.jar");
+    private File partial = new File("temp.jar");
 
     @After
     public void stop()

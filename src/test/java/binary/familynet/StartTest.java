@@ -105,6 +105,10 @@ public class StartTest
             h.server.web.createContext(Updates.PATH, h.server.updates);
         }
         assertTrue(Arrays.equals(before, Files.readAllBytes(new File(install, "FamilyNet.jar").toPath())));
+
+        // the next start, with nothing newer on offer, opens the sign-on window (it reads the remembered names)
+        new File(install, "javalib").delete();
+        run(install, "File = ./javalib not found.");
     }
 
     /**
