@@ -8,7 +8,6 @@ import binary.standin.StandInServer;
 import java.awt.Desktop;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,10 +44,11 @@ public class AdJobsTest
         });
         assertEquals("0,PeoplePost,-1", server.ads.requests.elementAt(0));
 
-        // what the banner's thread does every 45 seconds
-        Method newAd = AdView.class.getDeclaredMethod("newAd", new Class[0]);
-        newAd.setAccessible(true);
-        newAd.invoke(ad, new Object[0]);
+        // the banner's thread asks for the next one after about 45 seconds
+        final Object first = ad.image();
+        FamilyNetHarness.waitFor("the next ad", new FamilyNetHarness.Condition() {
+            public boolean holds() { return ad.image() != first; }
+        });
         assertEquals("0,PeoplePost,1", server.ads.requests.elementAt(1));
 
         PrintStream out = System.out;

@@ -23,7 +23,6 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import netscape.application.Application;
 import netscape.application.InternalWindow;
 import netscape.application.ListView;
 import netscape.application.Rect;
@@ -41,7 +40,7 @@ class BoardJobs
     static int alice, bob, group;
     static MainScreen main;
     static int bobsPosts = 0;
-    static File folder;   // red.gif, a.jpg, b.jpeg, and a png, a text and a folder the chooser must not list as pictures
+    static File folder;   // "pictures" where the program runs: red.gif, a.jpg, b.jpeg, and a png, a text and a folder the chooser must not list as pictures
 
     interface Job
     {
@@ -51,7 +50,8 @@ class BoardJobs
     /** starts the stand-in and the program, and signs alice on to her board */
     static void signOnAlice() throws Exception
     {
-        folder = Files.createTempDirectory("pictures").toFile();
+        folder = new File("pictures");
+        folder.mkdir();
         BufferedImage red = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = red.getGraphics();
         g.setColor(java.awt.Color.red);
@@ -70,6 +70,7 @@ class BoardJobs
         alice = s.members.add("alice", "secret").id;
         bob = s.members.add("bob", "secret").id;
         group = DirectoryHandler.of(s).addGroup("Family", new int[] { alice, bob });
+        DirectoryHandler.of(s).addGroup("Friends", new int[] { alice });
         h.startProgram();
         DirectoryJobs.writeUsers("alice*secret*");
         h.click(FamilyNetHarness.button(h.waitForWindow("PeoplePost Sign On"), "Ok"));
@@ -77,8 +78,6 @@ class BoardJobs
         waitForBoard();
         // as large as a 1024x768 screen allows, so the picture show's buttons show
         onUI(new Job() { public void run() { main.sizeTo(1024, 740); } });
-        // the picture chooser opens in the folder it was last in
-        ((MainApp)Application.application()).setWorkingDirectory(folder.getPath());
     }
 
     /** waits until the board has come and its "retrieving messages" note has gone */
@@ -90,15 +89,24 @@ class BoardJobs
         h.waitForNoWindow("PeoplePost");
     }
 
-    /** enters the group again (as choosing it does) and waits for its new board */
+    /** enters alice's other group, then "Family" again, through the group chooser, and waits for the new board */
     static void reenter() throws Exception
     {
-        final BulletinBrowser old = browser();
-        onUI(new Job() { public void run() { main.changeGroup(group); } });
-        FamilyNetHarness.waitFor("the new board", new FamilyNetHarness.Condition() {
-            public boolean holds() throws Exception { return browser() != old; }
-        });
+        enter("Friends");
+        enter("Family");
         waitForBoard();
+    }
+
+    private static void enter(String name) throws Exception
+    {
+        FamilyNetHarness.waitFor("the saves to end", new FamilyNetHarness.Condition() {   // else the program says to wait
+            public boolean holds() { return !main.saveInProgress(); }
+        });
+        h.click(FamilyNetHarness.button(main.rootView(), "groups"));
+        InternalWindow w = h.waitForWindow("Choose a Group");
+        DirectoryJobs.clickRow(h, (ListView)FamilyNetHarness.find(w, ListView.class), name, 100);
+        h.click(FamilyNetHarness.button(w, "enter"));
+        DirectoryJobs.waitForGroup(h, name);
     }
 
     static BulletinBrowser browser() throws Exception
@@ -148,21 +156,6 @@ class BoardJobs
         }
     }
 
-    /** starts the job on the AWT thread (for jobs that open a modal dialog) */
-    static void later(final Job job)
-    {
-        EventQueue.invokeLater(new Runnable() {
-            public void run()
-            {
-                try {
-                    job.run();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-    }
-
     /** clicks the button with that command in the window with that title */
     static void click(String window, String command) throws Exception
     {
@@ -175,7 +168,7 @@ class BoardJobs
      */
     static void drag(View from, int fx, int fy, View to, int tx, int ty) throws Exception
     {
-        Component c = ((java.awt.Frame)main.frame()).getComponent(0);
+        Component c = ((java.awt.Frame)h.waitForMainScreen().frame()).getComponent(0);
         Rect a = from.convertRectToView(null, from.localBounds());
         Rect b = to.convertRectToView(null, to.localBounds());
         int x = a.x + fx, y = a.y + fy, dx = b.x + tx - x, dy = b.y + ty - y;
@@ -203,11 +196,19 @@ class BoardJobs
         }
     }
 
-    /** in the open picture chooser, picks the picture of the folder and clicks Ok */
+    /**
+     * in the open picture chooser, opens the pictures folder unless the
+     * chooser is in it already (it opens where it was last), picks the
+     * picture and clicks Ok
+     */
     static void choose(String name) throws Exception
     {
         InternalWindow w = h.waitForWindow("Choose a Picture");
-        DirectoryJobs.clickRow(h, (ListView)get(w, "fileList"), name, 40);
+        ListView files = (ListView)get(w, "fileList");
+        if (DirectoryJobs.rows(files).indexOf(name) < 0) {
+            DirectoryJobs.clickRow(h, files, folder.getName(), 40);
+        }
+        DirectoryJobs.clickRow(h, files, name, 40);
         h.click(FamilyNetHarness.button(w, "Ok"));
     }
 

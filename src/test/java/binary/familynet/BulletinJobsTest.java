@@ -231,6 +231,7 @@ public class BulletinJobsTest extends BoardJobs
         ImageItemEditor box = (ImageItemEditor)FamilyNetHarness.find(editor, ImageItemEditor.class);
         h.click(box);
         InternalWindow w = h.waitForWindow("Choose a Picture");
+        DirectoryJobs.clickRow(h, (ListView)get(w, "fileList"), "pictures", 40);   // it opens where the program runs
         assertEquals("[a.jpg, b.jpeg, red.gif, sub]", titles((ListView)get(w, "fileList")));
         DirectoryJobs.clickRow(h, (ListView)get(w, "directoryList"), "Hard Drives", 40);
         assertEquals(java.util.Arrays.asList(java.io.File.listRoots()).toString(), titles((ListView)get(w, "fileList")));

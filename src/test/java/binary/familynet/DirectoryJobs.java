@@ -2,6 +2,10 @@ package binary.familynet;
 
 import binary.standin.StandInServer;
 
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -13,6 +17,7 @@ import netscape.application.InternalWindow;
 import netscape.application.ListView;
 import netscape.application.RootView;
 import netscape.application.TextField;
+import netscape.application.TextView;
 import netscape.application.View;
 
 /**
@@ -62,17 +67,35 @@ class DirectoryJobs
         return (TextField)FamilyNetHarness.findAll(w, type, new Vector()).elementAt(index);
     }
 
-    /** Clicks the list's row of that title, x points from its left. */
+    /**
+     * Clicks the list's row of that title, x points from its left; a row
+     * scrolled out of sight is first brought in with the scroll bar's arrows.
+     */
     static void clickRow(FamilyNetHarness h, ListView list, String title, int x) throws Exception
     {
         for (int i = 0; i < list.count(); i++) {
             if (list.itemAt(i).title().equals(title)) {
                 int row = list.minSize().height / list.count();
+                for (int n = 0; n < 50 && (i * row < -list.y() || (i + 1) * row > list.superview().height() - list.y()); n++) {
+                    Vector arrows = FamilyNetHarness.findAll(list.superview().superview(), Button.class, new Vector());
+                    h.click((View)(i * row < -list.y() ? arrows.firstElement() : arrows.lastElement()));
+                }
                 h.click(list, x, i * row + row / 2);
                 return;
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Drags over the text view's first line (its hint) and types over it, key by key. */
+    static void typeOver(FamilyNetHarness h, TextView t, String text) throws Exception
+    {
+        BoardJobs.drag(t, 1, 3, t, t.width() - 1, 3);
+        Component c = ((Frame)h.waitForMainScreen().frame()).getComponent(0);
+        for (int i = 0; i < text.length(); i++)
+            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+                new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, text.charAt(i)));
+        FamilyNetHarness.idle();
     }
 
     /** Whether the button takes clicks (the toolkit's own flag). */

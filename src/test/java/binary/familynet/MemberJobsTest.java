@@ -112,8 +112,8 @@ public class MemberJobsTest
         assertEquals("Carol Jones", field(invite, TextField.class, 0).stringValue());
         assertEquals("carol@example.com", field(invite, TextField.class, 1).stringValue());
         Vector texts = FamilyNetHarness.findAll(invite, TextView.class, new Vector());
-        ((TextView)texts.elementAt(0)).setString("Come and see.");
-        ((TextView)texts.elementAt(1)).setString("fay@example.com");
+        DirectoryJobs.typeOver(h, (TextView)texts.elementAt(0), "Come and see.");
+        DirectoryJobs.typeOver(h, (TextView)texts.elementAt(1), "fay@example.com");
         h.click(FamilyNetHarness.button(invite, "send"));
         assertEquals("Your Invitation(s) are being sent.", dismiss(h, "PeoplePost"));
         FamilyNetHarness.waitFor("the e-mail", new FamilyNetHarness.Condition() {

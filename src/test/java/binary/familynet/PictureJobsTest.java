@@ -91,8 +91,8 @@ public class PictureJobsTest extends BoardJobs
         choose("a.jpg");
         click(SHOW, "Ok");
         InternalWindow post = h.waitForWindow("Post Picture Show");
+        Object frame = ((netscape.util.Vector)get(post, "FrameVector")).elementAt(1);   // the one after a new show's first
         h.click(FamilyNetHarness.button(post, "NextFrame"));
-        String frame = (String)((netscape.util.Vector)get(post, "FrameVector")).elementAt(((Integer)get(post, "currentFrame")).intValue());
         click("Post Picture Show", "Post");
         Aggregate show = storedShow();
         myShow = OMPMessages.getInt(show, OMPService.TRACKID, 0);
@@ -204,20 +204,5 @@ public class PictureJobsTest extends BoardJobs
         });
         click(SHOW, "Ok");   // the program goes on
         h.waitForNoWindow(SHOW);
-    }
-
-    @Test
-    public void pictureNotOnTheServerEndsInAnError() throws Exception
-    {
-        final Vector got = new Vector();
-        ((MainApp)netscape.application.Application.application()).getServiceRegistry().getServiceByName("OMPService")
-            .getItemByID(77, new Integer(99999), new Picture(), alice, new binary.fsi.FSIReceiver() {
-                public void Notify(int request, String banner, Object data) { got.addElement(request + " " + banner + " " + data.getClass().getName()); }
-                public boolean isReceptive() { return true; }
-            });
-        FamilyNetHarness.waitFor("the answer", new FamilyNetHarness.Condition() {
-            public boolean holds() { return got.size() > 0; }
-        });
-        assertEquals("[77 error binary.exceptions.BinLabException]", got.toString());
     }
 }

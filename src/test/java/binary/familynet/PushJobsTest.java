@@ -3,6 +3,7 @@ package binary.familynet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import binary.OMPService.OMPService;
 import binary.message.Aggregate;
 import binary.message.Element;
 import binary.message.Message;
@@ -41,6 +42,7 @@ public class PushJobsTest extends BoardJobs
 {
     private static final String READY = "bob: ready";
     private static final String EDITOR = "Edit Fields in the Page ";
+    private static final String NEWS = " Fresh news";   // typed after the title box's blank
     private static Process bobsJVM;
     private static PrintStream toBob;
     private static Vector fromBob = new Vector();
@@ -71,21 +73,24 @@ public class PushJobsTest extends BoardJobs
         FamilyNetHarness.waitFor("bob's bulletin on alice's board", new FamilyNetHarness.Condition() {
             public boolean holds() throws Exception
             {
-                return shown("Fresh news") != null && panel().getRepDisplayer(shown("Fresh news")) != null;
+                return shown(NEWS) != null && panel().getRepDisplayer(shown(NEWS)) != null;
             }
         });
-        assertEquals(bob, shown("Fresh news").getAuthorID());
+        assertEquals(bob, shown(NEWS).getAuthorID());
 
+        final int x = shown(NEWS).getxLoc();
         tellBob("move");
         FamilyNetHarness.waitFor("bob's bulletin moved", new FamilyNetHarness.Condition() {
             public boolean holds() throws Exception
             {
-                return shown("Fresh news").getxLoc() == 333 && shown("Fresh news").getyLoc() == 222;
+                java.awt.Point p = stored(bob, NEWS).get(OMPService.POS).getPoint();   // where bob's drag put it
+                return p.x > x && shown(NEWS).getxLoc() == p.x && shown(NEWS).getyLoc() == p.y;
             }
         });
 
-        // alice has it open when bob trashes it
-        onUI(new Job() { public void run() throws Exception { browser().editBulletin(shown("Fresh news")); } });
+        // alice has it open when bob trashes it (a click selects, the next opens)
+        h.click(panel().getRepDisplayer(shown(NEWS)), 30, 30);
+        h.click(panel().getRepDisplayer(shown(NEWS)), 30, 30);
         InternalWindow editor = h.waitForWindow(EDITOR);
         tellBob("trash");
         InternalWindow told = h.waitForWindow("PeoplePost");
@@ -94,7 +99,7 @@ public class PushJobsTest extends BoardJobs
         assertEquals(Boolean.FALSE, get(get(editor, "nextButton"), "enabled"));
         h.click(FamilyNetHarness.button(told, "Ok"));
         FamilyNetHarness.waitFor("bob's bulletin gone", new FamilyNetHarness.Condition() {
-            public boolean holds() throws Exception { return shown("Fresh news") == null; }
+            public boolean holds() throws Exception { return shown(NEWS) == null; }
         });
     }
 
@@ -224,20 +229,16 @@ public class PushJobsTest extends BoardJobs
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String job; (job = in.readLine()) != null;) {
             if (job.startsWith("post ")) {
-                final String title = job.substring(5);
-                later(new Job() { public void run() throws Exception { browser().newBulletin(120, 80); } });
+                dragNew("bulletin", 120, 80);
                 click("Choose a Layout", "Ok");
-                h.waitForWindow(EDITOR);
                 click(EDITOR, "Post");
                 InternalWindow post = h.waitForWindow("Post Bulletin");
-                ItemEditor titleBox = (ItemEditor)get(post, "titleItemEditor");
-                h.click(titleBox);
-                ((TextView)get(titleBox, "textview")).setString(title);
+                h.type((TextView)get(get(post, "titleItemEditor"), "textview"), job.substring(5));
                 click("Post Bulletin", "Post");
             } else if (job.equals("move")) {
-                onUI(new Job() { public void run() throws Exception { panel().getRepDisplayer(mine()).moveTo(333, 222); } });
+                drag(mine(), 3, 3, mine().superview(), 336, 225);
             } else if (job.equals("trash")) {
-                later(new Job() { public void run() throws Exception { browser().doTrash(panel().getRepDisplayer(mine())); } });
+                drag(mine(), 3, 3, FamilyNetHarness.find(main.rootView(), DragTargetButton.class), 10, 10);
                 click("Trash", "yes");
             }
             System.out.println("bob: done " + job);
@@ -246,9 +247,9 @@ public class PushJobsTest extends BoardJobs
         Runtime.getRuntime().halt(0);
     }
 
-    /** bob's one bulletin */
-    private static Bulletin mine() throws Exception
+    /** bob's one bulletin on his board */
+    private static View mine() throws Exception
     {
-        return (Bulletin)board().getBulletinList().lastElement();
+        return panel().getRepDisplayer((Bulletin)board().getBulletinList().lastElement());
     }
 }
