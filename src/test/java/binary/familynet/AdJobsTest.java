@@ -44,11 +44,13 @@ public class AdJobsTest
         });
         assertEquals("0,PeoplePost,-1", server.ads.requests.elementAt(0));
 
-        // the banner's thread asks for the next one after about 45 seconds
-        final Object first = ad.image();
-        FamilyNetHarness.waitFor("the next ad", new FamilyNetHarness.Condition() {
-            public boolean holds() { return ad.image() != first; }
-        });
+        // the banner's thread asks for the next one after 451 rests of 0.1 s and as many
+        // drawings: on a busy machine that takes longer than one WAIT
+        Object first = ad.image();
+        for (long end = System.currentTimeMillis() + 2 * FamilyNetHarness.WAIT; ad.image() == first && System.currentTimeMillis() < end;) {
+            Thread.sleep(50);
+        }
+        assertTrue("no next ad", ad.image() != first);
         assertEquals("0,PeoplePost,1", server.ads.requests.elementAt(1));
 
         PrintStream out = System.out;

@@ -84,7 +84,8 @@ public class PushJobsTest extends BoardJobs
             public boolean holds() throws Exception
             {
                 java.awt.Point p = stored(bob, NEWS).get(OMPService.POS).getPoint();   // where bob's drag put it
-                return p.x > x && shown(NEWS).getxLoc() == p.x && shown(NEWS).getyLoc() == p.y;
+                View shows = panel().getRepDisplayer(shown(NEWS));   // shown anew there
+                return p.x > x && shows != null && shows.superview() != null && shows.bounds().x == p.x && shows.bounds().y == p.y;
             }
         });
 
