@@ -8,7 +8,6 @@ import binary.standin.StandInServer;
 import java.awt.Desktop;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,10 +44,13 @@ public class AdJobsTest
         });
         assertEquals("0,PeoplePost,-1", server.ads.requests.elementAt(0));
 
-        // what the banner's thread does every 45 seconds
-        Method newAd = AdView.class.getDeclaredMethod("newAd", new Class[0]);
-        newAd.setAccessible(true);
-        newAd.invoke(ad, new Object[0]);
+        // the banner's thread asks for the next one after 451 rests of 0.1 s and as many
+        // drawings: on a busy machine that takes longer than one WAIT
+        Object first = ad.image();
+        for (long end = System.currentTimeMillis() + 2 * FamilyNetHarness.WAIT; ad.image() == first && System.currentTimeMillis() < end;) {
+            Thread.sleep(50);
+        }
+        assertTrue("no next ad", ad.image() != first);
         assertEquals("0,PeoplePost,1", server.ads.requests.elementAt(1));
 
         PrintStream out = System.out;
