@@ -76,9 +76,9 @@ class DirectoryJobs
         for (int i = 0; i < list.count(); i++) {
             if (list.itemAt(i).title().equals(title)) {
                 int row = list.minSize().height / list.count();
-                for (int n = 0; n < 50 && (i * row < -list.y() || (i + 1) * row > list.superview().height() - list.y()); n++) {
+                for (int n = 0; n < 50 && (i * row < -list.bounds.y || (i + 1) * row > list.superview().height() - list.bounds.y); n++) {
                     Vector arrows = FamilyNetHarness.findAll(list.superview().superview(), Button.class, new Vector());
-                    h.click((View)(i * row < -list.y() ? arrows.firstElement() : arrows.lastElement()));
+                    h.click((View)(i * row < -list.bounds.y ? arrows.firstElement() : arrows.lastElement()));
                 }
                 h.click(list, x, i * row + row / 2);
                 return;
