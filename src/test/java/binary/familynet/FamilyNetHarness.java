@@ -36,7 +36,8 @@ import netscape.application.View;
  * program's window.  Tests run in the install folder (surefire's working
  * directory), so the program starts as installed, through its own start,
  * binary.updater.Launcher.  System.exit is caught (the program's quit ends
- * in it): the status is kept for waitForExit().
+ * in it): the status is kept for waitForExit().  What the program throws
+ * on the AWT event thread fails the next click, key or wait.
  */
 public class FamilyNetHarness
 {
@@ -57,6 +58,8 @@ public class FamilyNetHarness
 
     private static Vector exits = new Vector();
     private static boolean trapping;
+    /** what the program threw on the AWT event thread and no wait has reported yet */
+    private static Throwable thrown;
 
     /**
      * Starts the stand-in on the ports the install folder's AddressInfo.txt
@@ -81,6 +84,15 @@ public class FamilyNetHarness
         new File("preferences.txt").delete();
         trapExits();
         exits.removeAllElements();
+        thrown = null;
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e)
+            {
+                e.printStackTrace();
+                if (EventQueue.isDispatchThread() && !(e instanceof SecurityException && !exits.isEmpty()))
+                    thrown = e;   // a caught System.exit is no fault
+            }
+        });
         Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
             public void eventDispatched(AWTEvent e)
             {
@@ -292,16 +304,19 @@ public class FamilyNetHarness
             frames[i].dispose();
         if (server != null)
             server.stop();
+        check();
     }
 
     /** Polls until the condition holds, failing after WAIT. */
     public static void waitFor(String what, Condition condition) throws Exception
     {
         long end = System.currentTimeMillis() + WAIT;
+        check();
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(50);
+            check();
         }
     }
 
@@ -313,6 +328,16 @@ public class FamilyNetHarness
             {
             }
         });
+        check();
+    }
+
+    /** Fails if the program has thrown on the event thread since the last check. */
+    private static void check()
+    {
+        Throwable e = thrown;
+        thrown = null;
+        if (e != null)
+            throw new AssertionError("the program threw on the event thread", e);
     }
 
     private static void post(AWTEvent e)
