@@ -18,7 +18,7 @@ public class MessageFormatTest
     {
         byte[] picture = new byte[300];
         for (int i = 0; i < picture.length; i++)
-            picture[i] = (byte)(i * 7 + 1);     // every byte value, '<' and '%' inside
+            picture[i] = (byte)('<' + i * 7);   // every byte value, the first one '<'
         Message m = new Message("REQUEST");
         m.add(new Element("MEMBERID", "42"));
         Aggregate part = new Aggregate("PART");
