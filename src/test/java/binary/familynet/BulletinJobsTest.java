@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import binary.OMPService.OMPMessages;
 import binary.OMPService.OMPService;
 import binary.message.Aggregate;
+import binary.message.Element;
 import binary.message.Message;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
@@ -18,7 +21,6 @@ import netscape.application.Application;
 import netscape.application.InternalWindow;
 import netscape.application.ListView;
 import netscape.application.Picture;
-import netscape.application.Range;
 import netscape.application.TextField;
 import netscape.application.TextView;
 import netscape.util.Unarchiver;
@@ -30,7 +32,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The board and its bulletins (J3, J14-J26, J31, J32), from the program's
+ * The board and its bulletins (J14-J26, J31, J32), from the program's
  * start against the stand-in, as alice with the mouse and keys; bob posts
  * through the store.  The tests run in name order: J18-J22 build one
  * bulletin, J24 edits it.
@@ -55,14 +57,6 @@ public class BulletinJobsTest extends BoardJobs
     }
 
     @Test
-    public void j03SignOnEndsOnTheGroupsBoard() throws Exception
-    {
-        assertTrue(((java.awt.Frame)main.frame()).getTitle().endsWith("Family"));
-        assertEquals(0, board().getNumBulletins());
-        assertTrue(panel() instanceof IconViewPanel);
-    }
-
-    @Test
     public void j14AnotherMembersBulletinAfterReenteringTheGroup() throws Exception
     {
         postAsBob("From Bob", 1);
@@ -77,14 +71,30 @@ public class BulletinJobsTest extends BoardJobs
     public void j15ViewsAndSortOrders() throws Exception
     {
         postAsBob("Apples", 1);
+        Message m = request(OMPService.SAVE_BULLETIN);   // and alice one of a page, long ago
+        Aggregate b = new Aggregate(OMPService.BLT);
+        OMPMessages.putInt(b, OMPService.TYPE, Bulletin.BULLETIN_TYPE);
+        OMPMessages.putText(b, OMPService.TITLE, "Cake");
+        b.add(new Element(OMPService.POS, new java.awt.Point(600, 160)));
+        OMPMessages.putInt(b, OMPService.MODIFIED, 1000L);
+        Vector groups = new Vector();
+        groups.addElement(new Integer(group));
+        OMPMessages.putIDs(b, OMPService.GROUPS, groups);
+        m.add(b);
+        int cake = OMPMessages.getInt(OMPMessages.next(ask(alice, m), OMPService.BLT, null), OMPService.TRACKID, 0);
+        m = request(OMPService.SAVE_PAGE);
+        Aggregate p = new Aggregate(OMPService.PAGE);
+        OMPMessages.putInt(p, OMPService.BLTID, cake);
+        m.add(p);
+        ask(alice, m);
         reenter();
         sort("Name");
         assertTrue(panel() instanceof ViewListPanel);
-        assertEquals("[Apples, From Bob]", rows());
+        assertEquals("[Apples, Cake, From Bob]", rows());
         sort("Date");
-        assertEquals("[Apples, From Bob]", rows());   // the newest first
+        assertEquals("[Apples, From Bob, Cake]", rows());   // the newest first
         sort("Author");
-        assertEquals(2, FamilyNetHarness.findAll(panel(), BulletinListItem.class, new Vector()).size());
+        assertEquals("[Cake, From Bob, Apples]", rows());   // alice's, then bob's as the board has them
         sort("Icon");
         assertTrue(panel() instanceof IconViewPanel);
     }
@@ -127,14 +137,19 @@ public class BulletinJobsTest extends BoardJobs
     }
 
     /** opens the bulletin as a person does (a click selects, the next opens) once it is saved, and waits for a part */
-    private static void open(final String title, final Class part) throws Exception
+    private static void open(final String title, Class part) throws Exception
     {
         FamilyNetHarness.waitFor(title, new FamilyNetHarness.Condition() {
             public boolean holds() throws Exception { return shown(title) != null && panel().getRepDisplayer(shown(title)) != null; }
         });
-        waitForSaved(shown(title));
-        h.click(panel().getRepDisplayer(shown(title)), 40, 40);
-        h.click(panel().getRepDisplayer(shown(title)), 40, 40);
+        open(shown(title), part);
+    }
+
+    private static void open(Bulletin b, final Class part) throws Exception
+    {
+        waitForSaved(b);
+        h.click(panel().getRepDisplayer(b), 40, 40);
+        h.click(panel().getRepDisplayer(b), 40, 40);
         editor = (BulletinEditor)h.waitForWindow(EDITOR);
         FamilyNetHarness.waitFor("the page", new FamilyNetHarness.Condition() {
             public boolean holds() { return FamilyNetHarness.find(editor, part) != null; }
@@ -159,7 +174,7 @@ public class BulletinJobsTest extends BoardJobs
         FamilyNetHarness.waitFor("the note stored", new FamilyNetHarness.Condition() {
             public boolean holds() throws Exception { return stored(alice, NOTE) != null; }
         });
-        assertEquals(4, board().getNumBulletins());
+        assertEquals(5, board().getNumBulletins());
         assertEquals(0, shown(" ").getTrackID());   // the blank one stays unsaved
         assertNotNull(stored(bob, NOTE));           // and bob sees the note
     }
@@ -167,17 +182,19 @@ public class BulletinJobsTest extends BoardJobs
     @Test
     public void j18BulletinFromALayout() throws Exception
     {
-        newEditor(100);
-        assertEquals(1, editor.getCurrentPage().getLayoutID());
+        dragNew("bulletin", 100, 400);   // below bob's
+        click("Choose a Layout", "Next");   // from the first layout to the second
+        click("Choose a Layout", "Ok");
+        editor = (BulletinEditor)h.waitForWindow(EDITOR);
+        assertEquals(2, editor.getCurrentPage().getLayoutID());
         assertEquals(2, FamilyNetHarness.findAll(editor, ImageItemEditor.class, new Vector()).size());
-        assertNotNull(FamilyNetHarness.find(editor, CommentItemEditor.class));
+        assertNull(FamilyNetHarness.find(editor, CommentItemEditor.class));
     }
 
-    /** drags a new bulletin onto the board, takes the first layout, and waits for its editor */
+    /** drags a new bulletin onto the board, takes the layout last chosen, and waits for its editor */
     private static void newEditor(int x) throws Exception
     {
-        ((MainApp)Application.application()).setTheCurrentLayout(0);
-        dragNew("bulletin", x, 400);   // below bob's
+        dragNew("bulletin", x, 400);
         click("Choose a Layout", "Ok");
         editor = (BulletinEditor)h.waitForWindow(EDITOR);
     }
@@ -200,10 +217,14 @@ public class BulletinJobsTest extends BoardJobs
         assertTrue(title.string(), title.string().startsWith("Dayone"));   // no Return, no Tab
         assertFalse(title.string().endsWith("its box"));
         h.click(text);
-        edit(text, 0, 5, "Copy");
-        edit(text, 5, 0, "Paste");
+        h.press(text, KeyEvent.VK_END, 0);
+        h.press(text, KeyEvent.VK_HOME, InputEvent.SHIFT_DOWN_MASK);   // "Hello" selected
+        edit("Copy");
+        h.press(text, KeyEvent.VK_LEFT, 0);   // before it
+        edit("Paste");
         assertEquals("HelloHello", text.string());
-        edit(text, 0, 5, "Cut");
+        h.press(text, KeyEvent.VK_HOME, InputEvent.SHIFT_DOWN_MASK);   // the pasted one
+        edit("Cut");
         assertEquals("Hello", text.string());
     }
 
@@ -217,10 +238,9 @@ public class BulletinJobsTest extends BoardJobs
         return t;
     }
 
-    /** selects the range, then chooses the Edit menu's item (its command comes later) */
-    private static void edit(final TextView text, final int index, final int length, String item) throws Exception
+    /** chooses the Edit menu's item (its command comes later) */
+    private static void edit(String item) throws Exception
     {
-        onUI(new Job() { public void run() { text.selectRange(new Range(index, length)); } });
         h.chooseMenu("Edit", item);
         FamilyNetHarness.idle();
     }
@@ -270,7 +290,7 @@ public class BulletinJobsTest extends BoardJobs
         h.click(FamilyNetHarness.button(post, "NextMagnet"));
         h.click(FamilyNetHarness.button(post, "PrevThumbnail"));   // the last cover: the page's picture
         h.click(FamilyNetHarness.button(post, String.valueOf(bob)));   // bob may not see it
-        String magnet = (String)((netscape.util.Vector)get(post, "magnetNameVector")).elementAt(((Integer)get(post, "currentMagnet")).intValue());
+        String magnet = new java.io.File(((MainApp)Application.application()).getImageDirectory(), "magnets").list()[1];   // Next from the first
         click("Post Bulletin", "Post");
         Aggregate b = waitForStored(" Lake");
         assertEquals(magnet, OMPMessages.getText(b, OMPService.MAGNET, null));
@@ -288,12 +308,19 @@ public class BulletinJobsTest extends BoardJobs
     public void j23FinishLaterSeenByTheAuthorOnly() throws Exception
     {
         newEditor(250);
+        Bulletin b = (Bulletin)get(editor, "theBulletin");
         textOf(TextItemEditor.class, "to do");
         click(EDITOR, "Finish Later");
         click("Finish Later", "ok");
         Aggregate wip = waitForStored(" ");
         assertEquals(1, OMPMessages.getInt(wip, OMPService.WIP, 0));
         assertNull(stored(bob, " "));
+        open(b, TextItemEditor.class);
+        TextView text = (TextView)get(FamilyNetHarness.find(editor, TextItemEditor.class), "textview");
+        assertNotNull("the typed text is lost", text);
+        assertEquals("to do", text.string());
+        click(EDITOR, "Close");
+        h.waitForNoWindow(EDITOR);
     }
 
     @Test

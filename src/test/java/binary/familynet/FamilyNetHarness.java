@@ -256,6 +256,13 @@ public class FamilyNetHarness
         idle();
     }
 
+    /** Presses the key (a KeyEvent.VK_ code) with the modifiers (e.g. InputEvent.SHIFT_DOWN_MASK). */
+    public void press(View in, int keyCode, int modifiers) throws Exception
+    {
+        post(new KeyEvent(awtComponent(in.rootView()), KeyEvent.KEY_PRESSED, now(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+        idle();
+    }
+
     /** Chooses the item of the main window's menu (e.g. "File", "Quit"). */
     public void chooseMenu(String menu, String item) throws Exception
     {
