@@ -162,6 +162,16 @@ public class PictureJobsTest extends BoardJobs
         assertEquals(kept, ((Integer)ids.elementAt(0)).intValue());
     }
 
+    @Test
+    public void j29EmptyMyShowOkLeavesIt() throws Exception
+    {
+        openShow(myShow);
+        click(SHOW, "Delete");
+        click(SHOW, "Delete");
+        click(SHOW, "Ok");
+        h.waitForNoWindow(SHOW);
+    }
+
     /**
      * opens the show as a person does (a click selects, the next opens) once
      * it is saved, and waits until both its pictures have loaded
