@@ -2,10 +2,6 @@ package binary.familynet;
 
 import binary.standin.StandInServer;
 
-import java.awt.Component;
-import java.awt.Frame;
-import java.awt.Toolkit;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -91,11 +87,7 @@ class DirectoryJobs
     static void typeOver(FamilyNetHarness h, TextView t, String text) throws Exception
     {
         BoardJobs.drag(t, 1, 3, t, t.width() - 1, 3);
-        Component c = ((Frame)h.waitForMainScreen().frame()).getComponent(0);
-        for (int i = 0; i < text.length(); i++)
-            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
-                new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, text.charAt(i)));
-        FamilyNetHarness.idle();
+        h.keys(t, text);
     }
 
     /** Whether the button takes clicks (the toolkit's own flag). */

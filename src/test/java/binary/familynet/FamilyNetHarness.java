@@ -250,7 +250,13 @@ public class FamilyNetHarness
     public void type(View field, String text) throws Exception
     {
         click(field);
-        Component c = awtComponent(field.rootView());
+        keys(field, text);
+    }
+
+    /** Types the text, key by key, where the view's window has the focus. */
+    public void keys(View in, String text) throws Exception
+    {
+        Component c = awtComponent(in.rootView());
         for (int i = 0; i < text.length(); i++)
             post(new KeyEvent(c, KeyEvent.KEY_TYPED, now(), 0, KeyEvent.VK_UNDEFINED, text.charAt(i)));
         idle();
