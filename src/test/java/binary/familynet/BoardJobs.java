@@ -62,10 +62,6 @@ class BoardJobs
         ImageIO.write(red, "png", new File(folder, "c.png"));
         new File(folder, "notes.txt").createNewFile();
         new File(folder, "sub").mkdir();
-        File[] cached = new File("services/cache").listFiles();   // ids start again with each stand-in
-        for (int i = 0; cached != null && i < cached.length; i++) {
-            cached[i].delete();
-        }
         StandInServer s = h.startServer();
         alice = s.members.add("alice", "secret").id;
         bob = s.members.add("bob", "secret").id;

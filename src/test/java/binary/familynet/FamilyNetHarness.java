@@ -308,16 +308,38 @@ public class FamilyNetHarness
         return ((Integer)exits.elementAt(0)).intValue();
     }
 
-    /** Closes what the program left open and stops the stand-in. */
+    /**
+     * Closes what the program left open and stops the stand-in, then removes
+     * what the program and the tests wrote: the stand-in's data folder, and
+     * in the install folder the remembered names, the default groups, the
+     * tests' pictures and the cached ones (ids start again with each stand-in).
+     */
     public void stop()
     {
         trapping = false;
         Frame frames[] = Frame.getFrames();
         for (int i = 0; i < frames.length; i++)
             frames[i].dispose();
-        if (server != null)
+        if (server != null) {
             server.stop();
+            delete(server.folder);
+        }
+        delete(new File("javalib"));
+        delete(new File("preferences.txt"));
+        delete(new File("pictures"));
+        File[] cached = new File("services/cache").listFiles();
+        for (int i = 0; cached != null && i < cached.length; i++)
+            delete(cached[i]);
         check();
+    }
+
+    /** Deletes the file, or the folder and all it holds. */
+    public static void delete(File file)
+    {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++)
+            delete(files[i]);
+        file.delete();
     }
 
     /** Polls until the condition holds, failing after WAIT. */

@@ -26,6 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,8 @@ import org.junit.Test;
 public class StartTest
 {
     private static FamilyNetHarness h = new FamilyNetHarness();
+    /** the copy of the install folder a test runs in, removed after it */
+    private File install;
 
     @BeforeClass
     public static void start() throws Exception
@@ -49,6 +52,13 @@ public class StartTest
     public static void stop()
     {
         h.stop();
+    }
+
+    @After
+    public void removeCopy()
+    {
+        if (install != null)
+            FamilyNetHarness.delete(install);
     }
 
     @Test
@@ -68,7 +78,7 @@ public class StartTest
     @Test
     public void installsAnUpdateOnce() throws Exception
     {
-        File install = copy(new File(".").getCanonicalFile().toPath(), Files.createTempDirectory("install"));
+        install = copy(new File(".").getCanonicalFile().toPath(), Files.createTempDirectory("install"));
         File update = writeUpdate("1.1");
         try {
             updateAndStartAgain(install);
@@ -81,7 +91,7 @@ public class StartTest
     @Test
     public void refusesATamperedUpdate() throws Exception
     {
-        File install = copy(new File(".").getCanonicalFile().toPath(), Files.createTempDirectory("install"));
+        install = copy(new File(".").getCanonicalFile().toPath(), Files.createTempDirectory("install"));
         final File update = writeUpdate("1.2");
         byte before[] = Files.readAllBytes(new File(install, "FamilyNet.jar").toPath());
         h.server.web.removeContext(Updates.PATH);
