@@ -208,12 +208,13 @@ public Bignum mulsqeq ()
 //the remainder is not available.
 public Bignum diveq (Bignum b)
 {
-  if(cmp2(this,b)<0)
+  if(acmp2(this,b)<0)
   {
     copy(new Bignum(0));
     return this;
   }
   Bignum quotient=new Bignum(0,len-b.len+1);
+  quotient.neg=neg^b.neg;
   if(b.len==1)
   {
     quotient.len=_sdiv(quotient.digits,digits,len,b.digits[0],digits);
@@ -227,7 +228,6 @@ public Bignum diveq (Bignum b)
     minsize(len+1);
     quotient.len=_div(quotient.digits, digits, lenptr, b.digits, b.len);
     copy(quotient);
-    neg^=b.neg;
     return this;
   }
 }
@@ -235,7 +235,7 @@ public Bignum diveq (Bignum b)
 //divide this by b, keeping only the remainder.
 public Bignum modeq (Bignum b)
 {
-  if(cmp2(this,b)<0)
+  if(acmp2(this,b)<0)
   {
     return this;
   }
@@ -243,6 +243,7 @@ public Bignum modeq (Bignum b)
   if(b.len==1)
   {
     _sdiv(quotient.digits,digits,len,b.digits[0],digits);
+    for(int i=1;i<len;i++) digits[i]=0;
     len=1;
     return this;
   }
@@ -263,9 +264,10 @@ public Bignum rshifteq (int b)
   int remainingbits=b % NBITS;
   //shift wholewords words down, then the remaining bits.
   System.arraycopy(digits,wholewords,digits,0,len-wholewords);
+  for(int i=len-wholewords;i<len;i++) digits[i]=0;
   len=len-wholewords;
   _rshift2(digits,digits,len,remainingbits);
-  if(digits[len-1]==0) len--;
+  if((len>1)&&(digits[len-1]==0)) len--;
   return this;
 }
 
@@ -382,6 +384,7 @@ public static Bignum div2 (Bignum lh, Bignum rh, Bignum remptr)
   if(rh.len==1)
   {
     quotient.len=_sdiv(quotient.digits,lh.digits,lh.len,rh.digits[0],remptr.digits);
+    for(int i=1;i<remptr.len;i++) remptr.digits[i]=0;
     remptr.len=1;
     quotient.neg=lh.neg^rh.neg;
     return quotient;
@@ -443,7 +446,7 @@ public static Bignum rshift2 (Bignum lh, int bits)
   System.arraycopy(lh.digits,wholewords,result.digits,0,lh.len-wholewords);
   result.len=lh.len-wholewords;
   _rshift2(result.digits,result.digits,result.len,remainingbits);
-  if(result.digits[result.len-1]==0) result.len--;
+  if((result.len>1)&&(result.digits[result.len-1]==0)) result.len--;
   return result;
 }
 
@@ -701,7 +704,7 @@ static int _mul (int[] result, int[] a, int alen, int[] b,  int blen)
      }
    }
    // now shorten it if it's unneeded
-   if(result[rlen-1]==0) rlen--;
+   while((rlen>1)&&(result[rlen-1]==0)) rlen--;
    return rlen;
 }
 
