@@ -147,6 +147,7 @@ public class ClientLogon {
                 // over HTTP the input stream is only opened after the request has been written
                 in = new ObjectInputStream (servletConnection.getInputStream());
              }
+             in.setObjectInputFilter(SecurityUtilities.SIGNED_DATA_LOGON);
              SignedDataLogon signedData = (SignedDataLogon)in.readObject();
 
              // verify signature and process message
@@ -253,6 +254,7 @@ public class ClientLogon {
                      // over HTTP the input stream is only opened after the request has been written
                      in = new ObjectInputStream (servletConnection.getInputStream());
                   }
+                  in.setObjectInputFilter(SecurityUtilities.SIGNED_DATA_LOGON);
                   SignedDataLogon signedData = (SignedDataLogon)in.readObject();
 
                   // verify signature and process message
@@ -358,6 +360,7 @@ public class ClientLogon {
                   // over HTTP the input stream is only opened after the request has been written
                   in = new ObjectInputStream (servletConnection.getInputStream());
                }
+               in.setObjectInputFilter(SecurityUtilities.SIGNED_DATA_LOGON);
                SignedDataLogon signedData = (SignedDataLogon)in.readObject();
 
                // verify signature and process message

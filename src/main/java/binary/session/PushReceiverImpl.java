@@ -9,6 +9,7 @@ import binary.security.utils.ServerPublicKey;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
@@ -29,6 +30,8 @@ public class PushReceiverImpl implements Runnable, PushReceiver{
 	Thread t = null;
 	int memberID = -1;
 	private boolean connecting = false;
+	// the session server answers with an Integer return code
+	static final ObjectInputFilter RETURN_CODE = ObjectInputFilter.Config.createFilter("java.lang.Integer;java.lang.Number;!*");
 	
 	public PushReceiverImpl() {
 		
@@ -88,6 +91,7 @@ public class PushReceiverImpl implements Runnable, PushReceiver{
 			try{
 				connectSocket = new Socket(serverIPAddress,SessionServer.SESSION_PORT);
 				ois = new ObjectInputStream(connectSocket.getInputStream());
+				ois.setObjectInputFilter(RETURN_CODE);
 				oos = new ObjectOutputStream(connectSocket.getOutputStream());
 				try {
 					//Tell him I quit
@@ -135,6 +139,7 @@ public class PushReceiverImpl implements Runnable, PushReceiver{
 			this.serverIPAddress = registryIP;
 			connectSocket = new Socket(registryIP, SessionServer.SESSION_PORT);
 			ois = new ObjectInputStream(connectSocket.getInputStream());
+			ois.setObjectInputFilter(RETURN_CODE);
 			oos = new ObjectOutputStream(connectSocket.getOutputStream());
 			// the local address of this connection is the one the server pushes to
 			String local_ip = connectSocket.getLocalAddress().getHostAddress();
@@ -185,6 +190,7 @@ public class PushReceiverImpl implements Runnable, PushReceiver{
 			try{
 			    connectSocket = new Socket(this.serverIPAddress, SessionServer.SESSION_PORT);
 				ois = new ObjectInputStream(connectSocket.getInputStream());
+				ois.setObjectInputFilter(RETURN_CODE);
 				oos = new ObjectOutputStream(connectSocket.getOutputStream());
 				String local_ip = connectSocket.getLocalAddress().getHostAddress();
 				IPInfo.setLocalIPAddress(local_ip);

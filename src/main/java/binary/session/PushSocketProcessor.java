@@ -3,6 +3,7 @@ package binary.session;
 import binary.security.SignedThing;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.Socket;
 
@@ -23,6 +24,7 @@ public class PushSocketProcessor implements Runnable {
 		boolean gotPushed = false;
 		try {
 			ObjectInputStream ois = new ObjectInputStream(dataSock.getInputStream());
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("binary.security.SignedThing;!*"));
 			System.err.println("Made the object input stream");
 			try {
 				while (!gotPushed) {

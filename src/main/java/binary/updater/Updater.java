@@ -4,6 +4,7 @@ import binary.DBConnect.IPInfo;
 import binary.familynet.LoaderSettable;
 import binary.familynet.OKDialog;
 import binary.fsi.JarLoader;
+import binary.security.utils.SecurityUtilities;
 import binary.security.utils.ServerPublicKey;
 import binary.updatermessages.BrandInfo;
 import binary.updatermessages.SignedDataLogon;
@@ -190,7 +191,8 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 	    int entriesAdded = 0;		 // number of entries in log message
 
 	    //		 create the output file and its zip outputstream
-	    ZipOutputStream zipOutStream = new ZipOutputStream(new FileOutputStream(tempJarPath));
+	    FileOutputStream fileOut = new FileOutputStream(tempJarPath);
+	    ZipOutputStream zipOutStream = new ZipOutputStream(fileOut);
 
 	    try
 		{
@@ -234,7 +236,7 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 		    Enumeration dirNames = updateJarFile.entries();
 		    while (dirNames.hasMoreElements()) {
 			zipEntry = (ZipEntry)dirNames.nextElement();
-			if (zipEntry.isDirectory()&& zipEntry.getName().startsWith("images/")) {
+			if (zipEntry.getName().startsWith("images/")) {
 			    // create the directories for the file system
 			    String dirPath = zipEntry.getName();
 			    int index = dirPath.indexOf('/', 8);				
@@ -283,6 +285,9 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 	    catch (Throwable t)
 		{
 		    t.printStackTrace();
+		    // no partial temp jar is left to replace the main jar
+		    fileOut.close();
+		    new File(tempJarPath).delete();
 		}
 	    return entriesAdded;
 	}
@@ -333,7 +338,8 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
     private int copyEntries(ZipFile target, ZipFile source, 
 							String outputFileName) throws IOException {
 	int entriesAdded = 0;		 // number of entries in log message
-	ZipOutputStream zipOutStream = new ZipOutputStream(new FileOutputStream(outputFileName));
+	FileOutputStream fileOut = new FileOutputStream(outputFileName);
+	ZipOutputStream zipOutStream = new ZipOutputStream(fileOut);
 	try
 	    {
 		// copy all the entries into the new file.
@@ -361,8 +367,11 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 	}
 	catch(Throwable t) {
 	    t.printStackTrace();
+	    // no partial file is left to replace the jar, and the update fails
+	    fileOut.close();
+	    new File(outputFileName).delete();
+	    throw new IOException("could not merge into " + outputFileName);
 	}
-	return entriesAdded;
     }
 
     /**
@@ -589,7 +598,10 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 		// first close the jar file.
 		loader.closeJars();
 		if(oldJarFile.delete() == true) {
-		    tempFile.renameTo(oldJarFile);
+		    if(tempFile.renameTo(oldJarFile) != true) {
+			OKDialog okd = new OKDialog("Updating PeoplePost", "The update could not be installed.  Rename " + TEMP_FILE_NAME + " in the PeoplePost folder to FamilyNet.jar, then start PeoplePost again.");
+			throw new IOException("could not rename " + TEMP_FILE_NAME + " to FamilyNet.jar");
+		    }
 		    updateFile.delete();
 		    loader.addJarFile(oldJarFile.getName());
 		} else {
@@ -598,12 +610,15 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 	    }
 	}
     
-    private final void replaceJar(File source, File destination)  {
+    private final void replaceJar(File source, File destination) throws IOException {
 		if(source.exists()==true) {
 			// replace the destination file
 			if(destination.delete() == true) {
 				// rename source to current name
-				source.renameTo(destination);
+				if(source.renameTo(destination) != true) {
+					OKDialog okd = new OKDialog("Updating PeoplePost", "The update could not be installed.  Rename " + source.getName() + " in the PeoplePost folder to " + destination.getName() + ", then start PeoplePost again.");
+					throw new IOException("could not rename " + source.getName() + " to " + destination.getName());
+				}
 			} else {
 				System.err.println("could not delete "+destination.getName());
 			}
@@ -864,6 +879,7 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 	    try
 		{
 		    System.out.println("Updater.readVersionResponseMsg:  Wait to read message.");
+		    ois.setObjectInputFilter(SecurityUtilities.SIGNED_DATA_LOGON);
 		    SignedDataLogon vrmessage = (SignedDataLogon) ois.readObject();
 		    System.out.println("Updater.readVersionResponseMsg:  Finished reading message.");
 		    

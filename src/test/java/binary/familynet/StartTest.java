@@ -121,9 +121,25 @@ public class StartTest
         run(install, "File = ./javalib not found.");
     }
 
+    /** An update whose picture cannot be written leaves FamilyNet.jar as it was, and the program starts. */
+    @Test
+    public void keepsTheProgramWhenAnUpdateFails() throws Exception
+    {
+        install = copy(new File(".").getCanonicalFile().toPath(), Files.createTempDirectory("install"));
+        File update = writeUpdate("1.3");
+        byte before[] = Files.readAllBytes(new File(install, "FamilyNet.jar").toPath());
+        new File(install, "images/magnets/new.gif").mkdirs();
+        try {
+            run(install, "Starting v 1.0b3 of MainApp");
+        } finally {
+            update.delete();
+        }
+        assertTrue(Arrays.equals(before, Files.readAllBytes(new File(install, "FamilyNet.jar").toPath())));
+    }
+
     /**
      * Puts an update in the stand-in's updates folder: its version, a new
-     * entry, a service file, a picture, and an obsolete class.
+     * entry, a service file, pictures (one in a new folder), and an obsolete class.
      */
     private static File writeUpdate(String version) throws Exception
     {
@@ -137,6 +153,7 @@ public class StartTest
         put(jar, "whatsnew.txt", "news".getBytes());
         put(jar, "service_info.txt", "whatsnew.txt;".getBytes());
         put(jar, "images/magnets/new.gif", Files.readAllBytes(new File("images/magnets/star.gif").toPath()));
+        put(jar, "images/news/new.gif", Files.readAllBytes(new File("images/magnets/star.gif").toPath()));
         ByteArrayOutputStream list = new ByteArrayOutputStream();
         new ObjectOutputStream(list).writeObject(obsolete);
         put(jar, "obsoleteList", list.toByteArray());
@@ -157,7 +174,7 @@ public class StartTest
         assertNull(merged.getEntry("binary/DBConnect/test/MessageEditor.class"));
         assertNull(merged.getEntry("images/magnets/new.gif"));
         merged.close();
-        assertTrue(new File(install, "images/magnets/new.gif").isFile());
+        assertTrue(new File(install, "images/magnets/new.gif").isFile() && new File(install, "images/news/new.gif").isFile());
         assertTrue(new File(install, "services/whatsnew.txt").isFile());
         assertTrue(!new File(install, "update.jar").exists() && !new File(install, "temp.jar").exists());
 

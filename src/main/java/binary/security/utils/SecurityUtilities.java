@@ -7,6 +7,7 @@ import talletix.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectOutputStream;
 import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
@@ -32,6 +33,9 @@ public class SecurityUtilities {
         + "020BBEA63B139B22514A08798E3404DDEF9519B3CD3A431B302B0A6DF25F1437"
         + "4FE1356D6D51C245E485B576625E7EC6F44C42E9A637ED6B0BFF5CB6F406B7ED"
         + "EE386BFB5A899FA5AE9F24117C4B1FE649286651ECE65381FFFFFFFFFFFFFFFF");
+
+    // the classes of a SignedDataLogon read from the network, before its signature is checked
+    public static final ObjectInputFilter SIGNED_DATA_LOGON = ObjectInputFilter.Config.createFilter("binary.updatermessages.SignedDataLogon;!*");
 
     // DES with the 8-byte key agreed at logon
     public static final String CIPHER = "DES/ECB/PKCS5Padding";
