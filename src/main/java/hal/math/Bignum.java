@@ -262,6 +262,7 @@ public Bignum rshifteq (int b)
 {
   int wholewords=b/NBITS;
   int remainingbits=b % NBITS;
+  if(wholewords>=len) return copy(new Bignum(0));
   //shift wholewords words down, then the remaining bits.
   System.arraycopy(digits,wholewords,digits,0,len-wholewords);
   for(int i=len-wholewords;i<len;i++) digits[i]=0;
@@ -442,6 +443,7 @@ public static Bignum rshift2 (Bignum lh, int bits)
 {
   int wholewords=bits/NBITS;
   int remainingbits=bits % NBITS;
+  if(wholewords>=lh.len) return new Bignum(0);
   Bignum result=new Bignum(0,lh.len-wholewords);
   System.arraycopy(lh.digits,wholewords,result.digits,0,lh.len-wholewords);
   result.len=lh.len-wholewords;

@@ -50,6 +50,8 @@ public class BignumTest
     {
         assertEquals(0, Bignum.rshift2(new Bignum(1), 1).countbits());
         assertEquals(0, new Bignum(1).rshifteq(1).countbits());
+        assertEquals(0, Bignum.rshift2(new Bignum(1), 31).countbits());
+        assertEquals(0, new Bignum(1).rshifteq(31).countbits());
         Bignum a = num(A, false);
         a.rshifteq(31);
         assertEquals(big(A, false).shiftRight(31).shiftLeft(1).toString(), a.lshifteq(1).toString());
