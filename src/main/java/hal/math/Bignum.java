@@ -124,7 +124,7 @@ public String toString (int base)
    buff.insert(0,"0x");
   }
   String s;
-  if(neg) s="-"; else s="";
+  if(neg&&!zero()) s="-"; else s="";
   return new String(s+buff.toString());
 }
 public String toString () {return toString(10);}
@@ -276,6 +276,7 @@ public Bignum lshifteq (int b)
 {
   int wholewords=b/NBITS;
   int remainingbits=b % NBITS;
+  if(zero()) return this;
   //shift wholewords words up, then the remaining bits.
   minsize(len+wholewords+1);
   len = len+wholewords;
@@ -420,9 +421,9 @@ public static int acmp2(Bignum a, Bignum b)
 //compare the values of two Bignums.
 public static int cmp2(Bignum a, Bignum b)
 {
-  if(a.neg)
+  if(a.neg&&!a.zero())
   {
-   if(b.neg)
+   if(b.neg&&!b.zero())
    {
      return acmp2(b,a);
    }
@@ -430,7 +431,7 @@ public static int cmp2(Bignum a, Bignum b)
   }
   else
   {
-   if(b.neg)
+   if(b.neg&&!b.zero())
    {
      return 1;
    }
@@ -457,6 +458,7 @@ public static Bignum lshift2 (Bignum lh, int bits)
 {
   int wholewords=bits/NBITS;
   int remainingbits=bits % NBITS;
+  if(lh.zero()) return new Bignum(0);
   Bignum result=new Bignum(0,lh.len+wholewords+1);
   System.arraycopy(lh.digits,0,result.digits,wholewords,lh.len);
   result.len = lh.len+wholewords;
@@ -894,10 +896,10 @@ static int _sdiv (int[] quotient, int[] numerator, int num_len, int denominator,
   return ns;
 }
 
-/* same sign and same digits as b */
+/* same sign and same digits as b (a zero has no sign) */
 public boolean equals (Bignum b)
 {
- if(neg!=b.neg) return false;
+ if((neg&&!zero())!=(b.neg&&!b.zero())) return false;
  if(len!=b.len) return false;
  for(int i=0; i<len; i++)
   {

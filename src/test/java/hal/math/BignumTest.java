@@ -1,6 +1,7 @@
 package hal.math;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigInteger;
 
@@ -37,7 +38,7 @@ public class BignumTest
         int[][] values = {{10}, {3}, {7, 3}, {1, 0, 1}};
         for (int i = 0; i < values.length; i++)
             for (int j = 0; j < values.length; j++)
-                for (int signs = 0; signs < 4 && i != j; signs++) {
+                for (int signs = 0; signs < 4; signs++) {
                     BigInteger a = big(values[i], (signs & 1) != 0), b = big(values[j], (signs & 2) != 0);
                     String what = a + " / " + b;
                     assertEquals(what, a.divide(b).toString(), num(values[i], (signs & 1) != 0).diveq(num(values[j], (signs & 2) != 0)).toString());
@@ -52,6 +53,8 @@ public class BignumTest
         assertEquals(0, new Bignum(1).rshifteq(1).countbits());
         assertEquals(0, Bignum.rshift2(new Bignum(1), 31).countbits());
         assertEquals(0, new Bignum(1).rshifteq(31).countbits());
+        assertTrue(new Bignum(0).lshifteq(31).zero());
+        assertTrue(Bignum.lshift2(new Bignum(0), 31).zero());
         Bignum a = num(A, false);
         a.rshifteq(31);
         assertEquals(big(A, false).shiftRight(31).shiftLeft(1).toString(), a.lshifteq(1).toString());
@@ -69,5 +72,7 @@ public class BignumTest
         assertEquals(want, rem.addeq(num(B, false)).toString());
         assertEquals("0", Bignum.mul2(new Bignum(0), num(A, false)).toString());
         assertEquals("0", new Bignum(0).muleq(num(A, false)).toString());
+        Bignum zero = new Bignum(0).muleq(num(A, true));
+        assertTrue(zero.equals(new Bignum(0)) && Bignum.cmp2(zero, new Bignum(0)) == 0 && zero.toString().equals("0"));
     }
 }
