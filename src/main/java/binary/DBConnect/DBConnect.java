@@ -150,6 +150,8 @@ public class DBConnect implements Runnable
     {
       System.err.println("DBConnect.sendRequestMessage:  Throwable error caught.");
       t.printStackTrace();
+      callback.done(new BinLabException(t.toString(), 210));
+      informManagerConnectionDone();
     }
   }
 

@@ -40,11 +40,14 @@ public class DataLoader extends InputStream implements Runnable {
     bytesLeft = maxBytes;
     try
     {
-      totalBytesIn = inStream.read(buffer, totalBytesIn, bytesLeft);
+      totalBytesIn = Math.max(inStream.read(buffer, totalBytesIn, bytesLeft), 0);
       loaderThread.start();
     }
     catch (IOException ioe)
     {
+      // the loader thread reports the failure
+      aborted = true;
+      loaderThread.start();
     }
   }
 
@@ -80,6 +83,9 @@ public class DataLoader extends InputStream implements Runnable {
           //alert the next in line
           alertReaders();
         }
+      }
+      if (totalBytesIn < maxBytes) {
+        throw new IOException("the stream ended before the data was loaded");
       }
 
       messageTarget.performCommand("done loading command", this);

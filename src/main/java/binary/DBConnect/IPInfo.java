@@ -55,7 +55,7 @@ public class IPInfo {
               authServerIPAddress = addressInfo.substring(0, indAuth);
               sessionServerIPAddress = addressInfo.substring(indAuth + 1, indSession);
               webServerIPAddress = addressInfo.substring(indSession + 1, indWeb);
-              pluginName = addressInfo.substring(indWeb + 1, bytesRead);
+              pluginName = addressInfo.substring(indWeb + 1, bytesRead).trim();
               System.out.println("Authentication Server = " + authServerIPAddress);
               System.out.println("Session Server = " + sessionServerIPAddress);
               System.out.println("Java Web Server = " + webServerIPAddress);

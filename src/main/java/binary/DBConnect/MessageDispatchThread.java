@@ -1,5 +1,6 @@
 package binary.DBConnect;
 
+import binary.exceptions.BinLabException;
 import binary.message.Message;
 
 import java.io.ByteArrayOutputStream;
@@ -65,10 +66,12 @@ public class MessageDispatchThread extends Thread {
       }
       catch (IOException ie) {
         ie.printStackTrace();
+        repMessageCallback.done(new BinLabException("Connection to database lost.", 209));
       }
     }
     catch (Throwable t) {
       t.printStackTrace();
+      repMessageCallback.done(new BinLabException(t.toString(), 210));
     }
   }
 }

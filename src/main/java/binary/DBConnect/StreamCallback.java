@@ -1,5 +1,7 @@
 package binary.DBConnect;
 
+import binary.exceptions.BinLabErrors;
+import binary.exceptions.BinLabException;
 import binary.fsi.Cache;
 import binary.fsi.FSIReceiver;
 import binary.fsi.SaveLock;
@@ -99,9 +101,15 @@ public class StreamCallback implements MessageCallback, Target {
           }
         }
       }
+      else {
+        done(new BinLabException("No data in the answer.", BinLabErrors.kDBConnectDispatchIOException));
+      }
     }
 
-    catch (Throwable t) {t.printStackTrace();}
+    catch (Throwable t) {
+      t.printStackTrace();
+      done(new BinLabException(t.toString(), BinLabErrors.kDBConnectDispatchIOException));
+    }
 
   }
 

@@ -31,7 +31,7 @@ public class PicFileDialog implements Service {
 		Vector v = new Vector();
 
 		try {
-			v.addElement(Class.forName("netscape.application.Bitmap"));
+			v.addElement(Class.forName("netscape.application.Picture"));
 		} catch (ClassNotFoundException cnfe) {
 		}
 		return v;

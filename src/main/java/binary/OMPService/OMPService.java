@@ -407,6 +407,7 @@ public class OMPService implements Service, FSIPersistent {
       b.setBulletinTitle(OMPMessages.getText(a, TITLE, " "));
       java.awt.Point p = a.get(POS).getPoint();
       b.moveTo(p.x, p.y);
+      b.getCreationDate().setTime(OMPMessages.getLong(a, CREATED, b.getCreationDate().getTime()));
       b.setLastModDate(new Date(OMPMessages.getLong(a, MODIFIED, 0)));
       b.setMagnet(OMPMessages.getText(a, MAGNET, null));
       byte[] thumb = OMPMessages.getBytes(a, THUMB);

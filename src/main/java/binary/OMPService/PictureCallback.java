@@ -52,7 +52,6 @@ class PictureCallback extends StreamCallback {
             dataFromServer.close();
          } catch (IOException e) {
          }
-         performCommand(FAILED_LOADING_COMMAND, null);
       }
    }
 

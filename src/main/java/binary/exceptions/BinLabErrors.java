@@ -8,7 +8,7 @@ public class BinLabErrors {
 	public static final int kNoError = 0;
 	//Databases Errors - 200 through 299
 	
-	public static final int kDbUnhandledMessageProcessError = 201;
+	public static final int kDbUnhandledMessageProcessError = 200;
 	
 	//Msg Processing
 	public static final int kUnhandledMessageProcessError = 201;

@@ -74,12 +74,14 @@ public class Cache {
      *        the maximum size specified in the Cache Class
      */
     public File newCacheItem (String itemName, byte[] itemData) throws IOException {
-	while ((size + itemData.length) > MAXIMUM_CACHE_SIZE)
+	while (((size + itemData.length) > MAXIMUM_CACHE_SIZE) && (files.size() > 0))
 	    purgeCache(itemData.length);
 	File itemFile = new File(cacheDirectory, itemName);
 	FileOutputStream cacheOutStream = new FileOutputStream(itemFile);
 	cacheOutStream.write(itemData);
 	cacheOutStream.close();
+	files.put(new Long(itemFile.lastModified()), itemFile);
+	size += itemData.length;
 	return itemFile;
     }
 

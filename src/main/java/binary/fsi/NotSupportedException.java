@@ -15,6 +15,7 @@ public class NotSupportedException extends IOException
 
 	public NotSupportedException(String message, int status)
 	{
+		super(message);
 		fStatus = status;
 		fMessage = message;
 	}

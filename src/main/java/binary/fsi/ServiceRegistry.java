@@ -46,7 +46,7 @@ public class ServiceRegistry {
 	private void LoadServices(){
 		String []fileList = null;
 		fileList = serviceDirectory.list();
-		int numfiles = fileList.length;
+		int numfiles = (fileList == null) ? 0 : fileList.length;
 		String fileName;
 		Class newClass = null;
 		for(int i = 0; i< numfiles; i++) {
@@ -87,9 +87,13 @@ public class ServiceRegistry {
         Enumeration services = serviceList.elements();
         try {
 
-	    do {
-                Class serviceClass = (Class) services.nextElement();
-                Service serviceCandidate = (Service) serviceClass.newInstance();
+	    while (services.hasMoreElements()) {
+                Object serviceEntry = services.nextElement();
+                Service serviceCandidate;
+                if (serviceEntry instanceof Class)
+                    serviceCandidate = (Service) ((Class) serviceEntry).newInstance();
+                else
+                    serviceCandidate = (Service) serviceEntry;
 		serviceCandidate.setRegistry(this);
                 Vector dataTypesList = serviceCandidate.getServiceTypes();
                 Enumeration dataTypes = dataTypesList.elements();
@@ -100,7 +104,7 @@ public class ServiceRegistry {
                     }
                 } while (dataTypes.hasMoreElements());
                 
-	    } while (services.hasMoreElements());
+	    }
         }   catch (IllegalAccessException iae) {
         }  catch (InstantiationException ie) {
         }
@@ -185,10 +189,10 @@ public class ServiceRegistry {
                     for(int i = 0; i < numInterfaces; i++) {
                         String interfaceName = interfaceList[i].getName();
                         if (interfaceName.endsWith("Service")){
-                            loadableType = SERVICE;
+                            loadableType += SERVICE;
                         }
                         else if(interfaceName.endsWith("FSIFeature")){
-                            loadableType = FEATURE;
+                            loadableType += FEATURE;
                         }
                         else if(interfaceName.endsWith("FSIPersistent")){
                             loadableType += 10; // Bump the loadableType up to mark it as persistent

@@ -98,6 +98,11 @@ public class Aggregate extends TagTypes {
         node = node.getChild();
         continue;
       }
+      if (node.isAggregate()) {
+        op.write(60);
+        op.write(((Aggregate) node).m_EndTag, 0, ((Aggregate) node).m_EndTag.length);
+        op.write(62);
+      }
       if (node.getNext() != null) {
         node = node.getNext();
         continue;

@@ -102,7 +102,9 @@ public class Element extends TagTypes {
     this.setBack(element.getBack());
     this.setLevel(element.getLevel());
     this.setTagType(element.getTagType());
-    this.setElementData(element.getElementTag(), element.getElementData());
+    this.setElementType(element.getElementType());
+    this.m_ElementTag = element.m_ElementTag;
+    this.m_ElementData = element.m_ElementData;
   }
 
 

@@ -238,6 +238,7 @@ public class Parser {
 				if (tag == null) {
 					throw new IOException("Invalid Tag found in Stream");
 				}
+				skipSpace();
 				if (m_CurTagType == ENDTAG) {
 					--m_AggregateLevel;
 					m_CurTagType = 0;

@@ -3,10 +3,13 @@ package binary.message;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
+
+import binary.OMPService.OMPService;
 
 /**
  * The binary.message wire format: what Message.send writes, Message.receive reads back.
@@ -38,5 +41,36 @@ public class MessageFormatTest
         assertEquals("At the lake", partBack.get("TITLE").getElementData());
         assertEquals(Element.BINARY, partBack.get("IMAGE").getElementType());
         assertArrayEquals(picture, partBack.get("IMAGE").getBinaryData());
+    }
+
+    @Test
+    public void emptyAggregatesSpacesAndCopies() throws Exception
+    {
+        Message m = new Message("REPLY");
+        m.add(new Aggregate("EMPTY"));
+        m.add(new Element("STATUS", "0"));
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        m.send(wire);
+        assertEquals("<REPLY><EMPTY></><STATUS>0</>", wire.toString());
+
+        Message back = new Message();
+        back.receive(new ByteArrayInputStream("<REPLY>\n <PART>\n<STATUS>0</></>".getBytes()));
+        assertEquals("REPLY", back.getTag());
+        assertEquals(0, ((Aggregate)back.getChild()).get("STATUS").getInt());
+
+        byte[] data = { (byte)0xff, (byte)0x80, 60, 0 };
+        Element copy = new Element();
+        copy.copy(new Element("IMAGE", data, data.length));
+        assertEquals(Element.BINARY, copy.getElementType());
+        assertArrayEquals(data, copy.getBinaryData());
+    }
+
+    @Test
+    public void aBulletinKeepsItsCreationDate()
+    {
+        Aggregate blt = new Aggregate(OMPService.BLT);
+        blt.add(new Element(OMPService.POS, new Point(10, 20)));
+        OMPMessages.putInt(blt, OMPService.CREATED, 86400000L);
+        assertEquals(86400000L, OMPService.readBulletin(blt).getCreationDate().getTime());
     }
 }
