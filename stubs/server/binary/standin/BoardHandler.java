@@ -222,8 +222,8 @@ public class BoardHandler implements PluginHandler
                 break;
             case OMPService.DELETE_BULLETIN:
                 b = bulletin(OMPMessages.getInt(request, OMPService.TRACKID, 0));
-                // as the client has it: the author, or anyone for a bulletin of member 1; and member 1
-                if (b.authorID != memberID && b.authorID != 1 && memberID != 1) {
+                // as the client has it: the author, or member 1
+                if (b.authorID != memberID && memberID != 1) {
                     throw new BinLabException("Only the author may delete this bulletin.", BinLabErrors.kUnhandledBulletinDeleteHandlerError);
                 }
                 bulletins.removeElement(b);

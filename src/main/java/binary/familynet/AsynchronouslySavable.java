@@ -18,7 +18,7 @@ public class AsynchronouslySavable implements SaveLock {
 	}
 	
 	public synchronized void startWriting() {
-		if (writing) {
+		while (writing) {
 			try {
 				wait();
 			} catch (InterruptedException e) {

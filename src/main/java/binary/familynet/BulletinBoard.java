@@ -53,8 +53,8 @@ public class BulletinBoard {
     public boolean deleteBulletin(Bulletin bulletin, int userID) {
 	int index = -1;
 	int authorID = bulletin.getAuthorID();
-	// only the author, or a bulletin with author ID 1, may be deleted
-	if (authorID != userID && authorID != 1) { 
+	// only the author, or member 1, may delete a bulletin
+	if (authorID != userID && userID != 1) { 
 	    return false;
 	} else {
 	    bulletinList.removeElement(bulletin);
@@ -101,12 +101,12 @@ public class BulletinBoard {
 				System.out.println("**BB newBlt wasJustPushed");
 			}
 			
-			if ((newBlt.getxLoc() != currentBlt.getxLoc()) & updated) {
+			if (newBlt.getxLoc() != currentBlt.getxLoc()) {
 				currentBlt.setxLoc(newBlt.getxLoc());
 				updated = true;
 				System.out.println("**BB XLOC changed");
 			} 
-			if ((newBlt.getyLoc() != currentBlt.getyLoc()) & updated) {
+			if (newBlt.getyLoc() != currentBlt.getyLoc()) {
 				currentBlt.setyLoc(newBlt.getyLoc());
 				updated = true;
 				System.out.println("**BB YLOC changed");

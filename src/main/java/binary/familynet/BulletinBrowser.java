@@ -219,6 +219,8 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 				case 2:    //page contents
 					if(arg instanceof Page)
 						openSlideShowEditor((Page)arg);
+					else if(arg instanceof Exception)
+						performCommand("done editing slide show", null);   //not opened: allow new edits
 					break;
 				default:
 					break;
@@ -556,7 +558,9 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 						try{
 							int	reqTyp = saveRequest(2,bulletinBeingEdited);   //get page contents
 							OMP.getItemByID(reqTyp,(Integer)itemID,new Page(),currentMember.getID(), this);
-						} catch(IOException ioex) {}
+						} catch(IOException ioex) {
+							performCommand("done editing slide show", null);   //not opened: allow new edits
+						}
 					}
 				}//end if bulletinBeingEdited == null
 			} else { // if title is not untitled picture bulletin
@@ -605,7 +609,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 
 				//only the author (or member 1) can trash a bulletin
 				int authorID = b.getAuthorID();
-				deleteOk = (authorID == currentMemberID || authorID == 1) ? true : false;
+				deleteOk = (authorID == currentMemberID || currentMemberID == 1) ? true : false;
 
 				if(deleteOk){
 					DialogResponseHolder response = new DialogResponseHolder();
@@ -632,7 +636,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 		if(actionPerformedString.equals("new slide show")){	//confirmation to save changes to slide show
 			Vector slideShowItems=(Vector)arg;
 			if(slideShowItems.isEmpty()){ //nothing was added to the show
-				doTrash(arg,false); // bulletin was added with nothing in it
+				doTrash(bulletinBeingEdited,false); // bulletin was added with nothing in it
 			} else{
 				if(bulletinBeingEdited != null){
 					Page pageInBulletin = (Page)bulletinBeingEdited.getPageIDList().firstElement();

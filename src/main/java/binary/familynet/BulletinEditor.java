@@ -520,13 +520,16 @@ class
 		} else if (value instanceof binary.familynet.Page) {	// check to see if it is a new page
 			// from the request number get the page number.
 			int requestedPage = ((Integer)outstandingRequests.get (new Integer(requestNumber))).intValue();
-			pageHolder.setElementAt (value, requestedPage);
-			// check if there are any items to build first
-			buildPageView ((Page)value, requestedPage);
-			if (requestedPage == currentPageNum) {
-				currentPage = (Page)value;
-				// build the page view here
-				showPage ();
+			// a page asked for twice (paged away and back) is built by the first reply only
+			if (!(pageHolder.elementAt (requestedPage) instanceof binary.familynet.Page)) {
+				pageHolder.setElementAt (value, requestedPage);
+				// check if there are any items to build first
+				buildPageView ((Page)value, requestedPage);
+				if (requestedPage == currentPageNum) {
+					currentPage = (Page)value;
+					// build the page view here
+					showPage ();
+				}
 			}
 		}
 		outstandingRequests.remove (new Integer(requestNumber));

@@ -264,7 +264,7 @@ public abstract class BulletinRepresentation
         }
         Vector users = ((MainApp) Application.application()).getServiceRegistry()
             .getMemberDirectory().getMembers();
-        String name = null;
+        String name = "";   // the author may no longer be in the directory
         for (int i = 0, count = users.size(); i < count; i++) {
             Member user = (Member) users.elementAt(i);
             if (user.getID() == bulletin.getAuthorID()) {
@@ -460,7 +460,9 @@ public abstract class BulletinRepresentation
         try {
             ompService.writeData(requestNumber, bulletin, memberID, this);
         }
-        catch (IOException e) {}
+        catch (IOException e) {
+            Notify(requestNumber, FSIReceiver.ERROR, e);   // tells the user, forgets the request
+        }
     }
     /**
      * This method receives a callback when a save request to the server

@@ -207,13 +207,13 @@ public class ListerView extends ContainerView {
                             = highBulletin.getAuthorID();
 
 
-                        String authorName
-                            = serviceReg.getMemberforID( AuthorID )
-                            .getUserName();
+                        String authorName    // "" for one no longer in the directory
+                            = serviceReg.getMemberforID( AuthorID ) == null ? ""
+                            : serviceReg.getMemberforID( AuthorID ).getUserName();
                     
                         String topAuthorName
-                            = serviceReg.getMemberforID( topAuthorID )
-                            .getUserName();
+                            = serviceReg.getMemberforID( topAuthorID ) == null ? ""
+                            : serviceReg.getMemberforID( topAuthorID ).getUserName();
 
 
                         if ( (authorName.toUpperCase()).compareTo(
@@ -347,7 +347,7 @@ public class ListerView extends ContainerView {
 
         if ( listItems.size() > 0 ) {
 
-            for ( int i = 0; i < listItems.size(); i++ ) {
+            for ( int i = listItems.size() - 1; i >= 0; i-- ) {
 
                 BulletinListItem listItem
                     = (BulletinListItem) listItems.elementAt(i); 

@@ -141,6 +141,7 @@ class ViewListPanel extends ViewMaster implements DragDestination {
         theListerView.removeListItem(aRep);
         // redraw list
         theListerView.draw();
+        if (aRep == selectedDisplayer) selectedDisplayer = null;
     }
 
     protected void clear() {

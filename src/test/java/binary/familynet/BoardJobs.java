@@ -63,8 +63,8 @@ class BoardJobs
         new File(folder, "notes.txt").createNewFile();
         new File(folder, "sub").mkdir();
         StandInServer s = h.startServer();
+        bob = s.members.add("bob", "secret").id;   // member 1, whose bulletins alice may not trash either
         alice = s.members.add("alice", "secret").id;
-        bob = s.members.add("bob", "secret").id;
         group = DirectoryHandler.of(s).addGroup("Family", new int[] { alice, bob });
         DirectoryHandler.of(s).addGroup("Friends", new int[] { alice });
         h.startProgram();

@@ -11,10 +11,12 @@ import binary.message.Aggregate;
 import binary.message.Element;
 import binary.message.Message;
 import binary.message.OMPMessages;
+import binary.standin.PluginHandler;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
 import java.util.Vector;
 
 import netscape.application.Application;
@@ -132,6 +134,35 @@ public class BulletinJobsTest extends BoardJobs
         waitForLabel("2 of 2");
         click(EDITOR, "Next");
         waitForLabel("1 of 2");
+        click(EDITOR, "Close");
+        h.waitForNoWindow(EDITOR);
+    }
+
+    @Test
+    public void j16PagedAwayAndBackBeforeItCameShownOnce() throws Exception
+    {
+        PluginHandler slow = new PluginHandler() {   // each page comes a second late
+            public boolean handle(int member, Message m, OutputStream out)
+            {
+                try {
+                    if (OMPMessages.getInt(m, OMPService.ACTION, 0) == OMPService.GET_PAGE)
+                        Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                }
+                return false;
+            }
+        };
+        h.server.pluginHandlers.insertElementAt(slow, 0);
+        h.click(panel().getRepDisplayer(shown("From Bob")), 40, 40);
+        h.click(panel().getRepDisplayer(shown("From Bob")), 40, 40);
+        editor = (BulletinEditor)h.waitForWindow(EDITOR);
+        click(EDITOR, "Next");   // to the second page and back to the first before the first came
+        click(EDITOR, "Next");
+        FamilyNetHarness.waitFor("the pages", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception { return ((netscape.util.Hashtable)get(editor, "outstandingRequests")).size() == 0; }
+        });
+        h.server.pluginHandlers.removeElement(slow);
+        assertEquals(1, FamilyNetHarness.findAll(editor, CommentItemEditor.class, new Vector()).size());
         click(EDITOR, "Close");
         h.waitForNoWindow(EDITOR);
     }
@@ -413,6 +444,20 @@ public class BulletinJobsTest extends BoardJobs
             public boolean holds() throws Exception { return stored(alice, NOTE) == null; }
         });
         assertNull(shown(NOTE));
+    }
+
+    @Test
+    public void j31MoveAloneKeptByTheBoard()
+    {
+        BulletinBoard board = new BulletinBoard();
+        Bulletin b = new Bulletin(bob), moved = new Bulletin(bob);
+        b.setTrackID(7);
+        moved.setTrackID(7);
+        moved.moveTo(300, 200);
+        board.addBulletin(b);
+        assertTrue(board.modifyBulletin(moved));
+        assertEquals(300, b.getxLoc());
+        assertEquals(200, b.getyLoc());
     }
 
     /** drags the bulletin onto the Trash */

@@ -194,6 +194,28 @@ public class PictureJobsTest extends BoardJobs
     }
 
     @Test
+    public void j29LostPageOfAShowOpensNextTime() throws Exception
+    {
+        int show = postAsBob(Bulletin.PICTURE_TITLE, 3);
+        reenter();
+        final boolean[] lost = new boolean[1];
+        h.server.pluginHandlers.insertElementAt(new PluginHandler() {   // the answer to the first page asked for is lost on the way
+            public boolean handle(int member, Message m, OutputStream out)
+            {
+                boolean lose = !lost[0] && OMPMessages.getInt(m, OMPService.ACTION, 0) == OMPService.GET_PAGE;
+                lost[0] |= lose;
+                return lose;
+            }
+        }, 0);
+        h.click(panel().getRepDisplayer(board().getBulletin(show)), 30, 30);
+        h.click(panel().getRepDisplayer(board().getBulletin(show)), 30, 30);
+        click("PeoplePost Error", "Ok");
+        openShow(show);
+        click(SHOW, "Ok");
+        h.waitForNoWindow(SHOW);
+    }
+
+    @Test
     public void j30PrintAPictureNoPrinterCancels() throws Exception
     {
         openShow(myShow);
