@@ -26,6 +26,7 @@ import netscape.application.Point;
 import netscape.application.Rect;
 import netscape.application.Target;
 import netscape.application.TextField;
+import netscape.util.Enumeration;
 import netscape.util.Hashtable;
 import netscape.util.Vector;
 
@@ -273,9 +274,9 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
             if (editable && slideShowChanged() && (newSlideShow.size() > 0 || !hasFrame)) {
                 currentThumbnail = 0;
                 if (hasFrame) {
-                    // put up the post dialog for the first picture
-                    Picture selected = (Picture)newSlideShow.elementAt(0);
-                    new PicturePostDialog(this, theBulletin, selected);
+                    // put up the post dialog for the first picture (none while it still loads)
+                    Object selected = newSlideShow.elementAt(0);
+                    new PicturePostDialog(this, theBulletin, selected instanceof Picture ? (Picture)selected : null);
                 } else {
                     owner.picDialogResponse(true,newSlideShow);
                     System.out.println("before reset: " + newSlideShow.toString());
@@ -286,8 +287,8 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
                 }
             } else if (editable && theBulletin.isWorkInProgress() && hasFrame && newSlideShow.size() > 0) {
                 currentThumbnail = 0;
-                Picture selected = (Picture)newSlideShow.elementAt(0);
-                new PicturePostDialog(this, theBulletin, selected);
+                Object selected = newSlideShow.elementAt(0);
+                new PicturePostDialog(this, theBulletin, selected instanceof Picture ? (Picture)selected : null);
             } else {
                 /* NO CHANGES to page */
                 newSlideShow.removeAllElements();
@@ -353,6 +354,18 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
         } else if (cmd.equals("Delete")) {
             if (newSlideShow.size()!=0){
                 newSlideShow.removeElementAt(currentThumbnail);
+                if (currentThumbnail < loadProgressTracker.size())
+                    loadProgressTracker.removeElementAt(currentThumbnail);
+                // pictures still loading move down with the rest; the deleted one's is forgotten
+                Enumeration requests = outstandingRequests.keys();
+                while (requests.hasMoreElements()) {
+                    Object request = requests.nextElement();
+                    int index = ((Integer)outstandingRequests.get(request)).intValue();
+                    if (index == currentThumbnail)
+                        outstandingRequests.remove(request);
+                    else if (index > currentThumbnail)
+                        outstandingRequests.put(request, new Integer(index - 1));
+                }
                 if (currentThumbnail>0){
                     currentThumbnail--;
                 } else { 
@@ -364,7 +377,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
             updateText();
             updateThumbnail();
             draw();
-        } else if (cmd.equals("DoPrint")) {
+        } else if (cmd.equals("DoPrint") && newSlideShow.size() > 0) {
             Toolkit tk = Toolkit.getDefaultToolkit();
             PrintJob printJob = tk.getPrintJob(mainScreen.frame(), 
                                                "Print Picture", new Properties());
@@ -386,10 +399,10 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
                              pic.width() > pageDim.width
                              ) {
                             float scaleFactorActWid =
-                                pageDim.width / pic.width();
+                                (float)pageDim.width / pic.width();
                             float scaleFactorActHei =
-                                pageDim.height / pic.height();
-                            if (scaleFactorActWid> scaleFactorActHei) {
+                                (float)pageDim.height / pic.height();
+                            if (scaleFactorActWid < scaleFactorActHei) {
                                 // SCALE by Width
                                 w = pageDim.width;
                                 h = (int)(pic.height()/
@@ -603,12 +616,15 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
                 newSlideShow.setElementAt(new Integer(-1),index);
                 communicator.getItemByID(request, thing, new Picture(), me.getID(), this);
             } catch (IOException ioe) {
-                ;
+                newSlideShow.setElementAt(thing, index);   // not requested: keep its id
             }
         }
     }
     
     public void Notify(int requestNumber, String tag, Object returnedItem) {
+        if (!outstandingRequests.containsKey(new Integer(requestNumber))) {
+            return;   // its picture was deleted
+        }
         if (tag.equals("begin data loading")) {
             int itemNumber = ((Integer)outstandingRequests.get(new Integer(requestNumber))).intValue();
             int totalBytes = ((Integer)returnedItem).intValue();

@@ -229,7 +229,8 @@ class PicturePostDialog extends UIDialog
 			{
 				localBulletin.setGroupIdList(grouplist.getSelectedGroups());
 			}
-			else
+			else if ((localBulletin.getTrackID() == 0) || localBulletin.isWorkInProgress())
+			// once posted, the post location stays
 			{
 				ServiceRegistry sr = ((MainApp)Application.application()).getServiceRegistry();
 				sr.getServiceByName("OMPService");
@@ -238,7 +239,7 @@ class PicturePostDialog extends UIDialog
 				groupVect.addElement(new Integer(sr.getCurrentGroupID()));
 				localBulletin.setGroupIdList(groupVect);
 			}
-			if (localBulletin.isWorkInProgress())
+			if (localBulletin.isWorkInProgress() && (firstPicture != null))
 			{
 				localBulletin.setBulletinThumbNail(firstPicture, 60, 60);			}
 			localBulletin.setLastModDate(new Date());
@@ -251,6 +252,7 @@ class PicturePostDialog extends UIDialog
 		}
 		else if (c.equals("Cancel")) 
 		{
+			localBulletin.setBlockedRecipientList(oldBlockedMemVector);
 			hide();
 		}
 		else if (c.equals("currentGroup")) {

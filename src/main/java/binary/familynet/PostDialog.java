@@ -41,6 +41,7 @@ class PostDialog extends UIDialog {
   Vector oldBlockedMemVector;
 
   int currentThumbnail = 0;
+  int skippedThumbnails = 0; // thumbnails passed over, none of them shown yet
   FourStateButton NextThumbnailButton;
   FourStateButton PrevThumbnailButton;
   View magnetView;
@@ -381,7 +382,7 @@ class PostDialog extends UIDialog {
         // group id list
         if (isGroup) {
           localBulletin.setGroupIdList(grouplist.getSelectedGroups());
-        } else {
+        } else if (localBulletin.getTrackID() == 0 || localBulletin.isWorkInProgress()) {   // once posted, it stays where it is
           MainApp courierapp = (MainApp) Application.application();
           ServiceRegistry registry = courierapp.getServiceRegistry();
           registry.getServiceByName("OMPService");
@@ -400,6 +401,7 @@ class PostDialog extends UIDialog {
         owner.donePost(localBulletin, changeOccurred);
       }
     } else if (cmd.equals("Cancel")) {
+      localBulletin.setBlockedRecipientList(oldBlockedMemVector);
       hide();
       owner.setMenuEnable(true);
     } else if (cmd.equals("currentGroup")) {
@@ -478,11 +480,12 @@ class PostDialog extends UIDialog {
 
   /**
    * Checks bulletin for saved media thumbnail and displays that one
-   * before defaulting to #1 in the list.
+   * before defaulting to #1 in the list (a work in progress only has
+   * its placeholder, which posting replaces).
    */
   private void displayCurrentThumbnail() {
     Picture revisedImage = localBulletin.getBulletinThumbNail();
-    if(revisedImage!=null) {
+    if(revisedImage!=null && !localBulletin.isWorkInProgress()) {
       thumbnailView.removeFromSuperview();
       thumbnailView = new BulletinCoverView(revisedImage, 60, 45);
       thumbnailView.moveTo(316,144);
@@ -508,12 +511,15 @@ class PostDialog extends UIDialog {
         thumbnailView.draw();
         draw(new Rect(300, 120, 100, 120));
         picChanged = true;
-      } else {
+        skippedThumbnails = 0;
+      } else if (++skippedThumbnails < thumbnailVector.size()) { // each one once at most
         if(iterate) {
           nextThumbnail();
         } else {
           previousThumbnail();
         }
+      } else {
+        skippedThumbnails = 0;
       }
     } catch(Throwable t) {
       System.err.println("PostDialog.updateThumbnail redraw error of thumbnail");

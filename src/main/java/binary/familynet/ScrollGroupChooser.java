@@ -85,7 +85,8 @@ public class ScrollGroupChooser extends View implements Target
         {
           Button but = (Button) viewlist.elementAt(i);
           but.setState(false);
-          blockedMemberList.addElement(new Integer(but.command()));
+          if (!blockedMemberList.contains(new Integer(but.command())))
+            blockedMemberList.addElement(new Integer(but.command()));
         }
       }
       setDirty(true);

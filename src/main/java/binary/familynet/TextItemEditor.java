@@ -94,6 +94,7 @@ public class TextItemEditor extends ItemEditor implements TextViewOwner, TextFil
         MediaItem item = getMediaItem();
         setImage(null);
         textview = new TextView(3, 3, bounds().width - 6, bounds().height - 6);
+        textview.setTransparent(transparent);
         TextParagraphFormat pf = (TextParagraphFormat)textview.defaultAttributes().get("ParagraphFormatKey");
         pf.setLeftMargin(5);
         if(scrollingPanel != null)
@@ -178,7 +179,8 @@ public class TextItemEditor extends ItemEditor implements TextViewOwner, TextFil
     {
         this.transparent = transparent;
 		setBorder(null);
-		textview.setTransparent(transparent);
+		if (textview != null)
+			textview.setTransparent(transparent);
 		if (scrollingPanel != null) {
 			scrollingPanel.scrollView().setTransparent(transparent);
 			scrollingPanel.setBorder(null);
@@ -217,7 +219,7 @@ public class TextItemEditor extends ItemEditor implements TextViewOwner, TextFil
     }
 
 	public String getText() {
-		return textview.string();	
+		return textview == null ? "" : textview.string();	
 	}
 
     public void linkWasSelected(TextView textview, Range range, String string)

@@ -44,11 +44,11 @@ public class ThumbnailPopupItem extends PopupItem
         int potentialWidth = (int)((float) height * aspectRatio);
         if(potentialWidth <= r.width)
         {
-            image.drawScaled(g, (r.width - potentialWidth) / 2, r.y, potentialWidth, height);
+            image.drawScaled(g, r.x + (r.width - potentialWidth) / 2, r.y, potentialWidth, height);
         } else
         {
             int potentialHeight = (int)((float)r.width / aspectRatio);
-            image.drawScaled(g, 0, r.y + (height - potentialHeight) / 2, r.width, potentialHeight);
+            image.drawScaled(g, r.x, r.y + (height - potentialHeight) / 2, r.width, potentialHeight);
         }
     }
 }

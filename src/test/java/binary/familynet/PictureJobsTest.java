@@ -1,6 +1,7 @@
 package binary.familynet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,7 @@ public class PictureJobsTest extends BoardJobs
 {
     private static final String SHOW = "Picture Show";
     private static int pictureRequests = 0;
+    private static boolean slow = false;   // the store answers pictures late
     private static int myShow, bobsShow;
 
     @BeforeClass
@@ -50,6 +52,10 @@ public class PictureJobsTest extends BoardJobs
             {
                 if (OMPMessages.getInt(m, OMPService.ACTION, 0) == OMPService.GET_PICTURE)
                     pictureRequests++;
+                try {
+                    Thread.sleep(slow && OMPMessages.getInt(m, OMPService.ACTION, 0) == OMPService.GET_PICTURE ? 2000 : 0);
+                } catch (InterruptedException e) {
+                }
                 return false;
             }
         }, 0);
@@ -170,6 +176,51 @@ public class PictureJobsTest extends BoardJobs
         click(SHOW, "Delete");
         click(SHOW, "Ok");
         h.waitForNoWindow(SHOW);
+    }
+
+    @Test
+    public void j29LoadingDeleteOneTheNextTakesItsPlace() throws Exception
+    {
+        final AddPicBrowser pics = openLoading();
+        FamilyNetHarness.waitFor("the first picture, the second on its way", new FamilyNetHarness.Condition() {
+            public boolean holds() { return pics.getUpdatedVector().elementAt(0) instanceof Picture && new Integer(-1).equals(pics.getUpdatedVector().elementAt(1)); }
+        });
+        click(SHOW, "Delete");
+        FamilyNetHarness.waitFor("the second in the first's place", new FamilyNetHarness.Condition() {
+            public boolean holds() { return pics.getUpdatedVector().size() == 1 && pics.getUpdatedVector().elementAt(0) instanceof Picture; }
+        });
+        slow = false;
+        click(SHOW, "Cancel");
+        h.waitForNoWindow(SHOW);
+    }
+
+    @Test
+    public void j29LoadingOkThenCancelThePostKeepsItsRecipients() throws Exception
+    {
+        openLoading();
+        click(SHOW, "Add");
+        choose("a.jpg");
+        click(SHOW, "Ok");   // the first is still loading
+        slow = false;
+        h.click(FamilyNetHarness.button(h.waitForWindow("Post Picture Show"), String.valueOf(bob)));
+        click("Post Picture Show", "Cancel");
+        assertFalse(board().getBulletin(myShow).getBlockedRecipientList().contains(new Integer(bob)));
+        click(SHOW, "Cancel");
+        h.waitForNoWindow(SHOW);
+    }
+
+    /** opens the show from the board read anew, its pictures from the store, slowly */
+    private static AddPicBrowser openLoading() throws Exception
+    {
+        reenter();
+        File[] cached = new File("services/cache").listFiles();
+        for (int i = 0; i < cached.length; i++)
+            cached[i].delete();
+        slow = true;
+        waitForSaved(board().getBulletin(myShow));
+        h.click(panel().getRepDisplayer(board().getBulletin(myShow)), 30, 30);
+        h.click(panel().getRepDisplayer(board().getBulletin(myShow)), 30, 30);
+        return (AddPicBrowser)FamilyNetHarness.find(h.waitForWindow(SHOW), AddPicBrowser.class);
     }
 
     /**
