@@ -139,7 +139,9 @@ public class ImageItemEditor extends ItemEditor implements Target, FSIReceiver {
                     outstandingRequests.put(new Integer(requestID), new Integer(spot));
                     loadingPictures.addElement(nextPic);
                     theOMP.getItemByID(requestID, nextPic, new Picture(), currentMember.getID(), this);
-                } catch (IOException ignore) {}
+                } catch (IOException e) {
+                    loadingPictures.removeElement(nextPic);   // not requested: ask again when shown
+                }
             }
         }
     }

@@ -273,6 +273,20 @@ class BoardJobs
         return found;
     }
 
+    /** posts alice's stored bulletin to her other group too, and reads the board anew */
+    static void alsoInFriends(Object titleOrID) throws Exception
+    {
+        Aggregate b = stored(alice, titleOrID);
+        netscape.util.Vector g = ((MainApp)netscape.application.Application.application()).getGroupDirectory().getGroups();
+        java.util.Vector groups = OMPMessages.getIDs(b, OMPService.GROUPS);
+        groups.addElement(new Integer((String)g.elementAt(g.indexOf("Friends") - 1)));
+        b.get(OMPService.GROUPS).setElementData(OMPService.GROUPS, groups);
+        Message m = request(OMPService.MODIFY_BULLETIN);
+        m.add(b);
+        ask(alice, m);
+        reenter();
+    }
+
     /** waits until the store holds the bulletin with its pages (as alice sees it) */
     static Aggregate waitForStored(final String title) throws Exception
     {

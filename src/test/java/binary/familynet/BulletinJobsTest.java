@@ -43,6 +43,7 @@ public class BulletinJobsTest extends BoardJobs
     private static final String EDITOR = "Edit Fields in the Page ";
     private static final String NOTE = " Buy milk";   // a new note starts with a blank
     private static BulletinEditor editor;
+    private static Bulletin wip;
 
     @BeforeClass
     public static void start() throws Exception
@@ -180,6 +181,27 @@ public class BulletinJobsTest extends BoardJobs
     }
 
     @Test
+    public void j17ThenBobsNoteWithNoTextSelectedAndLeft() throws Exception
+    {
+        Message m = request(OMPService.SAVE_BULLETIN);
+        Aggregate b = new Aggregate(OMPService.BLT);
+        OMPMessages.putInt(b, OMPService.TYPE, Bulletin.POSTIT_TYPE);
+        OMPMessages.putText(b, OMPService.TITLE, "");
+        b.add(new Element(OMPService.POS, new java.awt.Point(760, 420)));
+        Vector groups = new Vector();
+        groups.addElement(new Integer(group));
+        OMPMessages.putIDs(b, OMPService.GROUPS, groups);
+        m.add(b);
+        ask(bob, m);
+        reenter();
+        FamilyNetHarness.waitFor("bob's note", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception { return shown("") != null && panel().getRepDisplayer(shown("")) != null; }
+        });
+        h.click(panel().getRepDisplayer(shown("")), 3, 3);
+        h.click(panel(), 600, 500);
+    }
+
+    @Test
     public void j18BulletinFromALayout() throws Exception
     {
         dragNew("bulletin", 100, 400);   // below bob's
@@ -306,10 +328,31 @@ public class BulletinJobsTest extends BoardJobs
     }
 
     @Test
+    public void j22ThenAllOffBlocksEachMemberOnce() throws Exception
+    {
+        final netscape.util.Vector blocked = new netscape.util.Vector();
+        onUI(new Job() {
+            public void run()
+            {
+                netscape.util.Vector members = ((MainApp)Application.application()).getServiceRegistry().getMemberDirectory().getMembers();
+                members.addElement(new Member(1001, "carol"));   // four: the chooser has ALL
+                members.addElement(new Member(1002, "dan"));
+                blocked.addElement(new Integer(bob));
+                ScrollGroupChooser chooser = new ScrollGroupChooser(blocked);
+                members.removeElementAt(members.size() - 1);
+                members.removeElementAt(members.size() - 1);
+                ((netscape.application.Button)chooser.subviews().elementAt(0)).setState(false);
+                chooser.performCommand("ALL", null);
+            }
+        });
+        assertEquals(3, blocked.size());
+    }
+
+    @Test
     public void j23FinishLaterSeenByTheAuthorOnly() throws Exception
     {
         newEditor(250);
-        Bulletin b = (Bulletin)get(editor, "theBulletin");
+        Bulletin b = wip = (Bulletin)get(editor, "theBulletin");
         textOf(TextItemEditor.class, "to do");
         click(EDITOR, "Finish Later");
         click("Finish Later", "ok");
@@ -320,6 +363,19 @@ public class BulletinJobsTest extends BoardJobs
         TextView text = (TextView)get(FamilyNetHarness.find(editor, TextItemEditor.class), "textview");
         assertNotNull("the typed text is lost", text);
         assertEquals("to do", text.string());
+        click(EDITOR, "Close");
+        h.waitForNoWindow(EDITOR);
+    }
+
+    @Test
+    public void j23ThenPostingItShowsTheCoverItGets() throws Exception
+    {
+        open(wip, TextItemEditor.class);
+        click(EDITOR, "Post");
+        InternalWindow post = h.waitForWindow("Post Bulletin");
+        Object cover = ((netscape.util.Vector)get(post, "thumbnailVector")).elementAt(((Integer)get(post, "currentThumbnail")).intValue());
+        assertEquals(cover, get(get(post, "thumbnailView"), "thumbnail"));
+        click("Post Bulletin", "Cancel");
         click(EDITOR, "Close");
         h.waitForNoWindow(EDITOR);
     }
@@ -344,6 +400,16 @@ public class BulletinJobsTest extends BoardJobs
                     && now.size() == 3 && now.firstElement().equals(pages.firstElement()) && now.lastElement().equals(pages.lastElement());
             }
         });
+    }
+
+    @Test
+    public void j24ThenPostedToTwoGroupsStaysInBoth() throws Exception
+    {
+        alsoInFriends(" Lake");
+        open(" Lake", TextItemEditor.class);
+        click(EDITOR, "Post");
+        click("Post Bulletin", "Post");
+        assertEquals(2, shown(" Lake").getGroupIdList().size());
     }
 
     @Test

@@ -209,6 +209,19 @@ public class PictureJobsTest extends BoardJobs
         h.waitForNoWindow(SHOW);
     }
 
+    @Test
+    public void j29PostedToTwoGroupsStaysInBoth() throws Exception
+    {
+        alsoInFriends(new Integer(myShow));
+        openShow(myShow);
+        click(SHOW, "Delete");
+        click(SHOW, "Add");
+        choose("b.jpeg");
+        click(SHOW, "Ok");
+        click("Post Picture Show", "Post");
+        assertEquals(2, board().getBulletin(myShow).getGroupIdList().size());
+    }
+
     /** opens the show from the board read anew, its pictures from the store, slowly */
     private static AddPicBrowser openLoading() throws Exception
     {
