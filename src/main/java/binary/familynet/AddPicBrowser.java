@@ -58,6 +58,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
     
     private ServiceRegistry serviceRegistry;
     private Hashtable outstandingRequests = new Hashtable();
+    private Vector requestedPictures = new Vector(); // ids asked for; each stays in the show until its picture comes
     private boolean allPicturesRequested = false;
     private boolean editable = false;
     private boolean receptive = true;
@@ -606,17 +607,17 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
     private synchronized void loadPicture(int index) {
         Object thing = newSlideShow.elementAt(index);
         if (thing instanceof Integer &&
-            ((Integer)thing).intValue() > 0) {
+            ((Integer)thing).intValue() > 0 && !requestedPictures.contains(thing)) {
             try {
                 Service communicator = serviceRegistry.getServiceByName("OMPService");
                 Member me = serviceRegistry.getCurrentMember();
                 int request = serviceRegistry.getUniqueRequestNumber();
 			
                 outstandingRequests.put(new Integer(request),new Integer(index));
-                newSlideShow.setElementAt(new Integer(-1),index);
+                requestedPictures.addElement(thing);
                 communicator.getItemByID(request, thing, new Picture(), me.getID(), this);
             } catch (IOException ioe) {
-                newSlideShow.setElementAt(thing, index);   // not requested: keep its id
+                requestedPictures.removeElement(thing);   // not requested: ask again when shown
             }
         }
     }

@@ -183,7 +183,11 @@ public class PictureJobsTest extends BoardJobs
     {
         final AddPicBrowser pics = openLoading();
         FamilyNetHarness.waitFor("the first picture, the second on its way", new FamilyNetHarness.Condition() {
-            public boolean holds() { return pics.getUpdatedVector().elementAt(0) instanceof Picture && new Integer(-1).equals(pics.getUpdatedVector().elementAt(1)); }
+            public boolean holds() throws Exception
+            {
+                return pics.getUpdatedVector().elementAt(0) instanceof Picture
+                    && ((netscape.util.Vector)get(pics, "requestedPictures")).contains(pics.getUpdatedVector().elementAt(1));
+            }
         });
         click(SHOW, "Delete");
         FamilyNetHarness.waitFor("the second in the first's place", new FamilyNetHarness.Condition() {
@@ -220,6 +224,30 @@ public class PictureJobsTest extends BoardJobs
         click(SHOW, "Ok");
         click("Post Picture Show", "Post");
         assertEquals(2, board().getBulletin(myShow).getGroupIdList().size());
+    }
+
+    @Test
+    public void j30ThenPostWhileAPictureStillLoadsKeepsIt() throws Exception
+    {
+        final AddPicBrowser pics = openLoading();
+        FamilyNetHarness.waitFor("the first picture", new FamilyNetHarness.Condition() {
+            public boolean holds() { return pics.getUpdatedVector().elementAt(0) instanceof Picture; }
+        });
+        click(SHOW, "Add");
+        choose("a.jpg");
+        click(SHOW, "Ok");
+        click("Post Picture Show", "Post");   // the second still loads
+        slow = false;
+        FamilyNetHarness.waitFor("three pictures stored", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception
+            {
+                Aggregate item = storedItem(new Integer(myShow), MediaItem.IMAGE_MEDIA);
+                int n = 0;
+                for (Aggregate p = OMPMessages.next(item, OMPService.PIC, null); p != null; p = OMPMessages.next(item, OMPService.PIC, p))
+                    n++;
+                return n == 3;
+            }
+        });
     }
 
     /** opens the show from the board read anew, its pictures from the store, slowly */
