@@ -367,6 +367,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
                     else if (index > currentThumbnail)
                         outstandingRequests.put(request, new Integer(index - 1));
                 }
+                displayingThumbnail = -1;   // so the one now shown is asked for if it still loads
                 if (currentThumbnail>0){
                     currentThumbnail--;
                 } else { 

@@ -171,6 +171,10 @@ public class ImageItemEditor extends ItemEditor implements Target, FSIReceiver {
                 nextThumbnail();
         } else if (command.equals("new slide show")) {
             thumbnailVector = (Vector)data;
+            // the pictures still loading have other places now: ask again for them
+            outstandingRequests = new Hashtable();
+            loadingPictures.removeAllElements();
+            displayingThumbnail = -1;
             currentThumbnail = 0;
             if(thumbnailVector.size() < 1) {
                 removeSubview(PrevButton);
@@ -345,6 +349,9 @@ public class ImageItemEditor extends ItemEditor implements Target, FSIReceiver {
 
 
     public void Notify(int messageID, String theMessage, Object theData) {
+        if (!outstandingRequests.containsKey(new Integer(messageID))) {
+            return;   // asked for before the slide show changed
+        }
         if (theMessage.equals("begin data loading")) {
             // reset progress
             int spot = ((Integer)outstandingRequests.get(new Integer(messageID))).intValue();
