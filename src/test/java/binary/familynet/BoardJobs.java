@@ -7,6 +7,7 @@ import binary.message.Message;
 import binary.message.OMPMessages;
 import binary.standin.BoardHandler;
 import binary.standin.DirectoryHandler;
+import binary.standin.PluginHandler;
 import binary.standin.StandInServer;
 
 import java.awt.Component;
@@ -18,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -40,6 +42,7 @@ class BoardJobs
     static int alice, bob, group;
     static MainScreen main;
     static int bobsPosts = 0;
+    static boolean slow = false;   // the store answers pictures late
     static File folder;   // "pictures" where the program runs: red.gif, a.jpg, b.jpeg, and a png, a text and a folder the chooser must not list as pictures
 
     interface Job
@@ -63,6 +66,16 @@ class BoardJobs
         new File(folder, "notes.txt").createNewFile();
         new File(folder, "sub").mkdir();
         StandInServer s = h.startServer();
+        s.pluginHandlers.insertElementAt(new PluginHandler() {
+            public boolean handle(int member, Message m, OutputStream out)
+            {
+                try {
+                    Thread.sleep(slow && OMPMessages.getInt(m, OMPService.ACTION, 0) == OMPService.GET_PICTURE ? 2000 : 0);
+                } catch (InterruptedException e) {
+                }
+                return false;
+            }
+        }, 0);
         alice = s.members.add("alice", "secret").id;
         bob = s.members.add("bob", "secret").id;
         group = DirectoryHandler.of(s).addGroup("Family", new int[] { alice, bob });
@@ -74,6 +87,16 @@ class BoardJobs
         waitForBoard();
         // as large as a 1024x768 screen allows, so the picture show's buttons show
         onUI(new Job() { public void run() { main.sizeTo(1024, 740); } });
+    }
+
+    /** reads the board anew with no picture cached, and makes the store answer pictures late */
+    static void slowPicturesAfresh() throws Exception
+    {
+        reenter();
+        File[] cached = new File("services/cache").listFiles();
+        for (int i = 0; i < cached.length; i++)
+            cached[i].delete();
+        slow = true;
     }
 
     /** waits until the board has come and its "retrieving messages" note has gone */

@@ -413,6 +413,41 @@ public class BulletinJobsTest extends BoardJobs
     }
 
     @Test
+    public void j24ThenAPictureBoxEditedWhileItsPicturesLoad() throws Exception
+    {
+        open(" Lake", TextItemEditor.class);   // a second picture in its box
+        h.click(FamilyNetHarness.find(editor, ImageItemEditor.class));
+        click("Picture Show", "Add");
+        choose("a.jpg");
+        click("Picture Show", "Ok");
+        click(EDITOR, "Post");
+        click("Post Bulletin", "Post");
+        FamilyNetHarness.waitFor("both pictures stored", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception
+            {
+                Aggregate first = OMPMessages.next(storedItem(" Lake", MediaItem.IMAGE_MEDIA), OMPService.PIC, null);
+                return OMPMessages.next(storedItem(" Lake", MediaItem.IMAGE_MEDIA), OMPService.PIC, first) != null;
+            }
+        });
+        slowPicturesAfresh();
+        open(" Lake", TextItemEditor.class);
+        final ImageItemEditor box = (ImageItemEditor)FamilyNetHarness.find(editor, ImageItemEditor.class);
+        h.click(box);   // while the box still loads its pictures
+        final AddPicBrowser pics = (AddPicBrowser)FamilyNetHarness.find(h.waitForWindow("Picture Show"), AddPicBrowser.class);
+        FamilyNetHarness.waitFor("the first picture", new FamilyNetHarness.Condition() {
+            public boolean holds() { return pics.getUpdatedVector().elementAt(0) instanceof Picture; }
+        });
+        click("Picture Show", "Delete");
+        click("Picture Show", "Ok");
+        FamilyNetHarness.waitFor("the second in the box", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception { return ((netscape.util.Vector)get(box, "thumbnailVector")).elementAt(0) instanceof Picture; }
+        });
+        slow = false;
+        click(EDITOR, "Close");
+        h.waitForNoWindow(EDITOR);
+    }
+
+    @Test
     public void j25CommentOnAnotherMembersBulletinEmptyNotSaved() throws Exception
     {
         open("From Bob", CommentItemEditor.class);

@@ -39,7 +39,6 @@ public class PictureJobsTest extends BoardJobs
 {
     private static final String SHOW = "Picture Show";
     private static int pictureRequests = 0;
-    private static boolean slow = false;   // the store answers pictures late
     private static int myShow, bobsShow;
 
     @BeforeClass
@@ -52,10 +51,6 @@ public class PictureJobsTest extends BoardJobs
             {
                 if (OMPMessages.getInt(m, OMPService.ACTION, 0) == OMPService.GET_PICTURE)
                     pictureRequests++;
-                try {
-                    Thread.sleep(slow && OMPMessages.getInt(m, OMPService.ACTION, 0) == OMPService.GET_PICTURE ? 2000 : 0);
-                } catch (InterruptedException e) {
-                }
                 return false;
             }
         }, 0);
@@ -253,11 +248,7 @@ public class PictureJobsTest extends BoardJobs
     /** opens the show from the board read anew, its pictures from the store, slowly */
     private static AddPicBrowser openLoading() throws Exception
     {
-        reenter();
-        File[] cached = new File("services/cache").listFiles();
-        for (int i = 0; i < cached.length; i++)
-            cached[i].delete();
-        slow = true;
+        slowPicturesAfresh();
         waitForSaved(board().getBulletin(myShow));
         h.click(panel().getRepDisplayer(board().getBulletin(myShow)), 30, 30);
         h.click(panel().getRepDisplayer(board().getBulletin(myShow)), 30, 30);
