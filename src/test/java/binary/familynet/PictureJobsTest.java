@@ -1,6 +1,7 @@
 package binary.familynet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -170,6 +171,88 @@ public class PictureJobsTest extends BoardJobs
         click(SHOW, "Delete");
         click(SHOW, "Ok");
         h.waitForNoWindow(SHOW);
+    }
+
+    @Test
+    public void j29LoadingDeleteOneTheNextTakesItsPlace() throws Exception
+    {
+        final AddPicBrowser pics = openLoading();
+        FamilyNetHarness.waitFor("the first picture, the second on its way", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception
+            {
+                return pics.getUpdatedVector().elementAt(0) instanceof Picture
+                    && ((netscape.util.Vector)get(pics, "requestedPictures")).contains(pics.getUpdatedVector().elementAt(1));
+            }
+        });
+        click(SHOW, "Delete");
+        FamilyNetHarness.waitFor("the second in the first's place", new FamilyNetHarness.Condition() {
+            public boolean holds() { return pics.getUpdatedVector().size() == 1 && pics.getUpdatedVector().elementAt(0) instanceof Picture; }
+        });
+        slow = false;
+        click(SHOW, "Cancel");
+        h.waitForNoWindow(SHOW);
+    }
+
+    @Test
+    public void j29LoadingOkThenCancelThePostKeepsItsRecipients() throws Exception
+    {
+        openLoading();
+        click(SHOW, "Add");
+        choose("a.jpg");
+        click(SHOW, "Ok");   // the first is still loading
+        slow = false;
+        h.click(FamilyNetHarness.button(h.waitForWindow("Post Picture Show"), String.valueOf(bob)));
+        click("Post Picture Show", "Cancel");
+        assertFalse(board().getBulletin(myShow).getBlockedRecipientList().contains(new Integer(bob)));
+        click(SHOW, "Cancel");
+        h.waitForNoWindow(SHOW);
+    }
+
+    @Test
+    public void j29PostedToTwoGroupsStaysInBoth() throws Exception
+    {
+        alsoInFriends(new Integer(myShow));
+        openShow(myShow);
+        click(SHOW, "Delete");
+        click(SHOW, "Add");
+        choose("b.jpeg");
+        click(SHOW, "Ok");
+        click("Post Picture Show", "Post");
+        assertEquals(2, board().getBulletin(myShow).getGroupIdList().size());
+    }
+
+    @Test
+    public void j30ThenPostWhileAPictureStillLoadsKeepsIt() throws Exception
+    {
+        final AddPicBrowser pics = openLoading();
+        FamilyNetHarness.waitFor("the first picture", new FamilyNetHarness.Condition() {
+            public boolean holds() { return pics.getUpdatedVector().elementAt(0) instanceof Picture; }
+        });
+        click(SHOW, "Add");
+        choose("a.jpg");
+        click(SHOW, "Ok");
+        click("Post Picture Show", "Post");   // the second still loads
+        slow = false;
+        FamilyNetHarness.waitFor("three pictures stored", new FamilyNetHarness.Condition() {
+            public boolean holds() throws Exception
+            {
+                Aggregate item = storedItem(new Integer(myShow), MediaItem.IMAGE_MEDIA);
+                int n = 0;
+                for (Aggregate p = OMPMessages.next(item, OMPService.PIC, null); p != null; p = OMPMessages.next(item, OMPService.PIC, p))
+                    n++;
+                return n == 3;
+            }
+        });
+    }
+
+    /** opens the show from the board read anew, its pictures from the store, slowly */
+    private static AddPicBrowser openLoading() throws Exception
+    {
+        slowPicturesAfresh();
+        waitForSaved(board().getBulletin(myShow));
+        h.click(panel().getRepDisplayer(board().getBulletin(myShow)), 30, 30);
+        h.click(panel().getRepDisplayer(board().getBulletin(myShow)), 30, 30);
+        return (AddPicBrowser)FamilyNetHarness.find(h.waitForWindow(SHOW), AddPicBrowser.class);
     }
 
     /**
