@@ -147,11 +147,12 @@ implements FSIReceiver, Target {
 		} else { // if not, change over			    
 		    try {
 			int iD = theGroupDirectory.getCurrentMemberID();
+			rootView().setOverrideCursor(3);
 			aService.getItemByID(sR.getUniqueRequestNumber(), currentGroup, mDir, iD, this);
 		    } catch (Throwable e) {
 			e.printStackTrace();
+			Notify(0, FSIReceiver.ERROR, e);
 		    }
-		    rootView().setOverrideCursor(3);
 		}
 	    } else {
 		ModalDialog md = new ModalDialog("Choose Group", 
@@ -179,13 +180,11 @@ implements FSIReceiver, Target {
 	    int gID = theGroupDirectory.getGroupID((String)groupList.selectedItem().title());		    
 	    hide();	
 	    theMainScreen.changeGroup(gID);
-	} else if (anObject instanceof BinLabException) {
-	    if (((BinLabException)anObject).getStatus() == 1200) { // user already logged on
-		ModalDialog md = new ModalDialog("Choose Group", 
-						 "Someone else is already logged on with your Username!", 
-						 1);	
-		cancelButton.setEnabled(true);	
-	    } 
+	} else if (anObject instanceof BinLabException && ((BinLabException)anObject).getStatus() == 1200) { // user already logged on
+	    ModalDialog md = new ModalDialog("Choose Group", 
+					     "Someone else is already logged on with your Username!", 
+					     1);	
+	    cancelButton.setEnabled(true);	
 	} else {
 	    ModalDialog md = new ModalDialog("PeoplePost Error", 
 					     "There was an error while getting the information for your new group.", 

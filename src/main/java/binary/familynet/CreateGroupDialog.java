@@ -107,17 +107,17 @@ class CreateGroupDialog extends UIDialog implements FSIReceiver, Target{
 
         emailField1     = new LimitedTextField( 25, 148, 164, 18, 50 );
         emailField1.setBacktabField( groupNameField );
-        emailField1.setTabField( emailField2 );
 
         emailField2     = new LimitedTextField( 192, 148, 164, 18, 50 );
+        emailField1.setTabField( emailField2 );
         emailField2.setBacktabField( emailField1 );
-        emailField2.setTabField( emailField3 );
 
         emailField3     = new LimitedTextField( 25, 174, 164, 18, 50 );
+        emailField2.setTabField( emailField3 );
         emailField3.setBacktabField( emailField2 );
-        emailField3.setTabField( emailField4 );
 
         emailField4     = new LimitedTextField( 192, 174, 164, 18, 50 );
+        emailField3.setTabField( emailField4 );
         emailField4.setBacktabField( emailField3 );
         emailField4.setTabField( groupNameField );
 
@@ -174,6 +174,8 @@ class CreateGroupDialog extends UIDialog implements FSIReceiver, Target{
                     memSvc.writeData( svcReg.getUniqueRequestNumber(), aGroup, theMemberID, this);
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    new ModalDialog("Create Group Error", "An error occurred while trying to connect to the PeoplePost database.", 1);
+                    enableButtons( true );
                 }
             } else
                 enableButtons( true );

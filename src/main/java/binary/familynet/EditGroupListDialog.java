@@ -125,7 +125,8 @@ class EditGroupListDialog extends UIDialog implements Target{
             new CreateGroupDialog(this,theGroupDirectory.getCurrentMemberID());
         } else if (name.equals("remove")){
             ListItem selectedItem = groupList.selectedItem();
-            new DeleteGroupDialog(this, selectedItem.title(), theGroupDirectory.getCurrentMemberID());
+            if (selectedItem != null)
+                new DeleteGroupDialog(this, selectedItem.title(), theGroupDirectory.getCurrentMemberID());
         } else if (name.equals("GroupList")){
             // clicks in the list need no action here
         }
@@ -180,7 +181,7 @@ class EditGroupListDialog extends UIDialog implements Target{
         Vector tempvector = (Vector) groupVector.clone();
         String smallestname = "";
         String tempname = "";
-        boolean done = false;
+        boolean done = tempvector.size() == 0;
         
         groupVector.removeAllElements();
         

@@ -29,14 +29,14 @@ class FreeSpaceBar extends ContainerView
 		{
 		    // bold
 		    g.setFont(Font.fontNamed("Helvetica", 1, 12));
-		    int currentBarWidth = (width() - 2)*this.currentSize/this.maxSize;
+		    int currentBarWidth = (int)((long)(width() - 2)*this.currentSize/this.maxSize);
 		    currentBarWidth = Math.abs(currentBarWidth);
 		    g.setColor(Color.white);
 		    g.fillRect( 0, 0, width() - 2, 38 );
 		    g.setPaintMode();
 		    g.setColor(Color.blue);
 		    g.fillRect( 0, 0, currentBarWidth, 38  );
-		    int freePercentage = Math.abs(100*this.currentSize/this.maxSize);
+		    int freePercentage = Math.abs((int)(100L*this.currentSize/this.maxSize));
 		    g.setColor(Color.black);
 		    g.drawStringInRect(String.valueOf(String.valueOf(freePercentage)).concat("%"),width()/2 - 15, 1, 1, 38, 1);
 		}

@@ -105,6 +105,7 @@ class FreeSpaceDialog extends UIDialog implements FSIReceiver,Target {
     		catch(Throwable e)
     			{
     				e.printStackTrace();
+    				Notify(0, FSIReceiver.ERROR, e);
     			}
     		
 

@@ -226,7 +226,7 @@ public class GetPictureDialog extends UIDialog {
         } else if (command.equals("Cancel")) {
             hide();
         } else if (command.equals("ShowPic")) {
-            if (showPicButton.state()) {
+            if (showPicButton.state() && fileList.selectedItem() != null) {
                 File f1;
                 
                 fileList.selectedItem().title();
@@ -274,7 +274,7 @@ public class GetPictureDialog extends UIDialog {
                         new File (currentDirectory + "/" + fileList.selectedItem().title()));
                 UpdateThumbnail (newImage);
             }
-        } else if (command.equals("listWasDoubleClicked")) {
+        } else if (command.equals("listWasDoubleClicked") && fileList.selectedItem() != null) {
             fileList.selectedItem().title();
             File f1 = new File (currentDirectory + "/" + fileList.selectedItem().title());
             if (!f1.isDirectory()) {
@@ -384,7 +384,7 @@ public class GetPictureDialog extends UIDialog {
 
             String tempName[] = fileName.list();
             
-            for (int z=0; z < tempName.length; z++) {
+            for (int z=0; tempName != null && z < tempName.length; z++) {
                 File tempFile = new File(currentDirectory + "/" + tempName[z]);
                 
                 if (tempFile.isDirectory()) {

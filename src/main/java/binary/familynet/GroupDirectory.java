@@ -42,10 +42,11 @@ public class GroupDirectory extends AsynchronouslySavable {
 
     public void removeGroup(int id) {
         String groupID=String.valueOf(id);
-        groupVector.removeElementAt(groupVector.indexOf(groupID)+1);
-        groupVector.removeElementAt(groupVector.indexOf(groupID)+1);
-        groupVector.removeElementAt(groupVector.indexOf(groupID)+1);
-        groupVector.removeElement(groupID);
+        int i=0;
+        while (i<groupVector.size() && !groupID.equals(groupVector.elementAt(i)))
+            i+=4;
+        for (int j=0;j<4 && i<groupVector.size();j++)
+            groupVector.removeElementAt(i);
         if (defaultGroupID==id) {
             defaultGroupID=-1;
             defaultGroupList.remove(new Integer(currentMemberID));

@@ -305,7 +305,7 @@ public InvitationDialog (WindowOwner owner) {
 		if((emails.size() > 0) && noNullErrors){
 		System.err.println("Emails = " + emails.toString());
 		BrandInfo brandInfo = new BrandInfo();
-		distTypeBrand = brandInfo.brand();
+		if (distTypeBrand == null) distTypeBrand = brandInfo.brand();
 		
 		Email theEmail = new Email(senderName, senderEmail, emails, comment, (new Integer(groupId)).intValue(), groupName, distTypeBrand);
 		
@@ -403,7 +403,7 @@ public InvitationDialog (WindowOwner owner) {
 											initializeDialog((Member) result); 				 		
 										 }
 																				
-			else if((result instanceof Integer)||(result instanceof Exception)) {;}
+			else if((result instanceof Integer)||(result instanceof Exception && !(result instanceof BinLabException))) {;}
 																								
 			else if (result == null) {System.out.println("NULL");}
 																 												

@@ -170,7 +170,7 @@ public void performCommand(String theCommand, Object sender){
 					  							
 								}
 							 // end try
-							catch(Throwable theException) { theException.printStackTrace();}
+							catch(Throwable theException) { theException.printStackTrace(); Notify(0, FSIReceiver.ERROR, theException);}
 									
 												
 						} // end accept button

@@ -30,7 +30,7 @@ class ProgressBar extends ContainerView
   {
     if (totalToLoad != 0)
     {
-      int newBarLength = Math.abs((width() - 2) * loadedBytes /totalToLoad);
+      int newBarLength = Math.abs((int)((long)(width() - 2) * loadedBytes /totalToLoad));
       if (newBarLength != currentBarLength)
       {
         g.setColor(Color.white);
@@ -38,7 +38,7 @@ class ProgressBar extends ContainerView
         g.setPaintMode();
         g.setColor(Color.blue);
         g.fillRect(1, 1, newBarLength, height()-2);
-        int percent = Math.abs(100 * loadedBytes /totalToLoad);
+        int percent = Math.abs((int)(100L * loadedBytes /totalToLoad));
         this.progressCtrDisplay(g, loadedBytes);
         currentBarLength = newBarLength;
       }
@@ -71,7 +71,7 @@ class ProgressBar extends ContainerView
 
   private void progressCtrDisplay(Graphics g, int loadedSoFar)
   {
-    int percent = Math.abs(100 * loadedSoFar /totalToLoad);
+    int percent = Math.abs((int)(100L * loadedSoFar /totalToLoad));
  
     if (percent > currentNumDisplayed & percent < 52)
     {

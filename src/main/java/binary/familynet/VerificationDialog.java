@@ -415,6 +415,7 @@ class VerificationDialog extends UIDialog implements Target {
                     System.err.println("Error reading file = " + aFileName);
                     anVector.addElement("None");
                     anVector.addElement("");
+                    theChar = -1;
                 }
                 if (theChar == -1) {
                     stop = true;

@@ -166,8 +166,8 @@ class YesNoDialog extends UIDialog implements Target {
 		} else {
 		    if (this.responseHolder != null) {
 			this.responseHolder.setResponse(this.yesButtonName);
-		    	hide();
 		    }
+		    hide();
 		}
 	    }
 	}

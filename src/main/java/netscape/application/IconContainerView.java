@@ -13,11 +13,11 @@ public class IconContainerView extends ContainerView implements DragDestination 
       super(x, y, width, height);
    }
    
-   public void mouseUp(MouseEvent e) { owner.mouseUp(e); }
+   public void mouseUp(MouseEvent e) { if (owner != null) owner.mouseUp(e); }
    public boolean mouseDown(MouseEvent e) {
-      return owner.mouseDown(e);
+      return owner != null && owner.mouseDown(e);
    }
-   public void mouseDragged(MouseEvent e) { owner.mouseDragged(e); }
+   public void mouseDragged(MouseEvent e) { if (owner != null) owner.mouseDragged(e); }
 
    // --- Drag Destination ---
 

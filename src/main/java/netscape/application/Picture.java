@@ -85,7 +85,7 @@ public class Picture extends Bitmap implements SaveLock{
         Picture thePic = null;
         try {
             thePic = pictureFromURL(new URL("file", "", theFile.getCanonicalPath()));
-            thePic.sourceFile = theFile;
+            if (thePic != null) thePic.sourceFile = theFile;
             if (makeForOriginalCode && thePic != null) {
                 String fileName = theFile.getName();
                 String newName = new String(fileName.substring(0, fileName.lastIndexOf(".")) + "M"
@@ -171,7 +171,7 @@ public class Picture extends Bitmap implements SaveLock{
         return new Long(getSourceFile().length()).intValue();
     }
     public synchronized void startWriting() {
-        if (writing) {
+        while (writing) {
             try {
                 wait();
             } catch (InterruptedException e) {

@@ -1,5 +1,6 @@
 package binary.familynet;
 
+import binary.fsi.ServiceRegistry;
 import binary.standin.StandInServer;
 
 import java.io.File;
@@ -8,6 +9,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import netscape.application.Application;
 import netscape.application.Button;
 import netscape.application.InternalWindow;
 import netscape.application.ListView;
@@ -112,6 +114,14 @@ class DirectoryJobs
             }
         });
         h.click(b);
+    }
+
+    /** The program's list of loaded services: emptied, every service is unavailable. */
+    static Vector services() throws Exception
+    {
+        Field f = ServiceRegistry.class.getDeclaredField("serviceList");
+        f.setAccessible(true);
+        return (Vector)f.get(((MainApp)Application.application()).getServiceRegistry());
     }
 
     /** The titles of the list's rows. */

@@ -246,6 +246,17 @@ public class FamilyNetHarness
         idle();
     }
 
+    /** Double-clicks the point: a click, then a second press and release that count two. */
+    public void doubleClick(View view, int vx, int vy) throws Exception
+    {
+        click(view, vx, vy);
+        Rect r = view.convertRectToView(null, view.localBounds());
+        Component c = awtComponent(view.rootView());
+        post(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now(), InputEvent.BUTTON1_DOWN_MASK, r.x + vx, r.y + vy, 2, false, MouseEvent.BUTTON1));
+        post(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now(), 0, r.x + vx, r.y + vy, 2, false, MouseEvent.BUTTON1));
+        idle();
+    }
+
     /** Clicks into the view, then types the text, key by key. */
     public void type(View field, String text) throws Exception
     {

@@ -17,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
+import netscape.application.Application;
 import netscape.application.InternalWindow;
 import netscape.application.ListView;
 
@@ -36,7 +37,7 @@ public class GroupJobsTest
 {
     private static FamilyNetHarness h = new FamilyNetHarness();
     private static int alice;
-    private static int joneses;
+    private static int joneses, smiths;
     private static InternalWindow choose;
 
     @BeforeClass
@@ -45,7 +46,7 @@ public class GroupJobsTest
         StandInServer s = h.startServer();
         alice = s.members.add("alice", "secret").id;
         int bob = s.members.add("bob", "secret").id;
-        DirectoryHandler.of(s).addGroup("Smiths", new int[] { alice });
+        smiths = DirectoryHandler.of(s).addGroup("Smiths", new int[] { alice });
         joneses = DirectoryHandler.of(s).addGroup("Joneses", new int[] { alice });
         int browns = DirectoryHandler.of(s).addGroup("Browns", new int[] { bob });
         // bob invites alice, as his InvitationDialog would
@@ -152,5 +153,62 @@ public class GroupJobsTest
             if (t.isAggregate())
                 groups.addElement(OMPMessages.getText((Aggregate)t, MemDirService.GROUPNAME, null));
         assertEquals("[Smiths, Browns]", groups.toString());
+    }
+
+    /**
+     * J8-J10 with the directory service gone: each form says so and can be
+     * left; then a group she has left elsewhere meanwhile can't be entered.
+     */
+    @Test
+    public void e_withoutTheService() throws Exception
+    {
+        InternalWindow edit = h.waitForWindow("Edit Group List");
+        Vector services = DirectoryJobs.services();
+        Object[] saved = services.toArray();
+        services.removeAllElements();
+        h.click(FamilyNetHarness.button(edit, "create"));
+        InternalWindow create = h.waitForWindow("Create a Group");
+        h.type(field(create, LimitedTextField.class, 0), "Greens");
+        h.click(FamilyNetHarness.button(create, "Ok"));
+        assertEquals("An error occurred while trying to connect to the PeoplePost database.", dismiss(h, "Create Group Error"));
+        DirectoryJobs.clickWhenEnabled(h, FamilyNetHarness.button(create, "Cancel"));
+        h.click(FamilyNetHarness.button(edit, "ok"));
+        h.waitForNoWindow("Edit Group List");
+
+        choose = h.waitForWindow("Choose a Group");
+        DirectoryJobs.clickRow(h, (ListView)FamilyNetHarness.find(choose, ListView.class), "Smiths", 100);
+        h.click(FamilyNetHarness.button(choose, "enter"));
+        assertEquals("There was an error while getting the information for your new group.", dismiss(h, "PeoplePost Error"));
+
+        DirectoryJobs.clickWhenEnabled(h, FamilyNetHarness.button(choose, "accept invitation"));
+        InternalWindow join = h.waitForWindow("Accept Invitation");
+        h.type(field(join, LimitedTextField.class, 0), "Greens");
+        h.click(FamilyNetHarness.button(join, "accept"));
+        assertEquals("Sorry, an error occurred while trying to join.", dismiss(h, "Accept Invitation Error"));
+        DirectoryJobs.clickWhenEnabled(h, FamilyNetHarness.button(join, "Cancel"));
+        h.waitForNoWindow("Accept Invitation");
+        services.addAll(java.util.Arrays.asList(saved));
+
+        Message leave = request(MemDirService.LEAVE_GROUP);
+        leave.add(new Element(MemDirService.GROUPID, String.valueOf(smiths)));
+        ask(alice, leave);
+        h.click(FamilyNetHarness.button(choose, "enter"));
+        assertEquals("There was an error while getting the information for your new group.", dismiss(h, "PeoplePost Error"));
+    }
+
+    /** J11-J12 with no group in the list: the list opens empty and Remove does nothing. */
+    @Test
+    public void f_emptyGroupList() throws Exception
+    {
+        GroupDirectory groups = ((MainApp)Application.application()).getGroupDirectory();
+        netscape.util.Vector kept = groups.getGroups();
+        groups.setGroupVector(new netscape.util.Vector());
+        h.click(FamilyNetHarness.button(choose, "edit group list"));
+        InternalWindow edit = h.waitForWindow("Edit Group List");
+        assertEquals(0, ((ListView)FamilyNetHarness.find(edit, ListView.class)).count());
+        h.click(FamilyNetHarness.button(edit, "remove"));
+        h.click(FamilyNetHarness.button(edit, "ok"));
+        h.waitForNoWindow("Edit Group List");
+        groups.setGroupVector(kept);
     }
 }

@@ -5,10 +5,21 @@ import static binary.familynet.DirectoryJobs.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import binary.MemDirService.MemDirService;
+import binary.message.Element;
+import binary.message.Message;
+import binary.message.OMPMessages;
 import binary.standin.Members;
+import binary.standin.PluginHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
+import netscape.application.Bitmap;
+import netscape.application.Graphics;
 import netscape.application.InternalWindow;
 import netscape.application.TextField;
 import netscape.application.TextView;
@@ -83,7 +94,8 @@ public class MemberJobsTest
 
         h.type(field(create, LimitedTextField.class, 0), "Joneses");
         h.type(field(create, LimitedTextField.class, 1), "dan");
-        h.type(field(create, LimitedTextField.class, 2), "erin@example.com");
+        h.keys(create, "\terin@example.com");   // Tab goes on to the next address
+        assertEquals("erin@example.com", field(create, LimitedTextField.class, 2).stringValue());
         h.click(FamilyNetHarness.button(create, "Ok"));
         assertEquals("The Email address 'dan' is invalid.\n\nAn Email address must contain an '@' character.",
                      dismiss(h, "Invitation"));
@@ -123,6 +135,41 @@ public class MemberJobsTest
             }
         });
         assertTrue(((String)DirectoryJobs.mails(h.server, "fay@example.com").elementAt(0)).endsWith("\n\nCome and see.\n"));
+    }
+
+    /** J13: the invitation carries the member's brand; a mail server that fails says so. */
+    @Test
+    public void c_j13b_mailServerFails() throws Exception
+    {
+        final String[] brand = new String[1];
+        final CountDownLatch told = new CountDownLatch(1);   // the answer comes after "being sent" has gone
+        PluginHandler down = new PluginHandler() {
+            public boolean handle(int member, Message m, OutputStream out) throws IOException
+            {
+                if (OMPMessages.getInt(m, MemDirService.ACTION, 0) != MemDirService.INVITE)
+                    return false;
+                brand[0] = OMPMessages.getText(m, MemDirService.BRAND, null);
+                try {
+                    told.await(FamilyNetHarness.WAIT, java.util.concurrent.TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                }
+                Message reply = new Message(MemDirService.REPLY);
+                reply.add(new Element(MemDirService.STATUS, "1027"));
+                reply.send(out);
+                return true;
+            }
+        };
+        carol().record[21] = "Acme";
+        h.server.pluginHandlers.insertElementAt(down, 0);
+        h.click(FamilyNetHarness.button(h.waitForMainScreen().rootView(), "invite"));
+        InternalWindow invite = h.waitForWindow("Invitation to PeoplePost");
+        DirectoryJobs.typeOver(h, (TextView)FamilyNetHarness.findAll(invite, TextView.class, new Vector()).elementAt(1), "gus@example.com");
+        h.click(FamilyNetHarness.button(invite, "send"));
+        dismiss(h, "PeoplePost");
+        told.countDown();
+        assertEquals("Could not connect to the Email server.", dismiss(h, "Invitation"));
+        h.server.pluginHandlers.removeElement(down);
+        assertEquals("Acme", brand[0]);
     }
 
     /** J35: the member's record shows; a change is written back. */
@@ -185,5 +232,36 @@ public class MemberJobsTest
         assertEquals("MAX            = 2000000", field(w, TextField.class, 0).stringValue());
         assertEquals("CURRENT = 0", field(w, TextField.class, 1).stringValue());
         assertEquals("FREE          = 2000000", field(w, TextField.class, 2).stringValue());
+        h.click(FamilyNetHarness.button(w, "Ok"));
+    }
+
+    /** J34 with the directory service gone: the error shows and the button works again. */
+    @Test
+    public void g_j34_freeSpaceWithoutTheService() throws Exception
+    {
+        View root = h.waitForMainScreen().rootView();
+        java.util.Vector services = DirectoryJobs.services();
+        Object[] saved = services.toArray();
+        services.removeAllElements();
+        DirectoryJobs.clickWhenEnabled(h, FamilyNetHarness.button(root, "space"));
+        assertEquals("An error has occurred while retrieving your information.", dismiss(h, "PeoplePost"));
+        services.addAll(java.util.Arrays.asList(saved));
+        DirectoryJobs.clickWhenEnabled(h, FamilyNetHarness.button(root, "space"));
+        h.waitForWindow("Free Space");
+    }
+
+    /** J34: the bar of a quota of millions is as long as the share used. */
+    @Test
+    public void h_j34_freeSpaceBarOfMillions() throws Exception
+    {
+        FreeSpaceBar bar = new FreeSpaceBar(0, 0, 300, 40);
+        bar.updateBar(8000000, 10000000);
+        Bitmap b = new Bitmap(300, 40);
+        bar.drawView(new Graphics(b));
+        int[] px = new int[2];
+        b.grabPixels(px, 230, 30, 1, 1, 0, 1);
+        b.grabPixels(px, 245, 30, 1, 1, 1, 1);
+        assertEquals(0xff0000ff, px[0]);   // blue to 80% of 298
+        assertEquals(0xffffffff, px[1]);
     }
 }

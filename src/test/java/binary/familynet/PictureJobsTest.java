@@ -19,7 +19,9 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 import netscape.application.InternalWindow;
+import netscape.application.ListView;
 import netscape.application.Picture;
+import netscape.application.View;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -107,7 +109,15 @@ public class PictureJobsTest extends BoardJobs
     @Test
     public void j28FinishAShowLater() throws Exception
     {
-        newShow("b.jpeg", 450);
+        dragNew("picture", 60, 450);
+        // no file chosen yet: the preview box ticked off and on, the folder double-clicked
+        InternalWindow chooser = h.waitForWindow("Choose a Picture");
+        h.click((View)get(chooser, "showPicButton"));
+        h.click((View)get(chooser, "showPicButton"));
+        ListView folders = (ListView)get(chooser, "directoryList");
+        h.doubleClick(folders, 40, folders.minSize().height - 5);
+        choose("b.jpeg");
+        h.waitForWindow(SHOW);
         click(SHOW, "Finish");
         h.waitForNoWindow(SHOW);
         FamilyNetHarness.waitFor("the unfinished show", new FamilyNetHarness.Condition() {
