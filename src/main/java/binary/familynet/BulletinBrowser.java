@@ -653,7 +653,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 								if(bulletinBeingEdited.getBulletinThumbNail() != null){
 									oldThumbnailID = bulletinBeingEdited.getBulletinThumbNail().getTrackID();
 								}
-								if(oldThumbnailID != 0 && oldThumbnailID != -1){
+								if(oldThumbnailID != 0 && oldThumbnailID != -1 && slideShowItems.firstElement() instanceof Picture){   //not while it still loads
 									bulletinBeingEdited.getBulletinThumbNail().setTrackID(oldThumbnailID);
 									bulletinBeingEdited.setBulletinThumbNail((Picture)slideShowItems.firstElement(),60,60);
 									bulletinBeingEdited.getBulletinThumbNail().setDirty(false);
@@ -664,7 +664,8 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 								if(bulletinBeingEdited.getBulletinThumbNail() != null){
 									oldThumbnailID = bulletinBeingEdited.getBulletinThumbNail().getTrackID();
 								}
-								bulletinBeingEdited.setBulletinThumbNail((Picture)slideShowItems.firstElement(),60,60);
+								if(slideShowItems.firstElement() instanceof Picture)   //not while it still loads
+									bulletinBeingEdited.setBulletinThumbNail((Picture)slideShowItems.firstElement(),60,60);
 								if(oldThumbnailID != 0 && oldThumbnailID != -1){
 									bulletinBeingEdited.getBulletinThumbNail().setTrackID(oldThumbnailID);
 									bulletinBeingEdited.getBulletinThumbNail().setDirty(true);

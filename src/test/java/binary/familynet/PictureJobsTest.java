@@ -234,14 +234,11 @@ public class PictureJobsTest extends BoardJobs
     @Test
     public void j30ThenPostWhileAPictureStillLoadsKeepsIt() throws Exception
     {
-        final AddPicBrowser pics = openLoading();
-        FamilyNetHarness.waitFor("the first picture", new FamilyNetHarness.Condition() {
-            public boolean holds() { return pics.getUpdatedVector().elementAt(0) instanceof Picture; }
-        });
+        openLoading();
         click(SHOW, "Add");
         choose("a.jpg");
         click(SHOW, "Ok");
-        click("Post Picture Show", "Post");   // the second still loads
+        click("Post Picture Show", "Post");   // the first two still load
         slow = false;
         FamilyNetHarness.waitFor("three pictures stored", new FamilyNetHarness.Condition() {
             public boolean holds() throws Exception
@@ -303,6 +300,10 @@ public class PictureJobsTest extends BoardJobs
         h.click(panel().getRepDisplayer(board().getBulletin(show)), 30, 30);
         h.click(panel().getRepDisplayer(board().getBulletin(show)), 30, 30);
         click("PeoplePost Error", "Ok");
+        final Bulletin b = board().getBulletin(show);
+        FamilyNetHarness.waitFor("the show free to open", new FamilyNetHarness.Condition() {
+            public boolean holds() { return !b.isBeingEdited(); }
+        });
         openShow(show);
         click(SHOW, "Ok");
         h.waitForNoWindow(SHOW);
