@@ -229,8 +229,7 @@ class PicturePostDialog extends UIDialog
 			{
 				localBulletin.setGroupIdList(grouplist.getSelectedGroups());
 			}
-			else if ((localBulletin.getTrackID() == 0) || localBulletin.isWorkInProgress())
-			// once posted, the post location stays
+			else if ((localBulletin.getTrackID() == 0) || localBulletin.isWorkInProgress())   // once posted, the post location stays
 			{
 				ServiceRegistry sr = ((MainApp)Application.application()).getServiceRegistry();
 				sr.getServiceByName("OMPService");
