@@ -68,7 +68,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 		editorVector = new Vector();
 
 		try{
-			int reqID = saveRequest(9,bclass);   //get data of type
+			int reqID = saveRequest(GET_BULLETIN_BOARD_REQUEST,bclass);   //get data of type
 			OMP.getDataOfType(reqID, currentGroupID, bclass, this);
 		}catch (IOException i){
 		}
@@ -85,7 +85,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 			choice.addSubview(currentModeChoicePanel);
 			workspace.layoutView(0, 0);
 			choice.layoutView(0, 0);
-			if(requestPending(9, -1))
+			if(requestPending(GET_BULLETIN_BOARD_REQUEST, -1))
 				owner.showDialog("Please wait one moment...\n retrieving messages.");
 			activated = true;
 			notify();   //lets Notify do rest of the work
@@ -168,7 +168,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 				((Exception)arg).printStackTrace();
 			}
 			switch(reqType){
-				case 9:    //bulletin board of the group
+				case GET_BULLETIN_BOARD_REQUEST:    //bulletin board of the group
 					if(arg instanceof BulletinBoard){
 						if(!activated){  //wait until the browser is activated
 							try{
@@ -178,7 +178,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 						newBulletinBoard((BulletinBoard)arg);
 					}
 					break;
-				case 4:    //bulletin written
+				case SAVE_BULLETIN_REQUEST:    //bulletin written
 					if(arg instanceof Bulletin){
 						Bulletin originalBltn = (Bulletin)reqInfo.elementAt(1);
 						Bulletin reconstructedBltn = (Bulletin)arg;
@@ -189,10 +189,10 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 						b.setSaveFailed(true);
 					}
 					break;
-				case 11:   //bulletin deleted
+				case DELETE_BULLETIN_REQUEST:   //bulletin deleted
 					groupDirNeedsToBeRequested = true;
 					break;
-				case 5:    //page written
+				case SAVE_PAGE_REQUEST:    //page written
 					if(arg instanceof Page){
 						Page originalPage = (Page)reqInfo.elementAt(1);
 						Page reconstructedPage = (Page)arg;
@@ -209,14 +209,14 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 						}
 					}
 					break;
-				case 6:    //dirty part written
+				case SAVE_PART_REQUEST:    //dirty part written
 					if(!(arg instanceof Exception)){
 						SaveLock slock = (SaveLock)reqInfo.elementAt(1);
 						slock.setDirty(false);
 					}
 					groupDirNeedsToBeRequested = true;
 					break;
-				case 2:    //page contents
+				case GET_PAGE_REQUEST:    //page contents
 					if(arg instanceof Page)
 						openSlideShowEditor((Page)arg);
 					else if(arg instanceof Exception)
@@ -361,7 +361,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 							Vector mediaData = page.getDirtyParts();
 							int numParts = mediaData.count();
 							for(int j = 0; j < numParts; j++){
-								int reqTyp = saveRequest(6,mediaData.elementAt(j));
+								int reqTyp = saveRequest(SAVE_PART_REQUEST,mediaData.elementAt(j));
 								((SaveLock)mediaData.elementAt(j)).setParent(page);
 								OMP.writeData(reqTyp, (SaveLock)mediaData.elementAt(j), currentMember.getID(),this);
 
@@ -370,7 +370,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 							Vector deletedParts = page.getDeletedParts();
 							int numDeletes = deletedParts.count();
 							for(int j = 0; j < numDeletes; j++){
-								int reqTyp = saveRequest(7,deletedParts.elementAt(j));
+								int reqTyp = saveRequest(DELETE_PART_REQUEST,deletedParts.elementAt(j));
 								Picture deletedJob = new Picture();
 								deletedJob.setTrackID(((Integer)deletedParts.elementAt(j)).intValue());
 								deletedJob.setParent(page);
@@ -382,7 +382,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 							if((!(bulletin.getBulletinTitle().equals("untitled picture bulletin"))) && page.getPageNum() !=i){
 								page.setPageNum(i);
 								page.setBulletinOwnerID(bulletinID);
-								int reqTyp = saveRequest(8, page);
+								int reqTyp = saveRequest(CHANGE_PAGENUM_REQUEST, page);
 								OMP.writeData(reqTyp,page, currentMember.getID(),this);
 							}
 							bulletin.setIDForPage(page,page.getPageID());
@@ -392,7 +392,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 							if(page.getPageNum() != pages.indexOf(pages.lastElement())){
 								needToReOrder = true;
 							}
-							int reqTyp = saveRequest(5,page);
+							int reqTyp = saveRequest(SAVE_PAGE_REQUEST,page);
 							OMP.writeData(reqTyp,page, currentMember.getID(),this);
 						}
 					}else if(needToReOrder && pages.elementAt(i) instanceof Integer && !(bulletin.getBulletinTitle().equals("untitled picture bulletin"))){
@@ -402,7 +402,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 						orderedPage.setBulletinOwnerID(bulletinID);
 						orderedPage.setPageID(((Integer)pages.elementAt(i)).intValue());
 						orderedPage.setAuthorID(currentMember.getID());
-						int reqTyp = saveRequest(8,orderedPage);
+						int reqTyp = saveRequest(CHANGE_PAGENUM_REQUEST,orderedPage);
 						OMP.writeData(reqTyp, orderedPage, currentMember.getID(), this);
 					}
 				}catch(IOException ionex){}
@@ -464,10 +464,10 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 				boolean untitledBulletin = (b.getBulletinTitle().equals(" ") || b.getBulletinTitle().equals("")) ? true : false;
 
 				if(!untitledBulletin && b.getNumberOfPages()> 0){
-					int reqTyp = saveRequest(4,b);
+					int reqTyp = saveRequest(SAVE_BULLETIN_REQUEST,b);
 					OMP.writeData(reqTyp,b, currentMember.getID(),this);
 				}else if (untitledBulletin && b.getNumberOfPages() > 0){
-					int reqTyp = saveRequest(4,b);
+					int reqTyp = saveRequest(SAVE_BULLETIN_REQUEST,b);
 					OMP.writeData(reqTyp,b, currentMember.getID(),this);
 				}
 			}catch(IOException i){}
@@ -475,7 +475,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 			b.setSaveFailed(false);
 			try{
 				if(writeFirst){
-					int reqTyp = saveRequest(10, new Integer(0));
+					int reqTyp = saveRequest(MODIFY_BULLETIN_REQUEST, new Integer(0));
 					OMP.writeData(reqTyp, b, currentMember.getID(), this);
 				}
 				saveAllPages(b);
@@ -556,7 +556,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 						addPicDialog.emptyDialogLauncher(mi.getSlideShow(), isEditable);
 					} else{
 						try{
-							int	reqTyp = saveRequest(2,bulletinBeingEdited);   //get page contents
+							int	reqTyp = saveRequest(GET_PAGE_REQUEST,bulletinBeingEdited);   //get page contents
 							OMP.getItemByID(reqTyp,(Integer)itemID,new Page(),currentMember.getID(), this);
 						} catch(IOException ioex) {
 							performCommand("done editing slide show", null);   //not opened: allow new edits
@@ -619,7 +619,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 							currentModeViewPanel.deleteBulletin(b);
 							bulletinBoard.deleteBulletin(b,currentMemberID);
 							if(b.getTrackID() > 0){ //already saved on the server
-								int reqTyp = saveRequest(11,b);
+								int reqTyp = saveRequest(DELETE_BULLETIN_REQUEST,b);
 								OMP.deleteData(reqTyp,b, currentMemberID, this);
 							}
 						}catch(IOException i){}
@@ -701,7 +701,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 			GroupDirectory currDir = app.getGroupDirectory();
 			searchMember.setID(currDir.getCurrentMemberID());
 			try{
-				memRegService.getItemByID(saveRequest(15,groupdir),searchMember,groupdir,currDir.getCurrentMemberID(), this);
+				memRegService.getItemByID(saveRequest(GET_GROUP_DIR_REQUEST,groupdir),searchMember,groupdir,currDir.getCurrentMemberID(), this);
 			}catch(Throwable t){t.printStackTrace();}
 		}
 	}
@@ -715,20 +715,20 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 		int statusCode = ble.getStatus();
 
 		switch(reqType){
-			case 1:
+			case MOVE_BULLETIN_REQUEST:
 				errText.append("while storing the new location of an item. ");
 				advice.append("An item may not be in the location you expect the next time you log on. This is not a serious problem.");
 				break;
-			case 2:
+			case GET_PAGE_REQUEST:
 				errText.append("getting the contents of a page. ");
 				advice.append("Make sure you are still connected to the Internet and try opening the page again.");
 				break;
-			case 3:
+			case GET_IMAGE_REQUEST:
 				errText.append("getting an image from the database. ");
 				advice.append("Make sure you are still connected to the Internet and try opening the page again.");
 				break;
-			case 4:
-			case 6:
+			case SAVE_BULLETIN_REQUEST:
+			case SAVE_PART_REQUEST:
 				if(statusCode != 348)	{
 					errText.append("saving an item to the database. ");
 					advice.append("Open and repost items you have posted recently.");
@@ -736,7 +736,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 					showDialog = false;
 				}
 				break;
-			case 5:      //pages
+			case SAVE_PAGE_REQUEST:      //pages
 				if(!(statusCode == 345) && !(statusCode == 348)){
 					errText.append("saving a page of your bulletin to the database. ");
 					advice.append("Open and repost bulletins you have posted recently.");
@@ -744,33 +744,33 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 					showDialog = false;
 				}
 				break;
-			case 10:
-			case 13:
+			case MODIFY_BULLETIN_REQUEST:
+			case MODIFY_PAGE_REQUEST:
 				errText.append("saving the changes to an item. ");
 				advice.append("Open and resave items you have saved recently.");
 				break;
-			case 7:
-			case 11:
+			case DELETE_PART_REQUEST:
+			case DELETE_BULLETIN_REQUEST:
 				errText.append("deleting an item in the database. ");
 				advice.append("The next time you enter this group you may see the item again.");
 				break;
-			case 9:
+			case GET_BULLETIN_BOARD_REQUEST:
 				errText.append("getting the bulletin board for this group. ");
 				advice.append("Make sure you are connected to the Internet and restart PeoplePost. If the problem continues, please contact PeoplePost technical support.");
 				break;
-			case 12:
+			case GET_MEMBER_DIR_REQUEST:
 				errText.append("getting the member directory for this group. ");
 				advice.append("Make sure you are connected to the Internet and restart PeoplePost. If the problem continues, please contact PeoplePost technical support.");
 				break;
-			case 8:
+			case CHANGE_PAGENUM_REQUEST:
 				errText.append("reordering the pages of the bulletin you saved recently. ");
 				advice.append("Pages may not be in the correct order next time you open the bulletin.");
 				break;
-			case 14:
+			case GET_BULLETIN_REQUEST:
 				errText.append("getting a bulletin from the database. ");
 				advice.append("Make sure you are still connected to the Internet and try opening the bulletin again.");
 				break;
-			case 15:
+			case GET_GROUP_DIR_REQUEST:
 				errText.append("getting your list of groups. ");
 				advice.append("Make sure you are connected to the Internet and restart PeoplePost. If the problem continues, please contact PeoplePost technical support.");
 				break;

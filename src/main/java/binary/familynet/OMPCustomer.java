@@ -89,12 +89,12 @@ public abstract class OMPCustomer implements FSIReceiver, RequestTypes {
 	boolean otherRequestPending = false;
 
 	int saveReqs[] = new int[6];
-	saveReqs[0] = 5;
-	saveReqs[1] = 4;
-	saveReqs[2] = 10;
-	saveReqs[3] = 8;
-	saveReqs[4] = 13;
-	saveReqs[5] = 6;
+	saveReqs[0] = SAVE_PAGE_REQUEST;
+	saveReqs[1] = SAVE_BULLETIN_REQUEST;
+	saveReqs[2] = MODIFY_BULLETIN_REQUEST;
+	saveReqs[3] = CHANGE_PAGENUM_REQUEST;
+	saveReqs[4] = MODIFY_PAGE_REQUEST;
+	saveReqs[5] = SAVE_PART_REQUEST;
 
 	for (int i=0;((!otherRequestPending&&(i<6)));i++) {
 	    otherRequestPending = requestPending(saveReqs[i],0);
