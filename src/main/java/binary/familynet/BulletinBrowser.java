@@ -496,7 +496,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 		Vector v=new Vector();
 		v.addElement(new Integer(currentGroupID));
 		switch (type){
-			case 2:
+			case Bulletin.POSTIT_TYPE:
 				Bulletin result = new Bulletin(currentMember.getID());
 				result.setGroupIdList(v);
 				Picture.pictureFromImage(loader.getImage("images/Note/note.gif"));
@@ -504,14 +504,14 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 				updateBulletinBoard(result,true);
 				break;
 
-			case 3:    //picture bulletin
+			case Bulletin.PICTURE_TYPE:    //picture bulletin
 				if (bulletinBeingEdited == null){      //can't edit more than one bulletin at a time
 
 					bulletinBeingEdited = new Bulletin(currentMember.getID());
 					bulletinBeingEdited.setGroupIdList(v);
 					Page newPaintPage = new Page();
 					newPaintPage.setAuthorID(currentMember.getID());
-					MediaItem mi = new MediaItem(2, new Rect(0, 0, 100, 100));   //slide show item
+					MediaItem mi = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(0, 0, 100, 100));   //slide show item
 					newPaintPage.addMediaItem(mi);
 					Vector pageList = new Vector();
 					pageList.addElement(newPaintPage);
@@ -644,7 +644,7 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 
 					if(mediaItems.size() == 1){			//only one media item in page
 						MediaItem mi = (MediaItem)mediaItems.elementAt(0);
-						if(mi.getType() == 2){    //slide show item
+						if(mi.getType() == MediaItem.IMAGE_MEDIA){    //slide show item
 							mi.getSlideShow();
 							if(!mi.firstItemDifferent(slideShowItems)){
 

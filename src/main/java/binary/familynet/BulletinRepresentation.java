@@ -222,7 +222,7 @@ public abstract class BulletinRepresentation
         String title = getBulletinTitle();
         // If we have no pages, the title is edited in place
         if (numPages == 0) {
-            MediaItem item = new MediaItem(4, location);
+            MediaItem item = new MediaItem(MediaItem.TEXT_MEDIA, location);
 
             item.setTextFont("Times");
             item.setTextSize(12);

@@ -9,12 +9,12 @@ public class CommentItem extends MediaItem {
 
     public CommentItem (final int x,final int y,final int w,final int h)
     {
-	super(5, new Rect(x, y, w, h));
+	super(MediaItem.COMMENT_MEDIA, new Rect(x, y, w, h));
     }
 
     public CommentItem(final Rect r)
     {
-	super(5, r);
+	super(MediaItem.COMMENT_MEDIA, r);
     }
 
     public void addComment(final Comment c)

@@ -95,7 +95,7 @@ class FinishLaterDialog extends UIDialog {
         cancelButton.setDisabledImage(cancelD);
         cancelButton.setTransparent(true);
 
-        titleItem = new MediaItem(6, new Rect(91, 100, 140, 20));
+        titleItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(91, 100, 140, 20));
         titleItem.setTextFont("Helvetica");
         titleItem.setForecolor(0);
         titleItem.setBackcolor(11);
@@ -136,7 +136,7 @@ class FinishLaterDialog extends UIDialog {
 
                 Picture bulletinImage = Picture.pictureFromImage(loader.getImage("images/WIP/wipbulletinphoto.gif"));
 
-                localBulletin.setBulletinThumbNail(bulletinImage, 60, 45);
+                localBulletin.setBulletinThumbNail(bulletinImage, Bulletin.MAX_THUMBNAIL_WIDTH, Bulletin.MAX_THUMBNAIL_HEIGHT);
                 Vector grpnumlist = new Vector();
 
                 grpnumlist.addElement(new Integer(theSrvReg.getCurrentGroupID()));

@@ -15,19 +15,19 @@ public abstract class ItemEditor extends ContainerView {
 		int type = newItem.getType();
 		ItemEditor retEditor = null;
 		switch (type) {
-			case 2:
+			case MediaItem.IMAGE_MEDIA:
 				retEditor = new ImageItemEditor(newOwner, newItem);
 				break;
-			case 3:
+			case MediaItem.SOUND_MEDIA:
 				retEditor = new ImageItemEditor(newOwner, newItem);
 				break;
-			case 4:
+			case MediaItem.TEXT_MEDIA:
 				retEditor = new TextItemEditor(newOwner, newItem);
 				break;
-			case 5:
+			case MediaItem.COMMENT_MEDIA:
 				retEditor = new CommentItemEditor(newOwner, newItem);
 				break;
-			case 6:
+			case MediaItem.TITLE_MEDIA:
 				retEditor = new TitleItemEditor(newOwner, newItem);
 				break;
 		}

@@ -411,7 +411,7 @@ public class ListerView extends ContainerView {
             for ( int i = 1; i < listItems.size() - 1; i++ )
             {
                 ((BulletinListItem) listItems.elementAt(i))
-                    .sizeTo( sv.bounds().width, 92 );
+                    .sizeTo( sv.bounds().width, ITEM_HEIGHT );
                 
             }
             

@@ -272,7 +272,7 @@ class PostDialog extends UIDialog {
     PrevMagnetButton.setTransparent(true);
     PrevMagnetButton.setType(3);
 
-    titleItem = new MediaItem(6, new Rect(130, 76, 140, 20));
+    titleItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(130, 76, 140, 20));
 
     titleItem.setTextFont("Helvetica");
     titleItem.setForecolor(0);
@@ -356,12 +356,12 @@ class PostDialog extends UIDialog {
         Picture newPic = (Picture) thumbnailVector.elementAt(currentThumbnail);
         if (localBulletin.getBulletinThumbNail() != null) {
           if (picChanged || localBulletin.isWorkInProgress()) {
-            localBulletin.setBulletinThumbNail(newPic, 60, 45);
+            localBulletin.setBulletinThumbNail(newPic, Bulletin.MAX_THUMBNAIL_WIDTH, Bulletin.MAX_THUMBNAIL_HEIGHT);
             localBulletin.setThumbnailChanged(true);
             changeOccurred = true;
           }
         } else {
-          localBulletin.setBulletinThumbNail(newPic, 60, 45);
+          localBulletin.setBulletinThumbNail(newPic, Bulletin.MAX_THUMBNAIL_WIDTH, Bulletin.MAX_THUMBNAIL_HEIGHT);
           changeOccurred = true;
         }
 

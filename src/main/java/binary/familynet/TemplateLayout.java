@@ -20,7 +20,7 @@ public class TemplateLayout
 		Page templatePage = owner.getCurrentPage();
       
 		// create an image mediaItem @ position 14,39 of size 230,170
-		MediaItem mItem = new MediaItem(2, new Rect(14, 39, 230, 170));
+		MediaItem mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(14, 39, 230, 170));
 		ItemEditor imgEd = new ImageItemEditor(owner, mItem);
       
 		// add picture mediaItem to the page
@@ -33,7 +33,7 @@ public class TemplateLayout
 		imgEd.setEditable(true);
       
 		// create an image mediaItem @ position 14,235 of size 230,170
-		mItem = new MediaItem(2, new Rect(14, 235, 230, 170));
+		mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(14, 235, 230, 170));
 		imgEd = new ImageItemEditor(owner, mItem);
       
 		// add picture mediaItem to the page
@@ -46,7 +46,7 @@ public class TemplateLayout
 		imgEd.setEditable(true);
       
 		// create new text-item mediaItem
-		mItem = new MediaItem(4, new Rect(263, 39, 230, 170));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(263, 39, 230, 170));
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
 		mItem.setBackcolor(templatePage.getPageBackColor());
@@ -74,7 +74,7 @@ public class TemplateLayout
 		page.addEditor(new CommentItemEditor(owner, cItem));
       
 		// create new title-text mediaItem @ position 155,8 of size 210,24
-		mItem = new MediaItem(6, new Rect(155, 8, 210, 24));
+		mItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(155, 8, 210, 24));
       
 		mItem.setTextFont("Helvetica");
 		mItem.setForecolor(1);
@@ -102,7 +102,7 @@ public class TemplateLayout
 		Page templatePage = owner.getCurrentPage();
       
 		// create an image mediaItem @ position 14,39 of size 230,170
-		MediaItem mItem = new MediaItem(2, new Rect(14, 39, 230, 170));
+		MediaItem mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(14, 39, 230, 170));
 		ItemEditor imgEd = new ImageItemEditor(owner, mItem);
       
 		// add picture mediaItem to the page
@@ -115,7 +115,7 @@ public class TemplateLayout
 		imgEd.setEditable(true);
       
 		// create new text-item mediaItem @ position 14,235 of size 230,170
-		mItem = new MediaItem(4, new Rect(14, 235, 230, 170));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(14, 235, 230, 170));
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
 		mItem.setBackcolor(templatePage.getPageBackColor());
@@ -134,7 +134,7 @@ public class TemplateLayout
 		textEd.setEditable(true);
       
 		// create new text-item mediaItem @ position 263,39 of size 230,170
-		mItem = new MediaItem(4, new Rect(263, 39, 230, 170));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(263, 39, 230, 170));
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
 		mItem.setBackcolor(templatePage.getPageBackColor());
@@ -153,7 +153,7 @@ public class TemplateLayout
 		teditor2.setEditable(true);
       
       // create an image mediaItem @ position 263,235 of size 230,170
-      MediaItem mItem2 = new MediaItem(2, new Rect(263, 235, 230, 170));
+      MediaItem mItem2 = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(263, 235, 230, 170));
       ItemEditor imgEd2 = new ImageItemEditor(owner, mItem2);
       
       // add picture mediaItem to the page
@@ -166,7 +166,7 @@ public class TemplateLayout
 		imgEd2.setEditable(true);
       
       // create new title-text mediaItem @ position 155,8 of size 210,24
-      MediaItem mTitleItem = new MediaItem(6, new Rect(155,8,210,24));
+      MediaItem mTitleItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(155,8,210,24));
       mTitleItem.setTextFont("Helvetica");
       mTitleItem.setForecolor(1);
       mTitleItem.setBackcolor(11);
@@ -192,10 +192,10 @@ public class TemplateLayout
 	{
 		// get a reference to the current page from the bulletin editor
 		Page templatePage = owner.getCurrentPage();
-		Debug.out("Text item's type is " + 4, Debug.OMP_MESSAGES);
+		Debug.out("Text item's type is " + MediaItem.TEXT_MEDIA, Debug.OMP_MESSAGES);
       
 		// create an image mediaItem @ position 14,39 of size 230,170
-		MediaItem mItem = new MediaItem(2, new Rect(14, 39, 230, 170));
+		MediaItem mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(14, 39, 230, 170));
 		ItemEditor imgEd = new ImageItemEditor(owner, mItem);
 		// add picture mediaItem to the page
 		templatePage.addMediaItem(mItem);
@@ -207,7 +207,7 @@ public class TemplateLayout
 		imgEd.setEditable(true);
       
 		// create new text-item mediaItem @ position 14,235 of size 230,170
-		mItem = new MediaItem(4, new Rect(14, 235, 230, 170));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(14, 235, 230, 170));
       
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
@@ -227,7 +227,7 @@ public class TemplateLayout
 		teditor2.setEditable(true);
       
 		// create new text-item mediaItem @ position 263,39 of size 230,170
-		mItem = new MediaItem(4, new Rect(263, 39, 230, 170));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(263, 39, 230, 170));
       
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
@@ -255,7 +255,7 @@ public class TemplateLayout
 		page.addEditor(new CommentItemEditor(owner, cItem));
       
 		// create new title-text mediaItem @ position 155,8 of size 210,24
-		mItem = new MediaItem(6, new Rect(155, 8, 210, 24));
+		mItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(155, 8, 210, 24));
       
 		mItem.setTextFont("Helvetica");
 		mItem.setForecolor(1);
@@ -284,7 +284,7 @@ public class TemplateLayout
 		Page templatePage = owner.getCurrentPage();
       
 		// create new text-item mediaItem @ position 14,39 of size 230,366
-		MediaItem mItem = new MediaItem(4, new Rect(14, 39, 230, 366));
+		MediaItem mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(14, 39, 230, 366));
       
 		// use the page's text settings
 		mItem.setTextFont(templatePage.getPageFont());
@@ -305,7 +305,7 @@ public class TemplateLayout
 		teditor.setEditable(true);
       
 		// create an image mediaItem @ position 266,39 of size 230,170
-		mItem = new MediaItem(2, new Rect(266, 39, 230, 170));
+		mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(266, 39, 230, 170));
 		ItemEditor imgEd = new ImageItemEditor(owner, mItem);
       
 		// add picture mediaItem to the page
@@ -326,7 +326,7 @@ public class TemplateLayout
 		page.addEditor(new CommentItemEditor(owner, cItem));
       
 		// create new title-text mediaItem @ position 155,8 of size 210,24
-		mItem = new MediaItem(6, new Rect(155, 8, 210, 24));
+		mItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(155, 8, 210, 24));
       
 		mItem.setTextFont("Helvetica");
 		mItem.setForecolor(1);
@@ -355,7 +355,7 @@ public class TemplateLayout
 		Page templatePage = owner.getCurrentPage();
       
 		// create new image mediaItem @ position 31,39 of size 195,135
-		MediaItem mItem = new MediaItem(2, new Rect(31, 39, 195, 135));
+		MediaItem mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(31, 39, 195, 135));
 		ItemEditor imgEd = new ImageItemEditor(owner, mItem);
       
 		// add new mediaItem to the page
@@ -368,7 +368,7 @@ public class TemplateLayout
 		imgEd.setEditable(true);
       
 		// create new image mediaItem @ position 283,39 of size 195,135
-		mItem = new MediaItem(2, new Rect(283, 39, 195, 135));
+		mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(283, 39, 195, 135));
 		imgEd = new ImageItemEditor(owner, mItem);
       
 		// add new mediaItem to the page
@@ -381,7 +381,7 @@ public class TemplateLayout
 		imgEd.setEditable(true);
       
 		// create new text-item mediaItem @ position 14,181 of size 230,40
-		mItem = new MediaItem(4, new Rect(14, 181, 230, 40));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(14, 181, 230, 40));
       
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
@@ -401,7 +401,7 @@ public class TemplateLayout
 		teditor.setEditable(true);
       
 		// create new text-item mediaItem @ position 263,181 of size 230,40
-		mItem = new MediaItem(4, new Rect(263, 181, 230, 40));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(263, 181, 230, 40));
       
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
@@ -421,7 +421,7 @@ public class TemplateLayout
 		teditor2.setEditable(true);
       
 		// create new image mediaItem @ position 31,229 of size 195,135
-		mItem = new MediaItem(2, new Rect(31, 229, 195, 135));
+		mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(31, 229, 195, 135));
 		imgEd = new ImageItemEditor(owner, mItem);
       
 		// add new mediaItem to the page
@@ -434,7 +434,7 @@ public class TemplateLayout
 		imgEd.setEditable(true);
       
 		// create new image mediaItem @ position 280,229 of size 195,135
-		mItem = new MediaItem(2, new Rect(280, 229, 195, 135));
+		mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(280, 229, 195, 135));
 		imgEd = new ImageItemEditor(owner, mItem);
       
 		// add new mediaItem to the page
@@ -447,7 +447,7 @@ public class TemplateLayout
 		imgEd.setEditable(true);
       
 		// create new text-item mediaItem @ position 14,369 of size 230,40
-		mItem = new MediaItem(4, new Rect(14, 369, 230, 40));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(14, 369, 230, 40));
       
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
@@ -467,7 +467,7 @@ public class TemplateLayout
 		teditor3.setEditable(true);
       
 		// create new text-item mediaItem @ position 263,369 of size 230,40
-		mItem = new MediaItem(4, new Rect(263, 369, 230, 40));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(263, 369, 230, 40));
       
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
@@ -487,7 +487,7 @@ public class TemplateLayout
 		teditor4.setEditable(true);
       
 		// create new title-text mediaItem @ position 155,8 of size 210,24
-		mItem = new MediaItem(6, new Rect(155, 8, 210, 24));
+		mItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(155, 8, 210, 24));
       
 		mItem.setTextFont("Helvetica");
 		mItem.setForecolor(1);
@@ -516,7 +516,7 @@ public class TemplateLayout
 		Page templatePage = owner.getCurrentPage();
       
 		// create new text-item mediaItem @ position 14,39 of size 230,75
-		MediaItem mItem = new MediaItem(4, new Rect(14, 39, 230, 75));
+		MediaItem mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(14, 39, 230, 75));
       
 		// use the page's text settings
 		mItem.setTextFont(templatePage.getPageFont());
@@ -536,7 +536,7 @@ public class TemplateLayout
 		teditor.setEditable(true);
       
 		// create new text-item mediaItem @ position 263,39 of size 230,75
-		mItem = new MediaItem(4, new Rect(263, 39, 230, 75));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(263, 39, 230, 75));
 		// use the page's text settings
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
@@ -555,7 +555,7 @@ public class TemplateLayout
 		teditor2.setEditable(true);
       
 		// create new image mediaItem @ position 14,120 of size 230,170
-		mItem = new MediaItem(2, new Rect(14, 120, 230, 170));
+		mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(14, 120, 230, 170));
       
 		// create corresponding imageItemEditor
 		ImageItemEditor imgEd = new ImageItemEditor(owner, mItem);
@@ -570,7 +570,7 @@ public class TemplateLayout
 		imgEd.setEditable(true);
       
 		// create new image mediaItem @ position 263,120 of size 230,170
-		mItem = new MediaItem(2, new Rect(263, 120, 230, 170));
+		mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(263, 120, 230, 170));
       
 		// create corresponding imageItemEditor
 		ImageItemEditor imgEd2 = new ImageItemEditor(owner, mItem);
@@ -593,7 +593,7 @@ public class TemplateLayout
 		page.addEditor(new CommentItemEditor(owner, cItem));
       
 		// create new title-text mediaItem @ position 155,8 of size 210,24
-		mItem = new MediaItem(6, new Rect(155, 8, 210, 24));
+		mItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(155, 8, 210, 24));
       
 		mItem.setTextFont("Helvetica");
 		mItem.setForecolor(1);
@@ -622,7 +622,7 @@ public class TemplateLayout
 		Page templatePage = owner.getCurrentPage();
       
 		// create new text-item mediaItem @ position 14,39 of size 230,251
-		MediaItem mItem = new MediaItem(4, new Rect(14, 39, 230, 251));
+		MediaItem mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(14, 39, 230, 251));
       
 		// use the page's text settings
 		mItem.setTextFont(templatePage.getPageFont());
@@ -642,7 +642,7 @@ public class TemplateLayout
 		teditor.setEditable(true);
       
 		// create new image mediaItem @ position 263,39 of size 230,251
-		mItem = new MediaItem(2, new Rect(263, 39, 230, 251));
+		mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(263, 39, 230, 251));
       
 		// create corresponding imageItemEditor
 		ImageItemEditor imgEd = new ImageItemEditor(owner, mItem);
@@ -665,7 +665,7 @@ public class TemplateLayout
 		page.addEditor(new CommentItemEditor(owner, cItem));
       
 		// create new title-text mediaItem @ position 155,8 of size 210,24
-		mItem = new MediaItem(6, new Rect(155, 8, 210, 24));
+		mItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(155, 8, 210, 24));
       
 		mItem.setTextFont("Helvetica");
 		mItem.setForecolor(1);
@@ -694,7 +694,7 @@ public class TemplateLayout
 		Page templatePage = owner.getCurrentPage();
       
 		// create new text-item mediaItem @ position 14,39 of size 468,287
-		MediaItem mItem = new MediaItem(4, new Rect(14, 39, 468, 287));
+		MediaItem mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(14, 39, 468, 287));
       
 		// use the page's text settings
 		mItem.setTextFont(templatePage.getPageFont());
@@ -722,7 +722,7 @@ public class TemplateLayout
 		page.addEditor(new CommentItemEditor(owner, cItem));
       
 		// create new title-text mediaItem @ position 155,8 of size 210,24
-		mItem = new MediaItem(6, new Rect(155, 8, 210, 24));
+		mItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(155, 8, 210, 24));
       
 		mItem.setTextFont("Helvetica");
 		mItem.setForecolor(1);
@@ -751,7 +751,7 @@ public class TemplateLayout
 		Page templatePage = owner.getCurrentPage();
       
 		// create an image mediaItem @ position 14,39 of size 468,260
-		MediaItem mItem = new MediaItem(2, new Rect(14, 39, 468, 260));
+		MediaItem mItem = new MediaItem(MediaItem.IMAGE_MEDIA, new Rect(14, 39, 468, 260));
 		ItemEditor imgEd = new ImageItemEditor(owner, mItem);
       
 		// add picture mediaItem to the page
@@ -764,7 +764,7 @@ public class TemplateLayout
 		imgEd.setEditable(true);
       
 		// create new text mediaItem @ position 14,302 of size 468,44
-		mItem = new MediaItem(4, new Rect(14, 302, 468, 44));
+		mItem = new MediaItem(MediaItem.TEXT_MEDIA, new Rect(14, 302, 468, 44));
       
 		mItem.setTextFont(templatePage.getPageFont());
 		mItem.setForecolor(templatePage.getPageForeColor());
@@ -792,7 +792,7 @@ public class TemplateLayout
 		page.addEditor(new CommentItemEditor(owner, cItem));
       
 		// create new title-text mediaItem @ position 155,8 of size 210,24
-		mItem = new MediaItem(6, new Rect(155, 8, 210, 24));
+		mItem = new MediaItem(MediaItem.TITLE_MEDIA, new Rect(155, 8, 210, 24));
       
 		mItem.setTextFont("Helvetica");
 		mItem.setForecolor(1);
