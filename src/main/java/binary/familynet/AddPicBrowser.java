@@ -20,6 +20,7 @@ import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.Font;
+import netscape.application.Image;
 import netscape.application.MenuItem;
 import netscape.application.Picture;
 import netscape.application.Point;
@@ -94,7 +95,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
 
         backgroundImage = Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
         setImage(backgroundImage);
-        setImageDisplayStyle(2);
+        setImageDisplayStyle(Image.TILED);
 
         Bitmap addImage = Picture.pictureFromImage(loader.getImage("images/Buttons/addE.gif"));
         Picture addAltImage = Picture.pictureFromImage(loader.getImage("images/Buttons/addS.gif"));
@@ -196,7 +197,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
 
         thumbnailLabel = TextField.createLabel("1  of 1");
         thumbnailLabel.setTextColor(Color.blue.darkerColor());
-        thumbnailLabel.setFont(Font.fontNamed("Helvetica",1,14));
+        thumbnailLabel.setFont(Font.fontNamed("Helvetica",Font.BOLD,14));
         thumbnailLabel.sizeTo(80,25);
         thumbnailLabel.moveTo(262,338);
         thumbnailLabel.setJustification(1);
@@ -560,7 +561,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
 
                 thumbnailView.setBounds(thumbX,thumbY, //dest params
                                         thumbnail.width(),thumbnail.height()); //out params
-                thumbnailView.setImageDisplayStyle(0);
+                thumbnailView.setImageDisplayStyle(Image.CENTERED);
             } else {
                 float thumbRatio =((float)(thumbnail.width()) / 
                                    (float)(thumbnail.height())); 
@@ -577,7 +578,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
                     thumbnailView.setBounds(0,newHeightBy2,
                                             ((ContainerView)this).width(),newHeight);
                 }
-                thumbnailView.setImageDisplayStyle(1);
+                thumbnailView.setImageDisplayStyle(Image.SCALED);
             }
 
             if ( ! thumbnailView.bounds().contains(oldThumbnailViewBounds) ) {
@@ -592,7 +593,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
         } else {
             thumbnailView.setImage(Picture.pictureFromImage(loader.getImage("images/Get Picture/blankPicture.gif")));
             thumbnailView.draw();
-            thumbnailView.setImageDisplayStyle(2);
+            thumbnailView.setImageDisplayStyle(Image.TILED);
         }
     }
 

@@ -1,6 +1,7 @@
 package binary.familynet;
 
 import netscape.application.Target;
+import netscape.application.View;
 import netscape.util.Vector;
 
 class AddPicToShowDialog extends UIDialog {
@@ -24,7 +25,7 @@ class AddPicToShowDialog extends UIDialog {
 		show();
 
 		try {
-			rootView().setOverrideCursor(0);
+			rootView().setOverrideCursor(View.ARROW_CURSOR);
 		} catch (Exception e) {
 		}
 	}

@@ -1,6 +1,7 @@
 package binary.familynet;
 
 import netscape.application.ClickThruContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 
 class BitmapView extends ClickThruContainerView {
@@ -20,7 +21,7 @@ class BitmapView extends ClickThruContainerView {
 		y = theY;
 
 		setImage(thePicture);
-		setImageDisplayStyle(2);
+		setImageDisplayStyle(Image.TILED);
 		moveTo(x,y);
 		sizeTo(theWidth, theHeight);
     	setBorder(null);

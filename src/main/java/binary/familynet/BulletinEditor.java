@@ -13,6 +13,8 @@ import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.Font;
+import netscape.application.Graphics;
+import netscape.application.Image;
 import netscape.application.InternalWindow;
 import netscape.application.Menu;
 import netscape.application.MenuItem;
@@ -20,6 +22,7 @@ import netscape.application.Picture;
 import netscape.application.Target;
 import netscape.application.TextField;
 import netscape.application.View;
+import netscape.application.Window;
 import netscape.util.Enumeration;
 import netscape.util.Hashtable;
 import netscape.util.Vector;
@@ -76,7 +79,7 @@ class
 
 	BulletinEditor (BulletinBrowser theOwner, int x, int y, int itemWidth,
 		int itemHeight) {
-        super( 1, 5, 10, 627, 440 );
+        super( Window.TITLE_TYPE, 5, 10, 627, 440 );
 		DialogX = x;
 		DialogY = y;
         owner = theOwner;
@@ -105,7 +108,7 @@ class
 
 
 	BulletinEditor (BulletinBrowser theOwner, Bulletin bulletin, int x, int y) {
-        super( 1, 10, 10, 627, 440 );
+        super( Window.TITLE_TYPE, 10, 10, 627, 440 );
 		DialogX = x;
 		DialogY = y;
 		theBulletin = bulletin;
@@ -619,13 +622,13 @@ class
 		setTitle ("Edit Fields in the Page ");
 		Picture buttonBackGround = Picture.pictureFromImage(loader.getImage("images/Main Screen/bullcp.gif"));
 		buttonView.setImage(buttonBackGround);
-		buttonView.setImageDisplayStyle(2);
+		buttonView.setImageDisplayStyle(Image.TILED);
 		pageLabel = TextField.createLabel ("1 of 1");		//eventually make this the author and the last modified...
 		pageLabel.setTextColor (Color.blue.darkerColor());
-		pageLabel.setFont (Font.fontNamed("Helvetica", 1, 14));
+		pageLabel.setFont (Font.fontNamed("Helvetica", Font.BOLD, 14));
 		pageLabel.sizeTo (80, 25);
 		pageLabel.moveTo (27, 200);
-		pageLabel.setJustification (1);
+		pageLabel.setJustification (Graphics.CENTERED);
 		// first lets make the add page button
 		Bitmap addPageNormal;
 		Picture addPageAlt;

@@ -12,6 +12,7 @@ import netscape.application.Color;
 import netscape.application.DragSession;
 import netscape.application.DragWell;
 import netscape.application.Font;
+import netscape.application.Graphics;
 import netscape.application.Image;
 import netscape.application.LineBorder;
 import netscape.application.MouseEvent;
@@ -243,9 +244,9 @@ public abstract class BulletinRepresentation
 
             titleLabel = new NonClickableTextField(location);
 
-            titleLabel.setFont(Font.fontNamed("Helvetica", 0, 12));
+            titleLabel.setFont(Font.fontNamed("Helvetica", Font.PLAIN, 12));
             titleLabel.setWrapsContents(true);
-            titleLabel.setJustification(1);
+            titleLabel.setJustification(Graphics.CENTERED);
             titleLabel.setStringValue(title);
             titleLabel.setTransparent(true);
             titleLabel.setTextColor(Color.black);
@@ -391,7 +392,7 @@ public abstract class BulletinRepresentation
             if (bulletin.getPageIDList().size() > 0) {
                 // Set the wait cursor since it could be a while
                 // before we display
-                rootView().setOverrideCursor(3);
+                rootView().setOverrideCursor(View.WAIT_CURSOR);
                 // Remove the NEW TAG (if there is one) so we can see it go away
                 showNewTag(false);
                 owner.editBulletin(bulletin);

@@ -40,7 +40,7 @@ public class CommentItemEditor extends ItemEditor
 
 	TextField title = TextField.createLabel("Comments");
 	title.moveTo(boundRect.width / 2-40, boundRect.height -25);
-	title.setFont(Font.fontNamed("Helvetica", 1, 14));
+	title.setFont(Font.fontNamed("Helvetica", Font.BOLD, 14));
 
 	title.setTransparent(true);
 	title.sizeBy(30, 14);

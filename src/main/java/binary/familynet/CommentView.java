@@ -28,7 +28,7 @@ public class CommentView extends ContainerView
 	nameField.setString(c.getMember().getUserName() + ": ");
 	nameField.sizeToMinSize();
 	Font regFont = nameField.font();  
-	Font aFont = new Font(regFont.name(), 1, regFont.size());
+	Font aFont = new Font(regFont.name(), Font.BOLD, regFont.size());
 	nameField.setFont(aFont);
 	Range aRange = new Range(0, nameField.length());
 	Vector rects = nameField.rectsForRange(aRange);

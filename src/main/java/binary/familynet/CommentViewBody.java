@@ -2,6 +2,7 @@ package binary.familynet;
 
 import netscape.application.MouseEvent;
 import netscape.application.TextView;
+import netscape.application.View;
 
 public class CommentViewBody extends TextView
 {
@@ -36,7 +37,7 @@ public class CommentViewBody extends TextView
    public int cursorForPoint(int x, int y)
    {
        // always use the default cursor
-   	return 0; 
+   	return View.ARROW_CURSOR; 
    }
 
 }

@@ -24,7 +24,7 @@ public class DragIcon extends DragWell{
 
 
   public void dragWasAccepted(DragSession sesh) {
-    rootView().setOverrideCursor(3);
+    rootView().setOverrideCursor(View.WAIT_CURSOR);
     commandTarget.performCommand(commandName,sesh.destinationBounds());
     
   }

@@ -8,6 +8,7 @@ import java.util.Date;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Rect;
 import netscape.util.Vector;
@@ -46,8 +47,8 @@ class FinishLaterDialog extends UIDialog {
         backgroundImage = Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
         background = new ContainerView(0, 0, 401, 348);
         background.setImage(backgroundImage);
-        // scaled
-        background.setImageDisplayStyle(2);
+        // tiled
+        background.setImageDisplayStyle(Image.TILED);
         background.setBorder(null);
 
         backgroundImage = Picture.pictureFromImage(loader.getImage("images/WIP/finishlaterwin06a.gif"));

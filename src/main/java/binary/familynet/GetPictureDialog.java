@@ -13,6 +13,7 @@ import netscape.application.Button;
 import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.Font;
+import netscape.application.Image;
 import netscape.application.ListItem;
 import netscape.application.ListView;
 import netscape.application.Picture;
@@ -53,7 +54,7 @@ public class GetPictureDialog extends UIDialog {
         backgroundImage = Picture.pictureFromImage(
                 loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
         theBackground.setImage(backgroundImage);
-        theBackground.setImageDisplayStyle(2);
+        theBackground.setImageDisplayStyle(Image.TILED);
         theBackground.setBorder(null);
         
         backgroundImage = Picture.pictureFromImage(
@@ -138,8 +139,8 @@ public class GetPictureDialog extends UIDialog {
         fileList = new ListView(150, 155, 300, 400);
         fileList.setTarget(this);
         fileList.setBackgroundColor(Color.white);
-        fileList.setHorizResizeInstruction(2);
-        fileList.setVertResizeInstruction(4);
+        fileList.setHorizResizeInstruction(View.WIDTH_CAN_CHANGE);
+        fileList.setVertResizeInstruction(View.BOTTOM_MARGIN_CAN_CHANGE);
         fileList.setAllowsEmptySelection(true);
         fileList.setCommand("ignore");
         fileList.setDoubleCommand("listWasDoubleClicked");
@@ -152,8 +153,8 @@ public class GetPictureDialog extends UIDialog {
         directoryList = new ListView(150, 70, 300, 400);
         directoryList.setTarget(this);
         directoryList.setBackgroundColor(Color.white);
-        directoryList.setHorizResizeInstruction(2);
-        directoryList.setVertResizeInstruction(4);
+        directoryList.setHorizResizeInstruction(View.WIDTH_CAN_CHANGE);
+        directoryList.setVertResizeInstruction(View.BOTTOM_MARGIN_CAN_CHANGE);
         directoryList.setDoubleCommand("listWasDoubleClicked");
         
         directoryScrollGroup = new ScrollGroup (160, 85, 220, 80);
@@ -346,7 +347,7 @@ public class GetPictureDialog extends UIDialog {
         ListItem newListItem;
         newListItem = new ListItem();
         newListItem.setTitle("Hard Drives");
-        newListItem.setFont(new Font("Helvetica", 1, 12));
+        newListItem.setFont(new Font("Helvetica", Font.BOLD, 12));
         newListItem.setCommand("Root");
         Picture listPicture = Picture.pictureFromImage(loader.getImage("images/Get Picture/return.gif"));
         newListItem.setImage(listPicture);
@@ -357,7 +358,7 @@ public class GetPictureDialog extends UIDialog {
         for (int i=0; i < directoryNameVector.size(); i++) {
             newListItem = new ListItem();
             newListItem.setTitle((String) directoryNameVector.elementAt(i));
-            newListItem.setFont(new Font("Helvetica", 1, 12));
+            newListItem.setFont(new Font("Helvetica", Font.BOLD, 12));
             newListItem.setCommand("Directory Tree");
             listPicture = Picture.pictureFromImage(loader.getImage("images/Get Picture/folder.gif"));
             newListItem.setImage(listPicture);
@@ -390,7 +391,7 @@ public class GetPictureDialog extends UIDialog {
                 if (tempFile.isDirectory()) {
                     newListItem = new ListItem();
                     newListItem.setTitle(editString(tempName[z]));
-                    newListItem.setFont(new Font("Helvetica", 1, 12));
+                    newListItem.setFont(new Font("Helvetica", Font.BOLD, 12));
                     newListItem.setCommand("Directory");
                     listPicture = Picture.pictureFromImage(loader.getImage("images/Get Picture/folder.gif"));
                     newListItem.setImage(listPicture);
@@ -468,7 +469,7 @@ public class GetPictureDialog extends UIDialog {
         
         newListItem = new ListItem();
         newListItem.setTitle("Hard Drives");
-        newListItem.setFont(new Font("Helvetica", 1, 12));
+        newListItem.setFont(new Font("Helvetica", Font.BOLD, 12));
         newListItem.setCommand("Root");
         Picture listPicture = Picture.pictureFromImage(loader.getImage("images/Get Picture/return.gif"));
         newListItem.setImage(listPicture);
@@ -486,7 +487,7 @@ public class GetPictureDialog extends UIDialog {
         for (int i=0; i < volumes.length; i++) {
             newListItem = new ListItem();
             newListItem.setTitle(editString(volumes[i].getPrefix()));
-            newListItem.setFont(new Font("Helvetica", 1, 12));
+            newListItem.setFont(new Font("Helvetica", Font.BOLD, 12));
             newListItem.setCommand("Drive");
             Picture listPicture1 = Picture.pictureFromImage(loader.getImage("images/Get Picture/return.gif"));
             newListItem.setImage(listPicture1);

@@ -7,6 +7,7 @@ import netscape.application.Bitmap;
 import netscape.application.ContainerView;
 import netscape.application.DragSource;
 import netscape.application.IconContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Rect;
 import netscape.application.ScrollBar;
@@ -35,7 +36,7 @@ class IconViewPanel extends ViewMaster implements Target {
         JarLoader loader = ((MainApp)Application.application()).getLoader();
 
         setImage(Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/whitetile.gif")));
-        setImageDisplayStyle(2);
+        setImageDisplayStyle(Image.TILED);
         setBorder(null);
         bulletinPane = new IconContainerView(this);
         bulletinPane.sizeTo(MAX_ICON_VIEW_WIDTH,MAX_ICON_VIEW_HEIGHT);

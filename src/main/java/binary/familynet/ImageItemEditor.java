@@ -15,6 +15,7 @@ import netscape.application.Bitmap;
 import netscape.application.ClickThruContainerView;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.MouseEvent;
 import netscape.application.Picture;
 import netscape.application.Point;
@@ -316,7 +317,7 @@ public class ImageItemEditor extends ItemEditor implements Target, FSIReceiver {
             int leftPad = thumbnailRect.width / 2 - thumbnail.width() / 2;
             int topPad = thumbnailRect.height / 2 - thumbnail.height() / 2;
             thumbnailView.setBounds(leftPad, topPad, thumbnail.width(), thumbnail.height());
-            thumbnailView.setImageDisplayStyle(0);
+            thumbnailView.setImageDisplayStyle(Image.CENTERED);
         } else {
             // scale to fit, keeping the aspect ratio
             float widthToHeight = (float)thumbnail.width()/thumbnail.height();
@@ -325,13 +326,13 @@ public class ImageItemEditor extends ItemEditor implements Target, FSIReceiver {
                 // scale by height--center horizontally
                 int leftPad = (thumbnailRect.width - newWidth)/2;
                 thumbnailView.setBounds(leftPad, thumbnailRect.y, newWidth, thumbnailRect.height);
-                thumbnailView.setImageDisplayStyle(1);
+                thumbnailView.setImageDisplayStyle(Image.SCALED);
             } else {
                 // scale by width
                 int newHeight = (int)(thumbnailRect.width / widthToHeight);
                 int topPad = (thumbnailRect.height - newHeight)/2;
                 thumbnailView.setBounds(thumbnailRect.x, topPad, thumbnailRect.width, newHeight);
-                thumbnailView.setImageDisplayStyle(1);
+                thumbnailView.setImageDisplayStyle(Image.SCALED);
             }
 
         }

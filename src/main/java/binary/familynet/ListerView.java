@@ -9,6 +9,7 @@ import netscape.application.Bitmap;
 import netscape.application.CommentPanelLayout;
 import netscape.application.ContainerView;
 import netscape.application.Graphics;
+import netscape.application.Image;
 import netscape.application.LayoutManager;
 import netscape.application.MouseEvent;
 import netscape.application.Picture;
@@ -54,7 +55,7 @@ public class ListerView extends ContainerView {
             loader.getImage("images/Main Screen/Desktop tiles/graytile.jpg"));
 
         setImage( backgroundImage );
-        setImageDisplayStyle( 2 );
+        setImageDisplayStyle( Image.TILED );
 
         setLayoutManager( new CommentPanelLayout( 0, 1, 0, 0, 0 ) );
 		

@@ -3,6 +3,7 @@ package binary.familynet;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.util.Enumeration;
 import netscape.util.Vector;
@@ -25,7 +26,7 @@ public class PageView extends ContainerView
         // make pretty background
         backgroundImage = Picture.pictureFromImage( ( ( MainApp ) Application.application() ).getLoader().getImage( "images/Main Screen/Desktop tiles/whitetile.gif" ) );
         setImage( backgroundImage );
-        setImageDisplayStyle( 2 );
+        setImageDisplayStyle( Image.TILED );
     }
 
 

@@ -10,6 +10,7 @@ import netscape.application.BezelBorder;
 import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Rect;
 import netscape.application.ScrollGroup;
@@ -57,7 +58,7 @@ class PicturePostDialog extends UIDialog
 		background = new ContainerView(0,0,402,333);
 		background.setImage(backgroundImage);
 		// tiled display
-		background.setImageDisplayStyle(2);
+		background.setImageDisplayStyle(Image.TILED);
 		background.setBorder(null);
 		
 		backgroundImage = Picture.pictureFromImage(loader.getImage("images/Post Dialogs/picturePostwin16a.gif"));
@@ -165,7 +166,7 @@ class PicturePostDialog extends UIDialog
 		
 		choosergroup = new ScrollGroup(40,115,171,110);
 		choosergroup.setHasVertScrollBar(true);
-		choosergroup.setBorder(new BezelBorder(1,Color.black) );
+		choosergroup.setBorder(new BezelBorder(BezelBorder.LOWERED,Color.black) );
 		choosergroup.setBackgroundColor(Color.white);
 		oldBlockedMemVector = (Vector)bulletin.getBlockedRecipientList().clone();
 		scrollContainer = new ScrollGroupChooser(bulletin.getBlockedRecipientList());

@@ -12,6 +12,7 @@ import netscape.application.BezelBorder;
 import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Rect;
 import netscape.application.ScrollGroup;
@@ -84,7 +85,7 @@ class PostDialog extends UIDialog {
         .getImage("images/Main Screen/Desktop tiles/browntile.gif"));
     background = new ContainerView(0, 0, 402, 353);
     background.setImage(backgroundImage);
-    background.setImageDisplayStyle(2);
+    background.setImageDisplayStyle(Image.TILED);
     background.setBorder(null);
 
     backgroundImage = Picture.pictureFromImage(loader
@@ -289,7 +290,7 @@ class PostDialog extends UIDialog {
     // choose group
     choosergroup = new ScrollGroup(17, 127, 171, 111);
     choosergroup.setHasVertScrollBar(true);
-    choosergroup.setBorder(new BezelBorder(1, Color.black));
+    choosergroup.setBorder(new BezelBorder(BezelBorder.LOWERED, Color.black));
     choosergroup.setBackgroundColor(Color.white);
 
     // blocked membership list
@@ -341,7 +342,7 @@ class PostDialog extends UIDialog {
 
   public void performCommand(String cmd, Object arg) {
     if (cmd.equals("Post")) {
-      rootView().setOverrideCursor(3);
+      rootView().setOverrideCursor(View.WAIT_CURSOR);
 
       if (checkFreeSpace()) {
         if (!(titleItemEditor.getText().equals(" "))

@@ -48,24 +48,24 @@ class ProgressBar extends ContainerView
   private void drawWhite(Graphics g, int percent)
   {
     g.setColor(Color.white);
-    g.drawStringInRect(percent +"%", width()/2 - 15, 1, 1, height()-2, 1);
+    g.drawStringInRect(percent +"%", width()/2 - 15, 1, 1, height()-2, Graphics.CENTERED);
     return;
   }
 
   private void drawBlack(Graphics g, int percent)
   {
     g.setColor(Color.black);
-    g.drawStringInRect(percent +"%", width()/2 - 15, 1, 1,height()-2, 1);
+    g.drawStringInRect(percent +"%", width()/2 - 15, 1, 1,height()-2, Graphics.CENTERED);
     return;
   }
 
   private void drawSplit(Graphics g, int percent)
   {
     g.setColor(Color.white);
-    g.drawStringInRect(percent + "%", width()/2 - 15, 1, 1,height()-2, 1);
-    g.setFont(Font.fontNamed("Helvetica", 1, 12));
+    g.drawStringInRect(percent + "%", width()/2 - 15, 1, 1,height()-2, Graphics.CENTERED);
+    g.setFont(Font.fontNamed("Helvetica", Font.BOLD, 12));
     g.setColor(Color.black);
-    g.drawStringInRect(" %", width()/2 - 3, 1, 1,height()-2, 1);
+    g.drawStringInRect(" %", width()/2 - 3, 1, 1,height()-2, Graphics.CENTERED);
     return;
   }
 
@@ -75,7 +75,7 @@ class ProgressBar extends ContainerView
  
     if (percent > currentNumDisplayed & percent < 52)
     {
-      g.setFont(Font.fontNamed("Helvetica", 1, 12));
+      g.setFont(Font.fontNamed("Helvetica", Font.BOLD, 12));
       if (percent < 48)
       {
         drawWhite(g, currentNumDisplayed);
@@ -92,7 +92,7 @@ class ProgressBar extends ContainerView
     }
     else if (percent > 52)
     {
-      g.setFont(Font.fontNamed("Helvetica", 1, 12));
+      g.setFont(Font.fontNamed("Helvetica", Font.BOLD, 12));
       drawWhite(g, percent); 
     }
     currentNumDisplayed = percent;

@@ -9,10 +9,13 @@ import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.Font;
+import netscape.application.Graphics;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Popup;
 import netscape.application.Rect;
 import netscape.application.TextField;
+import netscape.application.View;
 import netscape.util.Vector;
 
 class SelectLayoutDialog extends UIDialog 
@@ -45,7 +48,7 @@ class SelectLayoutDialog extends UIDialog
     background = new ContainerView(0, 0, 400, 235);
     background.setImage(backgroundImage);
     // tile the background image
-    background.setImageDisplayStyle(2);
+    background.setImageDisplayStyle(Image.TILED);
     background.setBorder(null);
     backgroundImage = Picture.pictureFromImage(loader.getImage("images/Select Layout/chooselayoutwin03a.gif"));
     background1 = new ContainerView(191, 24, backgroundImage.width(), backgroundImage.height());
@@ -94,7 +97,7 @@ class SelectLayoutDialog extends UIDialog
     SampleLabel.setTransparent(false);
     SampleLabel.sizeBy(70, 30);
     // centered text
-    SampleLabel.setJustification(1);
+    SampleLabel.setJustification(Graphics.CENTERED);
 
     FontChoice = new Popup(273, 22, 115, 20);
     FontChoice.setTarget(this);
@@ -247,7 +250,7 @@ class SelectLayoutDialog extends UIDialog
       Page np = new Page(title, fontsize, forecolor, backcolor, layout, pgn);
       owner.addPage(np);
       // wait cursor
-      rootView().setOverrideCursor(3);
+      rootView().setOverrideCursor(View.WAIT_CURSOR);
       hide();
 
       owner.dialogLayoutStatus(true);
@@ -271,7 +274,7 @@ class SelectLayoutDialog extends UIDialog
     {
       String fs = new String(FontChoice.selectedItem().title());
       int size = Integer.valueOf(FontSizeChoice.selectedItem().title()).intValue();
-      SampleLabel.setFont(Font.fontNamed(fs, 0, size));
+      SampleLabel.setFont(Font.fontNamed(fs, Font.PLAIN, size));
       SampleLabel.sizeToMinSize();
       SampleLabel.drawInterior();
       draw(new Rect(273, 136, 80, 50) );

@@ -112,14 +112,14 @@ public class TextItemEditor extends ItemEditor implements TextViewOwner, TextFil
         if(item.textFont != null)
         {
             if(item.textSize > -1)
-                textview.setFont(Font.fontNamed(item.textFont, 0, item.textSize));
+                textview.setFont(Font.fontNamed(item.textFont, Font.PLAIN, item.textSize));
             else
-                textview.setFont(Font.fontNamed(item.textFont, 0, 12));
+                textview.setFont(Font.fontNamed(item.textFont, Font.PLAIN, 12));
         } else
         if(item.textSize > -1)
-            textview.setFont(Font.fontNamed("Helvetica", 0, item.textSize));
+            textview.setFont(Font.fontNamed("Helvetica", Font.PLAIN, item.textSize));
         else
-            textview.setFont(Font.fontNamed("Helvetica", 0, 12));
+            textview.setFont(Font.fontNamed("Helvetica", Font.PLAIN, 12));
         textview.setString(text);
         putTextViewIntoEditor(item);
     }

@@ -5,6 +5,7 @@ import binary.fsi.JarLoader;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Target;
 
@@ -50,7 +51,7 @@ class ToolPanel extends ContainerView implements Target {
 		catch (ClassNotFoundException e) {}
 
 		setImage(Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/bluetile.JPG")));
-		setImageDisplayStyle(2);
+		setImageDisplayStyle(Image.TILED);
 
 		// add buttons
 		addSubview(trashButton);

@@ -6,6 +6,7 @@ import netscape.application.Application;
 import netscape.application.ContainerView;
 import netscape.application.DragDestination;
 import netscape.application.IconContainerView;
+import netscape.application.Image;
 import netscape.application.MouseEvent;
 import netscape.application.Picture;
 import netscape.application.ScrollBar;
@@ -88,7 +89,7 @@ class ViewListPanel extends ViewMaster implements DragDestination {
         //Set no border
         headerView.setBorder(null);
         // set image display style (tiled)
-        headerView.setImageDisplayStyle(2);
+        headerView.setImageDisplayStyle(Image.TILED);
 
         //  Set headerview sub-view objects
         Picture piconLabel = Picture.pictureFromImage(loader.getImage(imageLocalPathPrefix + "List View/LVicon.gif"));

@@ -6,6 +6,7 @@ import netscape.application.ContainerView;
 import netscape.application.DragDestination;
 import netscape.application.DragSession;
 import netscape.application.DragSource;
+import netscape.application.Image;
 import netscape.application.LineBorder;
 import netscape.application.MouseEvent;
 import netscape.application.Picture;
@@ -39,7 +40,7 @@ abstract class ViewMaster extends ContainerView implements DragDestination {
         this.setImage(Picture.pictureFromImage(
           ((MainApp)((Application)Application.application()))
            .getLoader().getImage("images/Main Screen/Desktop tiles/whitetile.gif")));
-        this.setImageDisplayStyle(2);
+        this.setImageDisplayStyle(Image.TILED);
         this.setBorder(null);
 
         //
