@@ -551,9 +551,9 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
 
             int maxHeight = previousButton.bounds().y-6;
 
-            if ((((ContainerView)this).width() >= thumbnail.width()) && 
+            if ((width() >= thumbnail.width()) && 
                 (maxHeight >= thumbnail.height())) {
-                int thumbX = (((ContainerView)this).width() / 2) -
+                int thumbX = (width() / 2) -
                     (thumbnail.width() / 2);
 
                 int thumbY = (maxHeight / 2) - 
@@ -567,16 +567,16 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
                                    (float)(thumbnail.height())); 
 
                 int newWid = (int)((float)maxHeight * thumbRatio);
-                if ( (newWid) <= ((ContainerView)this).width() ){
-                    int newWidBy2 = (((ContainerView)this).width() - newWid)/2;
+                if ( (newWid) <= width() ){
+                    int newWidBy2 = (width() - newWid)/2;
                     thumbnailView.setBounds(newWidBy2,0,
                                             newWid,maxHeight);
                 } else {
-                    int newHeight = (int)((float)((ContainerView)this).width() / 
-                                          (float)thumbRatio);
+                    int newHeight = (int)((float)width() / 
+                                          thumbRatio);
                     int newHeightBy2 = (maxHeight - newHeight) / 2;
                     thumbnailView.setBounds(0,newHeightBy2,
-                                            ((ContainerView)this).width(),newHeight);
+                                            width(),newHeight);
                 }
                 thumbnailView.setImageDisplayStyle(Image.SCALED);
             }

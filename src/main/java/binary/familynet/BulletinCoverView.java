@@ -46,11 +46,11 @@ public class BulletinCoverView extends ClickThruContainerView {
 				// Try determining x & w based on flexible height..
 				int w = (int)(height() * scaleRatio);  // Derive width based on constant height
 				if (w <= width()) {  // See if we have enough width to fill
-					int x = ((int)width()- w) / 2;
+					int x = (width()- w) / 2;
 					thumbnail.drawScaled(g, x, 0, w, height());
 				} else {  // Else neither side will exactly fit.. we need to base the otherSide off the first side now
 					int h = (int)(width() / scaleRatio);
-					int y = ((int)height()- h) / 2;
+					int y = (height()- h) / 2;
 					thumbnail.drawScaled(g, 0, y, width(), h);
 				}
 			}

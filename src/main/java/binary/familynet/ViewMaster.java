@@ -38,7 +38,7 @@ abstract class ViewMaster extends ContainerView implements DragDestination {
         // Setup the background graphics.
         //
         this.setImage(Picture.pictureFromImage(
-          ((MainApp)((Application)Application.application()))
+          ((MainApp)Application.application())
            .getLoader().getImage("images/Main Screen/Desktop tiles/whitetile.gif")));
         this.setImageDisplayStyle(Image.TILED);
         this.setBorder(null);
@@ -210,7 +210,7 @@ abstract class ViewMaster extends ContainerView implements DragDestination {
      * @return The object that handles the drag
      */
     public DragDestination acceptsDrag(DragSession inSession, int x, int y) {
-        return (DragDestination)this;
+        return this;
     }
 
     /**
