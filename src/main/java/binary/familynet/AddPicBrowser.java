@@ -666,8 +666,7 @@ class AddPicBrowser extends ContainerView implements Target,FSIReceiver, MenuInt
         for (int i=0; i<newSlideShow.size() && ! changed; i++) {
             Object thing = newSlideShow.elementAt(i);
             if (thing instanceof Picture) {
-                Integer trackID = new Integer (((Picture)thing).getTrackID());
-                if (trackID.intValue() == 0) { changed = true; }
+                if (((Picture)thing).getTrackID() == 0) { changed = true; }
             }
         }
 		

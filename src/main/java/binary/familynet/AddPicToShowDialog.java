@@ -36,8 +36,7 @@ class AddPicToShowDialog extends UIDialog {
 	// with no pictures yet, go straight to adding some
 	public void emptyDialogLauncher(Vector thePics, boolean allowEmpty){
 		if(!(thePics.size()>=1) && allowEmpty){
-			String theaction = "Add";
-			PicBrowser.performCommand(theaction, this);
+			PicBrowser.performCommand("Add", this);
 		}
 	}
 

@@ -396,8 +396,7 @@ public class ImageItemEditor extends ItemEditor implements Target, FSIReceiver {
     }
 
     public void saveData() {
-        Vector vector = (Vector) thumbnailVector.clone();
-        getMediaItem().setSlideShow(vector);
+        getMediaItem().setSlideShow((Vector) thumbnailVector.clone());
     }
     
     public void close() {

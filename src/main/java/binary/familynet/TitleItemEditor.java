@@ -36,8 +36,7 @@ public class TitleItemEditor extends TextItemEditor {
 		int inRect = 0;
 		Font myfont = textview.font();
 		FontMetrics fm = new FontMetrics(myfont);
-		int oo = event.key;
-		int stringLength = fm.charWidth(oo);
+		int stringLength = fm.charWidth(event.key);
 
 
 		Range fullStringRange = new Range(0,textview.width());
