@@ -11,15 +11,15 @@ class AddPicToShowDialog extends UIDialog {
 	boolean hasFrame = false;
 
 	public AddPicToShowDialog(Target theOwner, int locationX,
-			int locationY, Vector thePics, int maxPics,
-			boolean allowDeletes, boolean allowAdds, Bulletin theBulletin, Page thePage) {
+			int locationY, Vector thePics, int currentThumbnail,
+			boolean editable, boolean hasFrame, Bulletin theBulletin, Page thePage) {
 		// call the super class with the title and rect
 		super("Picture Show", locationX, locationY, 605, 400);
 
 		owner = theOwner;
 
 		PicBrowser = new AddPicBrowser(this, thePics,
-				maxPics, allowDeletes, allowAdds, theBulletin, thePage);
+				currentThumbnail, editable, hasFrame, theBulletin, thePage);
 		addSubview(PicBrowser);
 		PicBrowser.moveTo(1, 1);
 		show();
