@@ -77,15 +77,15 @@ class
 	private MainScreen mainScreen = null;
 
 
-	BulletinEditor (BulletinBrowser theOwner, int x, int y, int itemWidth,
-		int itemHeight) {
+	BulletinEditor (BulletinBrowser theOwner, int x, int y, int itemX,
+		int itemY) {
         super( Window.TITLE_TYPE, 5, 10, 627, 440 );
 		DialogX = x;
 		DialogY = y;
         owner = theOwner;
 		theBulletin = new Bulletin();
 		currentPageNum = -1;	// need to reinit when done with the ertrieve.
-		theBulletin.moveTo (itemWidth, itemHeight);
+		theBulletin.moveTo (itemX, itemY);
 		createdNewBulletin = true;
 		MainApp mainApp = (MainApp)Application.application();
         serviceRegistry = mainApp.getServiceRegistry ();
@@ -437,12 +437,12 @@ class
 			showPage ();
 		} else {
 			try {
-				Integer bulletinID = (Integer)loadAble;
+				Integer pageID = (Integer)loadAble;
 				// get the page from the server.
 				//   Get the next request number, add the request number and page number to the hashtable
 				int requestNumber = serviceRegistry.getUniqueRequestNumber ();
 				outstandingRequests.put (new Integer(requestNumber), new Integer(pageNumber));
-				OMP.getItemByID (requestNumber, bulletinID, new Page(), currentMember.getID (), this);
+				OMP.getItemByID (requestNumber, pageID, new Page(), currentMember.getID (), this);
 			} catch (IOException e) {
 					System.out.println ("BulletinEditor.loadPage: IOException");
 					e.printStackTrace (System.out);
@@ -466,20 +466,20 @@ class
 	private boolean checkFreeSpace() {
 		// global acces to get to the big directory
 	   	GroupDirectory theDirectory = ((MainApp)Application.application()).getGroupDirectory();
-		int freeSpace = theDirectory.getCurrentSize(); 
+		int usedSpace = theDirectory.getCurrentSize(); 
 		int maxSpace = theDirectory.getMaxSize();
 		boolean doSave = true;
 		// determine the difference between the last and the current pages.
 		int saveSize = new SaveSizeDeterminer().getSizeToSave (theBulletin, pageHolder);
-		if ((freeSpace > maxSpace) && (saveSize > 0)) {
+		if ((usedSpace > maxSpace) && (saveSize > 0)) {
 			// display a message that they cannot even save this much
 			new ModalDialog ("Warning", "This cannot be saved, because you have no space left.", 1);
 			doSave = false;
-		} else if (freeSpace + saveSize > maxSpace) {
+		} else if (usedSpace + saveSize > maxSpace) {
 			// display a message that they have saved too much
 			new ModalDialog ("Warning", "This will be saved, but you now have no space left.", 1);
 		} else {
-			if ((maxSpace - (freeSpace + saveSize)) < 100000) {
+			if ((maxSpace - (usedSpace + saveSize)) < 100000) {
 				// display a message that they are running low on space
 				new ModalDialog ("Warning", "You are running low on free space.", 1);
 			}
