@@ -361,20 +361,20 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 							Vector mediaData = page.getDirtyParts();
 							int numParts = mediaData.count();
 							for(int j = 0; j < numParts; j++){
-								int reqTyp = saveRequest(SAVE_PART_REQUEST,mediaData.elementAt(j));
+								int reqID = saveRequest(SAVE_PART_REQUEST,mediaData.elementAt(j));
 								((SaveLock)mediaData.elementAt(j)).setParent(page);
-								OMP.writeData(reqTyp, (SaveLock)mediaData.elementAt(j), currentMember.getID(),this);
+								OMP.writeData(reqID, (SaveLock)mediaData.elementAt(j), currentMember.getID(),this);
 
 							}
 
 							Vector deletedParts = page.getDeletedParts();
 							int numDeletes = deletedParts.count();
 							for(int j = 0; j < numDeletes; j++){
-								int reqTyp = saveRequest(DELETE_PART_REQUEST,deletedParts.elementAt(j));
-								Picture deletedJob = new Picture();
-								deletedJob.setTrackID(((Integer)deletedParts.elementAt(j)).intValue());
-								deletedJob.setParent(page);
-								OMP.deleteData(reqTyp,deletedJob, currentMember.getID(), this);
+								int reqID = saveRequest(DELETE_PART_REQUEST,deletedParts.elementAt(j));
+								Picture deletedPart = new Picture();
+								deletedPart.setTrackID(((Integer)deletedParts.elementAt(j)).intValue());
+								deletedPart.setParent(page);
+								OMP.deleteData(reqID,deletedPart, currentMember.getID(), this);
 							}
 							page.clearDeletedList();
 
@@ -382,8 +382,8 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 							if((!(bulletin.getBulletinTitle().equals("untitled picture bulletin"))) && page.getPageNum() !=i){
 								page.setPageNum(i);
 								page.setBulletinOwnerID(bulletinID);
-								int reqTyp = saveRequest(CHANGE_PAGENUM_REQUEST, page);
-								OMP.writeData(reqTyp,page, currentMember.getID(),this);
+								int reqID = saveRequest(CHANGE_PAGENUM_REQUEST, page);
+								OMP.writeData(reqID,page, currentMember.getID(),this);
 							}
 							bulletin.setIDForPage(page,page.getPageID());
 						}else{
@@ -392,8 +392,8 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 							if(page.getPageNum() != pages.indexOf(pages.lastElement())){
 								needToReOrder = true;
 							}
-							int reqTyp = saveRequest(SAVE_PAGE_REQUEST,page);
-							OMP.writeData(reqTyp,page, currentMember.getID(),this);
+							int reqID = saveRequest(SAVE_PAGE_REQUEST,page);
+							OMP.writeData(reqID,page, currentMember.getID(),this);
 						}
 					}else if(needToReOrder && pages.elementAt(i) instanceof Integer && !(bulletin.getBulletinTitle().equals("untitled picture bulletin"))){
 						//Its a rearranged page
@@ -402,8 +402,8 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 						orderedPage.setBulletinOwnerID(bulletinID);
 						orderedPage.setPageID(((Integer)pages.elementAt(i)).intValue());
 						orderedPage.setAuthorID(currentMember.getID());
-						int reqTyp = saveRequest(CHANGE_PAGENUM_REQUEST,orderedPage);
-						OMP.writeData(reqTyp, orderedPage, currentMember.getID(), this);
+						int reqID = saveRequest(CHANGE_PAGENUM_REQUEST,orderedPage);
+						OMP.writeData(reqID, orderedPage, currentMember.getID(), this);
 					}
 				}catch(IOException ionex){}
 			}
@@ -464,19 +464,19 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 				boolean untitledBulletin = (b.getBulletinTitle().equals(" ") || b.getBulletinTitle().equals("")) ? true : false;
 
 				if(!untitledBulletin && b.getNumberOfPages()> 0){
-					int reqTyp = saveRequest(SAVE_BULLETIN_REQUEST,b);
-					OMP.writeData(reqTyp,b, currentMember.getID(),this);
+					int reqID = saveRequest(SAVE_BULLETIN_REQUEST,b);
+					OMP.writeData(reqID,b, currentMember.getID(),this);
 				}else if (untitledBulletin && b.getNumberOfPages() > 0){
-					int reqTyp = saveRequest(SAVE_BULLETIN_REQUEST,b);
-					OMP.writeData(reqTyp,b, currentMember.getID(),this);
+					int reqID = saveRequest(SAVE_BULLETIN_REQUEST,b);
+					OMP.writeData(reqID,b, currentMember.getID(),this);
 				}
 			}catch(IOException i){}
 		} else {  // OK, it must be an edit
 			b.setSaveFailed(false);
 			try{
 				if(writeFirst){
-					int reqTyp = saveRequest(MODIFY_BULLETIN_REQUEST, new Integer(0));
-					OMP.writeData(reqTyp, b, currentMember.getID(), this);
+					int reqID = saveRequest(MODIFY_BULLETIN_REQUEST, new Integer(0));
+					OMP.writeData(reqID, b, currentMember.getID(), this);
 				}
 				saveAllPages(b);
 			}catch(IOException i){}
@@ -556,8 +556,8 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 						addPicDialog.emptyDialogLauncher(mi.getSlideShow(), isEditable);
 					} else{
 						try{
-							int	reqTyp = saveRequest(GET_PAGE_REQUEST,bulletinBeingEdited);   //get page contents
-							OMP.getItemByID(reqTyp,(Integer)itemID,new Page(),currentMember.getID(), this);
+							int	reqID = saveRequest(GET_PAGE_REQUEST,bulletinBeingEdited);   //get page contents
+							OMP.getItemByID(reqID,(Integer)itemID,new Page(),currentMember.getID(), this);
 						} catch(IOException ioex) {
 							performCommand("done editing slide show", null);   //not opened: allow new edits
 						}
@@ -619,8 +619,8 @@ public class BulletinBrowser extends OMPCustomer implements FSIReceiver, FSIFeat
 							currentModeViewPanel.deleteBulletin(b);
 							bulletinBoard.deleteBulletin(b,currentMemberID);
 							if(b.getTrackID() > 0){ //already saved on the server
-								int reqTyp = saveRequest(DELETE_BULLETIN_REQUEST,b);
-								OMP.deleteData(reqTyp,b, currentMemberID, this);
+								int reqID = saveRequest(DELETE_BULLETIN_REQUEST,b);
+								OMP.deleteData(reqID,b, currentMemberID, this);
 							}
 						}catch(IOException i){}
 					}
