@@ -29,7 +29,7 @@ class IconViewPanel extends ViewMaster implements Target {
     private ScrollBar theVScrollBar;
     private ScrollBar theHScrollBar;
     private ScrollView theScrollView;
-    private ContainerView theSeveredHead;
+    private ContainerView cornerBox;
     
     IconViewPanel(BulletinBrowser owner){
         super(owner);
@@ -44,9 +44,9 @@ class IconViewPanel extends ViewMaster implements Target {
         bulletinPane.setBorder(null);
         // Corner box between the two scroll bars
         Bitmap br_corner = Picture.pictureFromImage(loader.getImage("images/Icon View/Buttons/scrollbox.gif"));
-        theSeveredHead=new ContainerView(2,408,br_corner.width(),br_corner.height());
-        theSeveredHead.setImage(br_corner);
-        theSeveredHead.setBorder(null);
+        cornerBox=new ContainerView(2,408,br_corner.width(),br_corner.height());
+        cornerBox.setImage(br_corner);
+        cornerBox.setBorder(null);
         //
         Bitmap upImage=Picture.pictureFromImage(loader.getImage("images/Icon View/Buttons/scrollupe.gif"));
         Picture upAlt=Picture.pictureFromImage(loader.getImage("images/Icon View/Buttons/scrollups.gif"));
@@ -108,7 +108,7 @@ class IconViewPanel extends ViewMaster implements Target {
         addSubview(theScrollView);
         addSubview(theVScrollBar);
         addSubview(theHScrollBar);
-        addSubview(theSeveredHead);
+        addSubview(cornerBox);
         setLayoutManager(new IconViewPanelLayoutManager());
     }
     
