@@ -418,7 +418,7 @@ public class GetPictureDialog extends UIDialog {
         }
         
         boolean endList = false;
-        ListItem largest, next;
+        ListItem smallest, next;
         String nameA, nameB;
         
         if (fileDirNameVector.size() > 0) {
@@ -431,19 +431,19 @@ public class GetPictureDialog extends UIDialog {
         
         while (!endList) {
             
-            largest = (ListItem)fileDirNameVector.firstElement();
+            smallest = (ListItem)fileDirNameVector.firstElement();
             
             for (int i=0; i < fileDirNameVector.size(); i++) {
                 next = (ListItem)fileDirNameVector.elementAt(i);
-                nameA = largest.title();
+                nameA = smallest.title();
                 nameB = next.title();
                 
                 if (nameA.toUpperCase().compareTo(nameB.toUpperCase()) > 0) {
-                    largest = next;
+                    smallest = next;
                 }        
             }
-            fileDirNameVector.removeElement(largest);
-            fileList.addItem(largest);
+            fileDirNameVector.removeElement(smallest);
+            fileList.addItem(smallest);
             if (fileDirNameVector.size() == 0) {
                endList = true; 
             }
