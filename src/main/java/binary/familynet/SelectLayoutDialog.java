@@ -191,7 +191,7 @@ class SelectLayoutDialog extends UIDialog
       ma.setTheCurrentLayout(LayoutBrowser.getCurrentIndex());
       String currentLayout = LayoutBrowser.getCurrentLayout();
       Vector url_s = new Vector();
-      String title = FontChoice.selectedItem().title();
+      String fontName = FontChoice.selectedItem().title();
       int fontsize = Integer.valueOf(FontSizeChoice.selectedItem().title()).intValue();
       int forecolor = ForeColorPopup.selectedIndex();
       int backcolor = BackColorPopup.selectedIndex();
@@ -247,7 +247,7 @@ class SelectLayoutDialog extends UIDialog
       {
         pgn ++;
       }
-      Page np = new Page(title, fontsize, forecolor, backcolor, layout, pgn);
+      Page np = new Page(fontName, fontsize, forecolor, backcolor, layout, pgn);
       owner.addPage(np);
       // wait cursor
       rootView().setOverrideCursor(View.WAIT_CURSOR);
