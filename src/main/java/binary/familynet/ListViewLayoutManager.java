@@ -22,7 +22,7 @@ public class ListViewLayoutManager implements LayoutManager
     }
 
     
-    public void layoutView( View view, int direction, int depth )
+    public void layoutView( View view, int deltaWidth, int deltaHeight )
     {
 
         Rect bounds = view.bounds();

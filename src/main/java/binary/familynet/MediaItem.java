@@ -164,10 +164,10 @@ public class MediaItem extends AsynchronouslySavable
     
     /** collects the dirty parts of this item, depending on its media type.
      *
-     *	@param parts passed on to the superclass for text and title media.
+     *	@param theParentTrackID the parent's track id, passed on to the superclass for text and title media.
      *	@return the vector containing the parts
      */
-    public Vector getDirtyParts(int parts)
+    public Vector getDirtyParts(int theParentTrackID)
     {
 	Vector tmp = new Vector();
 	
@@ -184,7 +184,7 @@ public class MediaItem extends AsynchronouslySavable
 	    break;
 	    
 	case TEXT_MEDIA :
-	    tmp.addElements(super.getDirtyParts(parts));
+	    tmp.addElements(super.getDirtyParts(theParentTrackID));
 	    break;
 	    
 	case COMMENT_MEDIA :
@@ -195,7 +195,7 @@ public class MediaItem extends AsynchronouslySavable
 	    break;
 	    
 	case TITLE_MEDIA:
-	    tmp.addElements(super.getDirtyParts(parts));
+	    tmp.addElements(super.getDirtyParts(theParentTrackID));
 	    break;
 	}
 	return tmp;
@@ -429,11 +429,11 @@ public class MediaItem extends AsynchronouslySavable
     }
     
     /**adds a Picture to the slideshow.
-     *@param newAd a Picture object reference to add.
+     *@param newPicture a Picture object reference to add.
      */
-    public void addNewImage(Picture newAd)
+    public void addNewImage(Picture newPicture)
     {
-	slideShow.addElement(newAd);
+	slideShow.addElement(newPicture);
     }
     
     

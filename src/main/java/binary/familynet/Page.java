@@ -394,11 +394,11 @@ public class Page extends AsynchronouslySavable
 
 
     /**
-     *@param savefiles The new mediaItems value
+     *@param mediaItems The new mediaItems value
      */
-    public void setMediaItems( Vector savefiles )
+    public void setMediaItems( Vector mediaItems )
     {
-        mediaItemList = savefiles;
+        mediaItemList = mediaItems;
     }
 
 

@@ -12,10 +12,10 @@ class ProgressBar extends ContainerView
   private int totalToLoad = 0;
   private int loadedBytes = 0;
 
-  ProgressBar(int num, int x, int y, int width, int height)
+  ProgressBar(int totalBytes, int x, int y, int width, int height)
   {
     super(x, y, width,  height);
-    totalToLoad = num;
+    totalToLoad = totalBytes;
     setBorder(null);
     setBackgroundColor(Color.white);
   }

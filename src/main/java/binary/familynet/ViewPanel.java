@@ -7,8 +7,8 @@ import netscape.application.ContainerView;
  */
 class ViewPanel extends ContainerView {
 		
-    ViewPanel(int x, int y) {
-        super(0,0,x,y);
+    ViewPanel(int width, int height) {
+        super(0,0,width,height);
         this.setBorder(null);
         this.setLayoutManager(new SingleSubviewLayoutManager());
     }
