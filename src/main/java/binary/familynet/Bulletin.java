@@ -323,22 +323,22 @@ public class Bulletin extends AsynchronouslySavable {
 							 lastElement()).intValue();
 						if (x == startOrderID && stopMe == 0) {
 							// find FIRST page num
-							int aPage = 0;
+							int twoLeft = 0;
 							if (thePageIds.size() == 2) {
-								aPage = 1;
+								twoLeft = 1;
 							} else {
-								aPage = 0;
+								twoLeft = 0;
 							}
 
 							pageIDList.addElement(((Vector)thePageIds.elementAt(f)).firstElement());
 							thePageIds.removeElementAt(f);
 							stopMe = 1;
-							if ((aPage & (((Integer)((Vector)thePageIds.elementAt(0)).
+							if ((twoLeft & (((Integer)((Vector)thePageIds.elementAt(0)).
 								lastElement()).intValue() == startOrderID ? 1 : 0)) != 0) {
 							Vector anotherPage = (Vector)thePageIds.elementAt(0);
 							anotherPage.setElementAt(new Integer(nextOrderID), 1);
 							thePageIds.setElementAt(anotherPage, 0);
-							aPage = 0;
+							twoLeft = 0;
 							nextOrderID++;
 							}
 							break;

@@ -33,7 +33,7 @@ public class ImageItemEditor extends ItemEditor implements Target, FSIReceiver {
     private ContainerView thumbnailView; // the view for the thumbnail
   
     private Vector thumbnailVector; // the vector holding pics to scroll thru
-    private Vector theVector;
+    private Vector originalSlideShow;
     private Vector loadingPictures; //ids of pictures being loaded
     private Vector loadProgressTracker;
     private ProgressBar theProgressBar;
@@ -57,7 +57,7 @@ public class ImageItemEditor extends ItemEditor implements Target, FSIReceiver {
     public ImageItemEditor(Target theContainer, MediaItem item) {
         super(theContainer, item.getBoundingRect(), item);
         JarLoader theLoader = ((MainApp) Application.application()).getLoader();
-        theVector = item.getSlideShow();			
+        originalSlideShow = item.getSlideShow();			
         loadingPictures = new Vector();
         loadProgressTracker = new Vector();
         setBackgroundColor(Color.white);
@@ -98,10 +98,10 @@ public class ImageItemEditor extends ItemEditor implements Target, FSIReceiver {
         thumbnailView.setBorder(null);
         thumbnailView.setBuffered(true);
 
-        if (theVector.size() > 0) {
+        if (originalSlideShow.size() > 0) {
             // copy the slide show entries and start each progress tracker at zero
-            for (int i = 0; i < theVector.size(); i++) {
-                Object next = theVector.elementAt(i);
+            for (int i = 0; i < originalSlideShow.size(); i++) {
+                Object next = originalSlideShow.elementAt(i);
                 thumbnailVector.addElement(next);
                 loadProgressTracker.addElement(new Point(0, 0));
             }

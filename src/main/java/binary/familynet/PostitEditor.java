@@ -29,21 +29,21 @@ public class PostitEditor extends TextItemEditor {
       scrollbar.setIncreaseButton(null);
       scrollbar.setDecreaseButton(null);
 
-      Bitmap arrowImg2 = BinaryImages.downArrowEnabled();
-      Bitmap altImg2 = BinaryImages.downArrowSelected();
-      Button newButton3 = new Button(0, 0, arrowImg2.width(), arrowImg2.height());
-      newButton3.setImage(arrowImg2);
-      newButton3.setAltImage(altImg2);
-      newButton3.setType(3);
-      scrollbar.setIncreaseButton(newButton3);
+      Bitmap downImg = BinaryImages.downArrowEnabled();
+      Bitmap downAltImg = BinaryImages.downArrowSelected();
+      Button downButton = new Button(0, 0, downImg.width(), downImg.height());
+      downButton.setImage(downImg);
+      downButton.setAltImage(downAltImg);
+      downButton.setType(3);
+      scrollbar.setIncreaseButton(downButton);
 
-      Bitmap arrowImg = BinaryImages.upArrowEnabled();
-      Bitmap altImg = BinaryImages.upArrowSelected();
-      Button newButton2 = new Button(0, 0, 9, 9);
-      newButton2.setImage(arrowImg);
-      newButton2.setAltImage(altImg);
-      newButton2.setType(3);
-      scrollbar.setDecreaseButton(newButton2);
+      Bitmap upImg = BinaryImages.upArrowEnabled();
+      Bitmap upAltImg = BinaryImages.upArrowSelected();
+      Button upButton = new Button(0, 0, 9, 9);
+      upButton.setImage(upImg);
+      upButton.setAltImage(upAltImg);
+      upButton.setType(3);
+      scrollbar.setDecreaseButton(upButton);
     }
 
 

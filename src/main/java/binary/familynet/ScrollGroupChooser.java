@@ -17,7 +17,7 @@ public class ScrollGroupChooser extends View implements Target
   public ScrollGroupChooser(Vector blockedList)
   {
     super(0, 0, 300, 300);
-    int numselected = 0;
+    int numButtons = 0;
 
     ServiceRegistry myRegistry = ((MainApp) Application.application()).getServiceRegistry();
     MemberDirectory myDirectory = myRegistry.getMemberDirectory();
@@ -30,14 +30,14 @@ public class ScrollGroupChooser extends View implements Target
     if (sz > 3)
     {
       //add an "all" button
-      Button aButton = Button.createCheckButton(10, 5 + (numselected)*(30), 200, 30);
+      Button aButton = Button.createCheckButton(10, 5 + (numButtons)*(30), 200, 30);
       aButton.setCommand("ALL");
       aButton.setTarget(this);
       aButton.setBuffered(true);
       aButton.setTitle("ALL");
       aButton.setState(true);
       addSubview(aButton);
-      numselected++;
+      numButtons++;
     }
     for (int i = 0; i < sz; i++)
     {
@@ -45,7 +45,7 @@ public class ScrollGroupChooser extends View implements Target
       int mid = m.getID();
       if ( ((mid != theCurrentID)) & !(m.getUserName().equals("BinaryAdmin")) )
       {
-        Button aButton = Button.createCheckButton(10, 5 + (numselected)*(30), 200, 30);
+        Button aButton = Button.createCheckButton(10, 5 + (numButtons)*(30), 200, 30);
         aButton.setCommand(String.valueOf(mid));
         aButton.setTarget(this);
         if (blockedList.contains(new Integer(mid)))
@@ -59,10 +59,10 @@ public class ScrollGroupChooser extends View implements Target
         aButton.setBuffered(true);
         aButton.setTitle(m.getUserName() );
         addSubview(aButton);
-        numselected++;
+        numButtons++;
       }
     }
-    sizeTo(300, 40 + (numselected)*(30));
+    sizeTo(300, 40 + (numButtons)*(30));
   }
 
   public void performCommand(String identkey, Object arg)

@@ -36,7 +36,7 @@ public class TitleItemEditor extends TextItemEditor {
 		int inRect = 0;
 		Font myfont = textview.font();
 		FontMetrics fm = new FontMetrics(myfont);
-		int stringLength = fm.charWidth(event.key);
+		int charWidth = fm.charWidth(event.key);
 
 
 		Range fullStringRange = new Range(0,textview.width());
@@ -48,7 +48,7 @@ public class TitleItemEditor extends TextItemEditor {
 		} else {
 			inRect = 0;
 		}
-		if (inRect + stringLength < textview.width()-12) {
+		if (inRect + charWidth < textview.width()-12) {
 			return true;
 		} else {
 			return false;
