@@ -7,6 +7,7 @@ import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.Font;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.ScrollGroup;
 import netscape.application.Target;
@@ -32,7 +33,7 @@ AboutDialog()
     backgroundImage = Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
     background = new ContainerView(0, 0, 401, 400);
     background.setImage(backgroundImage);
-    background.setImageDisplayStyle(2);
+    background.setImageDisplayStyle(Image.TILED);
     background.setBorder(null);
     center();
 

@@ -27,6 +27,7 @@ import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
 import netscape.application.Graphics;
+import netscape.application.Image;
 import netscape.application.MouseEvent;
 import netscape.application.Picture;
 
@@ -50,7 +51,7 @@ final class AdView extends ContainerView implements FSIReceiver, Runnable
     /** Constructor
      */
     protected AdView() {
-        setImageDisplayStyle(0);
+        setImageDisplayStyle(Image.CENTERED);
         setBorder(null);
         System.out.println("User dir: "+System.getProperty("user.dir"));
         System.out.println("User home: "+System.getProperty("user.home"));
@@ -140,7 +141,7 @@ final class AdView extends ContainerView implements FSIReceiver, Runnable
 
         if(image() != null){
             try{
-                image().drawWithStyle(g, 0,0,width(),height(),0);	
+                image().drawWithStyle(g, 0,0,width(),height(),Image.CENTERED);	
 			}
             catch (Throwable throwIt){
             }	

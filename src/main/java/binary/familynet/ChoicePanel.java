@@ -2,6 +2,7 @@ package binary.familynet;
 
 import netscape.application.Application;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 
 /**
@@ -15,7 +16,7 @@ class ChoicePanel extends ContainerView {
     ChoicePanel() {
         setImage(Picture.pictureFromImage(((MainApp) Application.application())
             .getLoader().getImage("images/Main Screen/Desktop tiles/bluetile.JPG")));
-        setImageDisplayStyle(2);
+        setImageDisplayStyle(Image.TILED);
         setBorder(null);
         setLayoutManager(new SingleSubviewLayoutManager());
     }

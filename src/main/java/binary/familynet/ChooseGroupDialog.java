@@ -10,12 +10,14 @@ import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.ListItem;
 import netscape.application.ListView;
 import netscape.application.Picture;
 import netscape.application.Rect;
 import netscape.application.ScrollGroup;
 import netscape.application.Target;
+import netscape.application.View;
 import netscape.application.WindowOwner;
 import netscape.util.Vector;
 
@@ -47,7 +49,7 @@ implements FSIReceiver, Target {
 	theBackground = new ContainerView(0, 0, 446, 218);
 	backgroundImage = Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
 	theBackground.setImage(backgroundImage);
-	theBackground.setImageDisplayStyle(2);
+	theBackground.setImageDisplayStyle(Image.TILED);
 	theBackground.setBorder(null);	
 	backgroundImage = Picture.pictureFromImage(loader.getImage("images/Choose Group/choosegroupwin02a.gif"));
 	theBackground1 = new ContainerView(11, 5, backgroundImage.width(), backgroundImage.height());
@@ -108,8 +110,8 @@ implements FSIReceiver, Target {
 	// ListView Construction
 	groupList = new ListView(12, 74, 397, 300);		
 	groupList.setTarget(this);	
-	groupList.setVertResizeInstruction(4);
-	groupList.setHorizResizeInstruction(2);
+	groupList.setVertResizeInstruction(View.BOTTOM_MARGIN_CAN_CHANGE);
+	groupList.setHorizResizeInstruction(View.WIDTH_CAN_CHANGE);
 	groupList.setDoubleCommand("enter");
 	updateList(theGroupDirectory.getCurrentGroupID());	
 	// ScrollGroup construction
@@ -147,7 +149,7 @@ implements FSIReceiver, Target {
 		} else { // if not, change over			    
 		    try {
 			int iD = theGroupDirectory.getCurrentMemberID();
-			rootView().setOverrideCursor(3);
+			rootView().setOverrideCursor(View.WAIT_CURSOR);
 			aService.getItemByID(sR.getUniqueRequestNumber(), currentGroup, mDir, iD, this);
 		    } catch (Throwable e) {
 			e.printStackTrace();

@@ -13,6 +13,7 @@ import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.ScrollGroup;
 import netscape.application.Target;
@@ -52,7 +53,7 @@ class CreateGroupDialog extends UIDialog implements FSIReceiver, Target{
         theBackground  = new ContainerView( 0, 0, 371, 370 );
         backgroundImage = Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
         theBackground.setImage(backgroundImage);
-        theBackground.setImageDisplayStyle( 2 );
+        theBackground.setImageDisplayStyle( Image.TILED );
         theBackground.setBorder( null );
 
         backgroundImage = Picture.pictureFromImage( loader.getImage("images/Create Group/creategroupwin04a.gif"));

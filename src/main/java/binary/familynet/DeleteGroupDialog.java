@@ -9,6 +9,8 @@ import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Graphics;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Target;
 import netscape.application.TextField;
@@ -30,7 +32,7 @@ class DeleteGroupDialog extends UIDialog implements FSIReceiver, Target {
         theBackground   = new ContainerView( 0, 0, 346, 107 );
         backgroundImage = Picture.pictureFromImage( loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
         theBackground.setImage( backgroundImage );
-        theBackground.setImageDisplayStyle( 2 );
+        theBackground.setImageDisplayStyle( Image.TILED );
         theBackground.setBorder( null );
 
         backgroundImage = Picture.pictureFromImage( loader.getImage("images/Delete Group/deletegroupwin05a.gif"));
@@ -69,7 +71,7 @@ class DeleteGroupDialog extends UIDialog implements FSIReceiver, Target {
         groupNameField = new TextField( 57, 37, 230, 16 );
         groupNameField.setEditable( false );
         groupNameField.setBorder( null );
-        groupNameField.setJustification( 1 );
+        groupNameField.setJustification( Graphics.CENTERED );
         groupNameField.setStringValue( groupName );
         groupNameField.setBackgroundColor( Color.white );
 

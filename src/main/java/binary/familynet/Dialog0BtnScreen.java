@@ -8,10 +8,12 @@ import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.Font;
 import netscape.application.Graphics;
+import netscape.application.Image;
 import netscape.application.ImageSequence;
 import netscape.application.Picture;
 import netscape.application.Rect;
 import netscape.application.TextField;
+import netscape.application.View;
 
 class Dialog0BtnScreen extends ContainerView implements Runnable {
     private ModalDialog owner;
@@ -28,7 +30,7 @@ class Dialog0BtnScreen extends ContainerView implements Runnable {
 
         theBackground = new ContainerView( 0, 0, 336, 200 );
         theBackground.setImage( backgroundImage );
-        theBackground.setImageDisplayStyle( 2 );
+        theBackground.setImageDisplayStyle( Image.TILED );
         theBackground.setBorder( null );
 
         Bitmap animationImage = Picture.pictureFromImage( loader.getImage("images/Animated Gifs/fridge01.gif"));
@@ -40,9 +42,9 @@ class Dialog0BtnScreen extends ContainerView implements Runnable {
    
         textMessage = new TextField( 10, 10, 316, 120 );
         textMessage.setTextColor( Color.blue.darkerColor() );
-        textMessage.setFont( Font.fontNamed( "Helvetica", 1, 16 ) );
+        textMessage.setFont( Font.fontNamed( "Helvetica", Font.BOLD, 16 ) );
         textMessage.setStringValue( message );
-        textMessage.setJustification( 1 );
+        textMessage.setJustification( Graphics.CENTERED );
         textMessage.setWrapsContents( true );
         textMessage.setTransparent( true );
 
@@ -115,7 +117,7 @@ class Dialog0BtnScreen extends ContainerView implements Runnable {
     }
 
     public int cursorForPoint(int x, int y) {
-        return 3;
+        return View.WAIT_CURSOR;
     }
 
 }

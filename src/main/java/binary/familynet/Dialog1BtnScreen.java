@@ -7,6 +7,8 @@ import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.Font;
+import netscape.application.Graphics;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Target;
 import netscape.application.TextField;
@@ -23,7 +25,7 @@ class Dialog1BtnScreen extends ContainerView implements Target {
 
         backgroundImage = Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
 
-        setImageDisplayStyle( 2 );
+        setImageDisplayStyle( Image.TILED );
         setImage( backgroundImage );
 
         Bitmap bmpE   = Picture.pictureFromImage( loader.getImage("images/Buttons/okE.gif"));
@@ -42,11 +44,11 @@ class Dialog1BtnScreen extends ContainerView implements Target {
 
         textMessage = new TextField( 10, 10, 316, 120 );
         textMessage.setTextColor( Color.blue.darkerColor() );
-        textMessage.setFont( Font.fontNamed( "Helvetica", 1, 16 ) );
+        textMessage.setFont( Font.fontNamed( "Helvetica", Font.BOLD, 16 ) );
         addSubview( textMessage );
 
         textMessage.setStringValue( message );
-        textMessage.setJustification( 1 );
+        textMessage.setJustification( Graphics.CENTERED );
         textMessage.setWrapsContents( true );
         textMessage.setTransparent( true );
         addSubview( okButton );

@@ -6,12 +6,14 @@ import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.ListItem;
 import netscape.application.ListView;
 import netscape.application.Picture;
 import netscape.application.Rect;
 import netscape.application.ScrollGroup;
 import netscape.application.Target;
+import netscape.application.View;
 import netscape.util.Vector;
 
 class EditGroupListDialog extends UIDialog implements Target{
@@ -41,7 +43,7 @@ class EditGroupListDialog extends UIDialog implements Target{
 		theBackground = new ContainerView(0,0,426,248);
         backgroundImage = Picture.pictureFromImage(jarLoader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
         theBackground.setImage(backgroundImage);
-        theBackground.setImageDisplayStyle(2);
+        theBackground.setImageDisplayStyle(Image.TILED);
         theBackground.setBorder(null);
         
         backgroundImage = Picture.pictureFromImage(jarLoader.getImage("images/Edit Group List/editgrouplist.gif"));
@@ -98,8 +100,8 @@ class EditGroupListDialog extends UIDialog implements Target{
         //configure the scrollable list of groups
         groupList = new GroupListView(12,77,397,300,this);
         groupList.setTarget(this);
-        groupList.setVertResizeInstruction(4);
-        groupList.setHorizResizeInstruction(2);
+        groupList.setVertResizeInstruction(View.BOTTOM_MARGIN_CAN_CHANGE);
+        groupList.setHorizResizeInstruction(View.WIDTH_CAN_CHANGE);
         updateList(theGroupDirectory.getCurrentGroupID());
         theScrollGroup = new ScrollGroup(12,77,397,90);
         theScrollGroup.setHasVertScrollBar(true);

@@ -7,6 +7,7 @@ import binary.fsi.JarLoader;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Menu;
 import netscape.application.Picture;
 import netscape.application.View;
@@ -32,9 +33,9 @@ public class EmptyFeature implements FSIFeature {
             this.workspace = workspace;
             this.choicePanel = choicePanel;
 			workspace.setImage(whiteTile);
-			workspace.setImageDisplayStyle(2);
+			workspace.setImageDisplayStyle(Image.TILED);
 			choicePanel.setImage(blueTile);
-			choicePanel.setImageDisplayStyle(2);
+			choicePanel.setImageDisplayStyle(Image.TILED);
         }
     }
 

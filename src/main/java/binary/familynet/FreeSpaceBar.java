@@ -28,7 +28,7 @@ class FreeSpaceBar extends ContainerView
 	    if (maxSize > 0)
 		{
 		    // bold
-		    g.setFont(Font.fontNamed("Helvetica", 1, 12));
+		    g.setFont(Font.fontNamed("Helvetica", Font.BOLD, 12));
 		    int currentBarWidth = (int)((long)(width() - 2)*this.currentSize/this.maxSize);
 		    currentBarWidth = Math.abs(currentBarWidth);
 		    g.setColor(Color.white);
@@ -38,7 +38,7 @@ class FreeSpaceBar extends ContainerView
 		    g.fillRect( 0, 0, currentBarWidth, 38  );
 		    int freePercentage = Math.abs((int)(100L*this.currentSize/this.maxSize));
 		    g.setColor(Color.black);
-		    g.drawStringInRect(String.valueOf(String.valueOf(freePercentage)).concat("%"),width()/2 - 15, 1, 1, 38, 1);
+		    g.drawStringInRect(String.valueOf(String.valueOf(freePercentage)).concat("%"),width()/2 - 15, 1, 1, 38, Graphics.CENTERED);
 		}
 	else
 	    {

@@ -8,6 +8,7 @@ import binary.fsi.ServiceRegistry;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.MouseEvent;
 import netscape.application.Picture;
 import netscape.application.Target;
@@ -43,8 +44,7 @@ class FreeSpaceDialog extends UIDialog implements FSIReceiver,Target {
 	backgroundImage = Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
 	theBackground = new ContainerView(0, 0, 402, 288);
 	theBackground.setImage(backgroundImage);
-	// scaled
-	theBackground.setImageDisplayStyle(2);
+	theBackground.setImageDisplayStyle(Image.TILED);
 	theBackground.setBorder(null);
 
 

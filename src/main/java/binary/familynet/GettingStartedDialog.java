@@ -5,6 +5,7 @@ import binary.fsi.JarLoader;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.MouseEvent;
 import netscape.application.Picture;
 import netscape.application.Target;
@@ -37,7 +38,7 @@ class GettingStartedDialog extends UIDialog implements Target {
         backgroundImage = Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
         background = new ContainerView(0, 0, 400, 450);
         background.setImage(backgroundImage);
-        background.setImageDisplayStyle(2);
+        background.setImageDisplayStyle(Image.TILED);
         background.setBorder(null);
         
         center();

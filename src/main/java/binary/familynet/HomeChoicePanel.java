@@ -5,9 +5,11 @@ import binary.fsi.JarLoader;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Rect;
 import netscape.application.Target;
+import netscape.application.View;
 
 class HomeChoicePanel extends ContainerView implements Target {
 
@@ -21,7 +23,7 @@ class HomeChoicePanel extends ContainerView implements Target {
         JarLoader loader = ((MainApp)Application.application()).getLoader();
         setImage(Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/bluetile.JPG")));
         setBorder(null);
-        setImageDisplayStyle(2);
+        setImageDisplayStyle(Image.TILED);
         this.owner=owner;
         this.rootCommandTarget = rootCommandTarget;
 
@@ -46,7 +48,7 @@ class HomeChoicePanel extends ContainerView implements Target {
 
     public void performCommand(String anActionString, Object aData) {
         if (anActionString.equals("postit")) {
-            rootView().setOverrideCursor(0);
+            rootView().setOverrideCursor(View.ARROW_CURSOR);
             Rect pos=(Rect)aData;
             owner.newBulletin(2,pos.x,pos.y);
         } else if (anActionString.equals("picture")) {

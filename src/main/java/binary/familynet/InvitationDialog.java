@@ -13,6 +13,7 @@ import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.MouseEvent;
 import netscape.application.Picture;
 import netscape.application.Popup;
@@ -68,7 +69,7 @@ public InvitationDialog (WindowOwner owner) {
 		int theDialogHeight = 400;
 		background = new ContainerView(0,0,theDialogWidth,theDialogHeight);
 		background.setImage(backgroundImage);
-		background.setImageDisplayStyle(2);
+		background.setImageDisplayStyle(Image.TILED);
 		background.setBorder(null);
 		
 		backgroundImage =

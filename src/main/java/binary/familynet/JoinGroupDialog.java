@@ -9,6 +9,7 @@ import binary.fsi.ServiceRegistry;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Target;
 
@@ -61,7 +62,7 @@ private void initialize(){
 		int theDialogHeight = 213;
 		theBackground = new ContainerView(0,0,theDialogWidth,theDialogHeight);
 		theBackground.setImage(backgroundImage);
-		theBackground.setImageDisplayStyle(2);
+		theBackground.setImageDisplayStyle(Image.TILED);
 		theBackground.setBorder(null);
 		
 		

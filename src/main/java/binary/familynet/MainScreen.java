@@ -19,6 +19,7 @@ import netscape.application.Application;
 import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.ExternalWindow;
+import netscape.application.Font;
 import netscape.application.FontChange;
 import netscape.application.FoundationFrame;
 import netscape.application.Menu;
@@ -496,19 +497,19 @@ class MainScreen extends ExternalWindow
 		MenuItem fontstyle;
 
 		fontstyle = new MenuItem("Plain", "setFont", this);
-		FontChange fontchange_ = new FontChange("null name", 0, -1);
+		FontChange fontchange_ = new FontChange("null name", Font.PLAIN, -1);
 
 		fontstyle.setData(fontchange_);
 		fontstyles.addItemAt(fontstyle, 0);
 
 		fontstyle = new MenuItem("Bold", "setFont", this);
-		fontchange_ = new FontChange("null name", 1, -1);
+		fontchange_ = new FontChange("null name", Font.BOLD, -1);
 
 		fontstyle.setData(fontchange_);
 		fontstyles.addItemAt(fontstyle, 1);
 
 		fontstyle = new MenuItem("Italic", "setFont", this);
-		fontchange_ = new FontChange("null name", 2, -1);
+		fontchange_ = new FontChange("null name", Font.ITALIC, -1);
 
 		fontstyle.setData(fontchange_);
 		fontstyles.addItemAt(fontstyle, 2);

@@ -5,9 +5,11 @@ import binary.fsi.JarLoader;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Size;
 import netscape.application.Target;
+import netscape.application.View;
 import netscape.application.Window;
 import netscape.application.WindowOwner;
 
@@ -40,7 +42,7 @@ class MenuPanel extends ContainerView
 	theImage= Picture.pictureFromImage(theLoader.getImage(
 				  "images/Main Screen/Desktop tiles/bluetile.JPG"));
 	this.setImage(theImage);
-	this.setImageDisplayStyle(2);
+	this.setImageDisplayStyle(Image.TILED);
 
 	// Set the button images and create it.
 
@@ -193,7 +195,7 @@ class MenuPanel extends ContainerView
 	    }
 	    else {
 		this.groupsButton.setEnabled(false);
-		rootView().setOverrideCursor(3);
+		rootView().setOverrideCursor(View.WAIT_CURSOR);
 		MainApp theApp = (MainApp) Application.application();
 		ChooseGroupDialog newDialog = new ChooseGroupDialog(owner,this);
 	    }
@@ -206,7 +208,7 @@ class MenuPanel extends ContainerView
 	}
 	else if (command.equals("invite")) {
 	    this.inviteButton.setEnabled(false);
-	    rootView().setOverrideCursor(3);
+	    rootView().setOverrideCursor(View.WAIT_CURSOR);
 	    InvitationDialog newDialog = new InvitationDialog(this);
 	}
 

@@ -1,6 +1,7 @@
 package binary.familynet;
 
 import netscape.application.InternalWindow;
+import netscape.application.View;
 
 public class ModalDialog extends InternalWindow {
 
@@ -47,7 +48,7 @@ public class ModalDialog extends InternalWindow {
 	    }
 	}
 	else {
-	    this.rootView().setOverrideCursor(3);
+	    this.rootView().setOverrideCursor(View.WAIT_CURSOR);
 	}
     }
 
@@ -67,7 +68,7 @@ public class ModalDialog extends InternalWindow {
    public void changeMessage(String message) {
 	if (numberButtons==0) {
 	    this.theDialogScreen0.changeMessage(message);
-	    this.rootView().setOverrideCursor(3);
+	    this.rootView().setOverrideCursor(View.WAIT_CURSOR);
 	}
 	else if (numberButtons==1) {
 	    this.theDialogScreen1.changeMessage(message);

@@ -13,6 +13,7 @@ import binary.updatermessages.BrandInfo;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Target;
 import netscape.application.TextField;
@@ -86,7 +87,7 @@ class NewMemberDialog extends UIDialog implements FSIReceiver, Target
         Bitmap backgroundImage = Picture.pictureFromImage( loader.getImage( "images/Main Screen/Desktop tiles/browntile.gif" ) );
         ContainerView theBackground = new ContainerView( 0, 0, 560, 370 );
         theBackground.setImage( backgroundImage );
-        theBackground.setImageDisplayStyle( 2 );
+        theBackground.setImageDisplayStyle( Image.TILED );
         theBackground.setBorder( null );
         // two columns of labelled fields; the password only when registering
         LimitedTextField previous = null;

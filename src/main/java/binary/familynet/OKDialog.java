@@ -4,6 +4,8 @@ import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.Font;
+import netscape.application.Graphics;
+import netscape.application.Image;
 import netscape.application.InternalWindow;
 import netscape.application.Target;
 import netscape.application.TextField;
@@ -27,16 +29,16 @@ public class OKDialog extends InternalWindow implements Target {
 
 	this.background = new ContainerView(0,0,280,200);
 	this.background.setImage(backgroundImage);
-	this.background.setImageDisplayStyle(2);
+	this.background.setImageDisplayStyle(Image.TILED);
 	this.background.setBorder(null);
 
 	this.textMessage = new TextField(10,10,260,120);
 	this.textMessage.setTextColor(Color.blue.darkerColor());
-	this.textMessage.setFont(Font.fontNamed("Helvetica",1,16));
+	this.textMessage.setFont(Font.fontNamed("Helvetica",Font.BOLD,16));
 	this.background.addSubview(textMessage);
 
 	this.textMessage.setStringValue(message);
-	this.textMessage.setJustification(1);
+	this.textMessage.setJustification(Graphics.CENTERED);
 	this.textMessage.setWrapsContents(true);
 	this.textMessage.setTransparent(true);
 

@@ -8,6 +8,7 @@ import netscape.application.ContainerView;
 import netscape.application.Picture;
 import netscape.application.Size;
 import netscape.application.Target;
+import netscape.application.View;
 import netscape.application.Window;
 import netscape.application.WindowOwner;
 
@@ -94,17 +95,17 @@ class OptionsChoicePanel extends ContainerView
 
 	if (command.equals("info")) {
 	    this.infoButton.setEnabled(false);
-	    rootView().setOverrideCursor(3);
+	    rootView().setOverrideCursor(View.WAIT_CURSOR);
 	    NewMemberDialog newDialog = new NewMemberDialog(this);
 	}
 	else if (command.equals("password")) {
 	    this.passwordButton.setEnabled(false);
-	    rootView().setOverrideCursor(3);
+	    rootView().setOverrideCursor(View.WAIT_CURSOR);
 	    PasswordDialog newDialog = new PasswordDialog(this);
 	}
 	else if (command.equals("space")) {
 	    this.spaceButton.setEnabled(false);
-	    rootView().setOverrideCursor(3);
+	    rootView().setOverrideCursor(View.WAIT_CURSOR);
 	    FreeSpaceDialog newDialog = new FreeSpaceDialog(this);
 	}
 

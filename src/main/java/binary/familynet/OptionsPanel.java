@@ -7,6 +7,7 @@ import binary.fsi.JarLoader;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Menu;
 import netscape.application.Picture;
 import netscape.application.View;
@@ -52,7 +53,7 @@ public class OptionsPanel implements FSIFeature {
       this.choicePanel = choicePanel;
       choicePanel.setImage(blueTile);
 
-      choicePanel.setImageDisplayStyle(2);
+      choicePanel.setImageDisplayStyle(Image.TILED);
 
       choicePanel.addSubview(theOptionsChoicePanel);
       choicePanel.layoutView(0,0);

@@ -8,6 +8,7 @@ import binary.fsi.ServiceRegistry;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Target;
 import netscape.application.WindowOwner;
@@ -50,7 +51,7 @@ class PasswordDialog extends UIDialog implements FSIReceiver, Target
         backgroundImage = Picture.pictureFromImage( loader.getImage( "images/Main Screen/Desktop tiles/browntile.gif" ) );
         theBackground = new ContainerView( 0, 0, 346, 218 );
         theBackground.setImage( backgroundImage );
-        theBackground.setImageDisplayStyle( 2 );
+        theBackground.setImageDisplayStyle( Image.TILED );
         theBackground.setBorder( null );
         // first part of background image
         backgroundImage = Picture.pictureFromImage( loader.getImage( "images/Password Dialog/newpasswordwin15a.gif" ) );

@@ -5,6 +5,7 @@ import binary.fsi.JarLoader;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Target;
 
@@ -32,7 +33,7 @@ class SetUpAGroupDialog extends UIDialog implements Target
       backgroundImage = Picture.pictureFromImage(jl.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
       background = new ContainerView(0, 0, 350, 190);
       background.setImage(backgroundImage);
-      background.setImageDisplayStyle(2);
+      background.setImageDisplayStyle(Image.TILED);
       background.setBorder(null);
 
       backgroundImage = Picture.pictureFromImage(jl.getImage("images/Set up/setup.gif"));

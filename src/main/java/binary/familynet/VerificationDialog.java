@@ -16,6 +16,7 @@ import netscape.application.Button;
 import netscape.application.ClickThruContainerView;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.ListItem;
 import netscape.application.ListView;
 import netscape.application.MouseEvent;
@@ -23,6 +24,7 @@ import netscape.application.Picture;
 import netscape.application.Rect;
 import netscape.application.ScrollGroup;
 import netscape.application.Target;
+import netscape.application.View;
 import netscape.util.Vector;
 
 /**
@@ -70,7 +72,7 @@ class VerificationDialog extends UIDialog implements Target {
         backgroundImage = Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
         background = new ClickThruContainerView(0, 0, 402, 335);
         background.setImage(backgroundImage);                         // set background image
-        background.setImageDisplayStyle(2);                           // tile instruction
+        background.setImageDisplayStyle(Image.TILED);                 // tile instruction
         background.setBorder(null);                                   // no border
 
         // Load several other images for the dialog background
@@ -174,8 +176,8 @@ class VerificationDialog extends UIDialog implements Target {
         UserNameList.setTarget(this);
 
         // set resize properties
-        UserNameList.setVertResizeInstruction(4);
-        UserNameList.setHorizResizeInstruction(2);
+        UserNameList.setVertResizeInstruction(View.BOTTOM_MARGIN_CAN_CHANGE);
+        UserNameList.setHorizResizeInstruction(View.WIDTH_CAN_CHANGE);
 
         // Read user file and put down in list box
         UserVector = fileToVector("./javalib");

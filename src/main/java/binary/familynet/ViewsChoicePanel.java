@@ -5,6 +5,7 @@ import binary.fsi.JarLoader;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Target;
 
@@ -40,7 +41,7 @@ class ViewsChoicePanel extends ContainerView  implements Target {
         // Set up the background tiled image.
         this.setImage(Picture.pictureFromImage(
            aLoader.getImage("images/Main Screen/Desktop tiles/bluetile.JPG")));
-        this.setImageDisplayStyle(2);
+        this.setImageDisplayStyle(Image.TILED);
         this.setBorder(null);
 
     	// Remember the owner window.

@@ -7,6 +7,8 @@ import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.Font;
+import netscape.application.Graphics;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Target;
 import netscape.application.TextField;
@@ -89,14 +91,14 @@ class YesNoDialog extends UIDialog implements Target {
 	backgroundImage = Picture.pictureFromImage(aLoader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
 	theBackground = new ContainerView(0,0,316,176);
 	theBackground.setImage(backgroundImage);
-	theBackground.setImageDisplayStyle(2);
+	theBackground.setImageDisplayStyle(Image.TILED);
         theBackground.setBorder(null);
 
 	textMessage = new TextField(10,10,280,70);
 	textMessage.setTextColor(Color.blue.darkerColor());
-	textMessage.setFont(Font.fontNamed("Helvetica",1,16));
+	textMessage.setFont(Font.fontNamed("Helvetica",Font.BOLD,16));
 	textMessage.setStringValue(question);
-	textMessage.setJustification(1);
+	textMessage.setJustification(Graphics.CENTERED);
 	textMessage.setWrapsContents(true);
 	textMessage.setTransparent(true);
     	this.theBackground.addSubview(textMessage);
