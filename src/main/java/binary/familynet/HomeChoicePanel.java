@@ -50,10 +50,10 @@ class HomeChoicePanel extends ContainerView implements Target {
         if (anActionString.equals("postit")) {
             rootView().setOverrideCursor(View.ARROW_CURSOR);
             Rect pos=(Rect)aData;
-            owner.newBulletin(2,pos.x,pos.y);
+            owner.newBulletin(Bulletin.POSTIT_TYPE,pos.x,pos.y);
         } else if (anActionString.equals("picture")) {
             Rect pos=(Rect)aData;
-            owner.newBulletin(3,pos.x,pos.y);
+            owner.newBulletin(Bulletin.PICTURE_TYPE,pos.x,pos.y);
         } else if (anActionString.equals("bulletin")) {
             Rect pos=(Rect)aData;
             owner.newBulletin(pos.x,pos.y);

@@ -1,5 +1,6 @@
 package binary.familynet;
 
+import binary.exceptions.BinLabErrors;
 import binary.exceptions.BinLabException;
 import binary.fsi.FSIReceiver;
 import binary.fsi.JarLoader;
@@ -412,7 +413,7 @@ public InvitationDialog (WindowOwner owner) {
 																 												
 															int theStatus = ((BinLabException)result).getStatus();
 															 												
-															if((theStatus == 1027)) 
+															if((theStatus == BinLabErrors.kEmailFailedToConnectToServerError)) 
 															{
 																RetrievingDialog.hide();
 																new ModalDialog("Invitation", "Could not connect to the Email server.", 1);

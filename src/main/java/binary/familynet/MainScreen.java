@@ -440,11 +440,11 @@ class MainScreen extends ExternalWindow
 		mfile.addItem("Print", 'P', "DoPrint", this);
 		mfile.addItem("Quit", 'Q', "DoQuit", this);
 
-		mfile.itemAt(0).setEnabled(true);
-		mfile.itemAt(2).setEnabled(false);
-		mfile.itemAt(3).setEnabled(false);
-		mfile.itemAt(4).setEnabled(false);
-		mfile.itemAt(5).setEnabled(true);
+		mfile.itemAt(MenuInterface.FILEMENU_ABOUT).setEnabled(true);
+		mfile.itemAt(MenuInterface.FILEMENU_SAVE).setEnabled(false);
+		mfile.itemAt(MenuInterface.FILEMENU_POST).setEnabled(false);
+		mfile.itemAt(MenuInterface.FILEMENU_PRINT).setEnabled(false);
+		mfile.itemAt(MenuInterface.FILEMENU_QUIT).setEnabled(true);
 
 		// The second menu --------------------------------------
 
@@ -454,9 +454,9 @@ class MainScreen extends ExternalWindow
 		medit.addItem("Copy", 'C', "copy", TargetChain.applicationChain());
 		medit.addItem("Paste", 'V', "paste", TargetChain.applicationChain());
 
-		medit.itemAt(0).setEnabled(true);
-		medit.itemAt(1).setEnabled(true);
-		medit.itemAt(2).setEnabled(true);
+		medit.itemAt(MenuInterface.EDITMENU_CUT).setEnabled(true);
+		medit.itemAt(MenuInterface.EDITMENU_COPY).setEnabled(true);
+		medit.itemAt(MenuInterface.EDITMENU_PASTE).setEnabled(true);
 
 		// The third menu ----------------------------------------
 
@@ -464,7 +464,7 @@ class MainScreen extends ExternalWindow
 
 		mlayout.addItem("Insert Page", 'A', "Add Page", this);
 
-		mlayout.itemAt(0).setEnabled(false);
+		mlayout.itemAt(MenuInterface.LAYOUTMENU_INSERT).setEnabled(false);
 
 		// The font list
 		MenuItem fontSubmenu = mlayout.addItemWithSubmenu("Font");
@@ -523,9 +523,9 @@ class MainScreen extends ExternalWindow
 		msupport.addItem("Web Tutorial", "DoWebHelp", this);		
 		msupport.addItem("Customer Support", "DoSupport", this);
 
-		msupport.itemAt(0).setEnabled(true);
-		msupport.itemAt(1).setEnabled(true);
-		msupport.itemAt(2).setEnabled(true);
+		msupport.itemAt(MenuInterface.HELPMENU_GETSTART).setEnabled(true);
+		msupport.itemAt(MenuInterface.HELPMENU_WEBHELP).setEnabled(true);
+		msupport.itemAt(MenuInterface.HELPMENU_SUPPORT).setEnabled(true);
 
 		this.setMenu(top);
 
