@@ -134,7 +134,7 @@ implements FSIReceiver, Target {
 		String gName = "";
 		int gID = 0;
 		enableButtons(false);
-		gID = theGroupDirectory.getGroupID((String)groupList.selectedItem().title());
+		gID = theGroupDirectory.getGroupID(groupList.selectedItem().title());
 		Group currentGroup = new Group();
 		currentGroup.setGroupID(new Integer(gID));
 		MemberDirectory mDir = new MemberDirectory();   
@@ -179,7 +179,7 @@ implements FSIReceiver, Target {
 	    MainApp app = (MainApp)Application.application();
 	    ServiceRegistry sR = app.getServiceRegistry();
 	    sR.setMemberDirectory(mD);		
-	    int gID = theGroupDirectory.getGroupID((String)groupList.selectedItem().title());		    
+	    int gID = theGroupDirectory.getGroupID(groupList.selectedItem().title());		    
 	    hide();	
 	    theMainScreen.changeGroup(gID);
 	} else if (anObject instanceof BinLabException && ((BinLabException)anObject).getStatus() == 1200) { // user already logged on

@@ -38,7 +38,7 @@ class FreeSpaceBar extends ContainerView
 		    g.fillRect( 0, 0, currentBarWidth, 38  );
 		    int freePercentage = Math.abs((int)(100L*this.currentSize/this.maxSize));
 		    g.setColor(Color.black);
-		    g.drawStringInRect(String.valueOf(String.valueOf(freePercentage)).concat("%"),width()/2 - 15, 1, 1, 38, Graphics.CENTERED);
+		    g.drawStringInRect(String.valueOf(freePercentage).concat("%"),width()/2 - 15, 1, 1, 38, Graphics.CENTERED);
 		}
 	else
 	    {

@@ -37,7 +37,7 @@ class ViewsChoicePanel extends ContainerView  implements Target {
     ViewsChoicePanel(BulletinBrowser newOwner) {
     	super();
     	
-    	JarLoader aLoader = ((MainApp)((Application)Application.application())).getLoader();
+    	JarLoader aLoader = ((MainApp)Application.application()).getLoader();
         // Set up the background tiled image.
         this.setImage(Picture.pictureFromImage(
            aLoader.getImage("images/Main Screen/Desktop tiles/bluetile.JPG")));

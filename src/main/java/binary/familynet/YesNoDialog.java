@@ -82,7 +82,7 @@ class YesNoDialog extends UIDialog implements Target {
     YesNoDialog(String title, String question, Target parent, String yesCommand, 
       DialogResponseHolder responseHolder) {
 	super(title, 100,100, 316, 176);
-	JarLoader aLoader = ((MainApp)((Application)Application.application())).getLoader();
+	JarLoader aLoader = ((MainApp)Application.application()).getLoader();
 	    
 	this.owner = parent;
 	this.yesButtonName = yesCommand;
@@ -115,7 +115,7 @@ class YesNoDialog extends UIDialog implements Target {
 	Bitmap noImageAlt;
 	Bitmap noImageRollover;
 	Bitmap noImageDisabled;
-	JarLoader aLoader = ((MainApp)((Application)Application.application())).getLoader();
+	JarLoader aLoader = ((MainApp)Application.application()).getLoader();
 	    
         this.center();
     
