@@ -173,8 +173,7 @@ implements FSIReceiver, Target {
     
     public void Notify(int fsiStatusCode, String reason, Object anObject) {
 	if (anObject instanceof MemberDirectory) {
-	    Runtime rTime = Runtime.getRuntime(); 
-	    rTime.gc();
+	    Runtime.getRuntime().gc();
 	    MemberDirectory mD = ((MemberDirectory)anObject);
 	    MainApp app = (MainApp)Application.application();
 	    ServiceRegistry sR = app.getServiceRegistry();

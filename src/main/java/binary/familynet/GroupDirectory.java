@@ -105,8 +105,7 @@ public class GroupDirectory extends AsynchronouslySavable {
     public int getFirstGroupID() {
         int id=-1;
         if (groupVector.size()>0) {
-            String tmp=(String)groupVector.elementAt(0);
-            id=Integer.parseInt(tmp);
+            id=Integer.parseInt((String)groupVector.elementAt(0));
         }
         return id;
     }

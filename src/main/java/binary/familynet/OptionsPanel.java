@@ -27,17 +27,14 @@ public class OptionsPanel implements FSIFeature {
 
   public OptionsPanel() {
 
-    Bitmap sampleBitmap;
     JarLoader theLoader =
 		  ((MainApp) Application.application()).getLoader();
 
-    sampleBitmap= Picture.pictureFromImage(theLoader.getImage(
+    whiteTile = Picture.pictureFromImage(theLoader.getImage(
 		"images/Main Screen/Desktop tiles/whitetile.gif"));
-    whiteTile = sampleBitmap;
 
-    sampleBitmap= Picture.pictureFromImage(theLoader.getImage(
+    blueTile = Picture.pictureFromImage(theLoader.getImage(
 		"images/Main Screen/Desktop tiles/bluetile.JPG"));
-    blueTile = sampleBitmap;
 
     theOptionsChoicePanel = new OptionsChoicePanel();
 
