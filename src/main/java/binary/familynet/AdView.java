@@ -170,8 +170,8 @@ final class AdView extends ContainerView implements FSIReceiver, Runnable
     				java.net.HttpURLConnection.setFollowRedirects(false);
     				adConnection.setRequestProperty("cookie", cookie);
     				adConnection.connect();
-    				String string1 = "";
-    				string1 = String.valueOf(((java.net.HttpURLConnection) adConnection).getResponseCode());
+    				String responseCode = "";
+    				responseCode = String.valueOf(((java.net.HttpURLConnection) adConnection).getResponseCode());
     				if (((java.net.HttpURLConnection) adConnection).getResponseCode() == java.net.HttpURLConnection.HTTP_MOVED_TEMP) {
     				    handleAdClick("<ADCLICK>"+String.valueOf(lastAdID)+","+String.valueOf(pid)+"<\\>");
 

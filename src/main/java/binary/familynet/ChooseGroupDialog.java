@@ -234,9 +234,9 @@ implements FSIReceiver, Target {
 	Vector tempVector = (Vector)groupVector.clone();
 	String tempStr1 = "";
 	String tempStr2 = "";
-	boolean assortedIt = tempVector.size() == 0;
+	boolean sorted = tempVector.size() == 0;
 	groupVector.removeAllElements();
-	while (!assortedIt) {
+	while (!sorted) {
 	    String tempStr = (String)tempVector.firstElement();
 	    for (int i = 0; i < tempVector.size(); i++) {
 		String tempStr2a = (String)tempVector.elementAt(i);
@@ -247,7 +247,7 @@ implements FSIReceiver, Target {
 	    tempVector.removeElement(tempStr);
 	    groupVector.addElement(tempStr);
 	    if (tempVector.size() == 0) 
-		assortedIt = true;
+		sorted = true;
 	}
     }
     

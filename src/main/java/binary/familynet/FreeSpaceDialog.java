@@ -29,14 +29,14 @@ class FreeSpaceDialog extends UIDialog implements FSIReceiver,Target {
     private int currentSize;
     private ModalDialog RetrievingDialog;
 
-    FreeSpaceDialog(WindowOwner status) {
+    FreeSpaceDialog(WindowOwner owner) {
 	super("Free Space", 100, 100, 402, 288);
 
 	MainApp myApp = (MainApp) Application.application();
 	JarLoader loader = myApp.getLoader();
 
 	// make sure alert is properly enclosed in it's window
-	this.setOwner(status);
+	this.setOwner(owner);
 
 	center();
 

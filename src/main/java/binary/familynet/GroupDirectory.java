@@ -186,10 +186,10 @@ public class GroupDirectory extends AsynchronouslySavable {
         int index=-1;
         index=groupVector.indexOf(groupID);
         if (index>-1) {
-            String tempString=(String)theSize.elementAt(0);
-            groupVector.setElementAt(tempString,index+2);
-            String tempString1=(String)theSize.elementAt(1);
-            groupVector.setElementAt(tempString1,index+3);
+            String currentSize=(String)theSize.elementAt(0);
+            groupVector.setElementAt(currentSize,index+2);
+            String maxSize=(String)theSize.elementAt(1);
+            groupVector.setElementAt(maxSize,index+3);
         } else {
             System.out.println("Invalid current group ID = "+currentGroupID);
         }

@@ -324,12 +324,12 @@ class MainScreen extends ExternalWindow
 		else if ( itemRequested instanceof GroupDirectory )
 		{
 			// update stored information
-			MainApp anApd =
+			MainApp anApplication =
 				(MainApp) Application.application();
 			
 			GroupDirectory dir = (GroupDirectory)itemRequested;
 			dir.setCurrentMemberID(memberID);			
-			anApd.setGroupDirectory(dir);
+			anApplication.setGroupDirectory(dir);
 			
 			ServiceRegistry serviceRegistry =
 				application.getServiceRegistry();

@@ -60,11 +60,11 @@ public class MainScreenLayoutManager
 		SIDEBAR_WIDTH, sidebarbottomhorz.bounds().y - (sidebarmiddle.bounds().y +
 		sidebarmiddle.bounds().height));
 
-		View browser = ((View) subviews.elementAt(0));
-		browser.setBounds(rightEdge - browser.width(), 0, browser.width(), rect.height -AD_SPACE_HEIGHT);
+		View verticalArt = ((View) subviews.elementAt(0));
+		verticalArt.setBounds(rightEdge - verticalArt.width(), 0, verticalArt.width(), rect.height -AD_SPACE_HEIGHT);
 
 		// the workspace fills the space left of the vertical art
-		((View) subviews.elementAt(3)).setBounds(0, 0, browser.bounds().x, rect.height -AD_SPACE_HEIGHT);
+		((View) subviews.elementAt(3)).setBounds(0, 0, verticalArt.bounds().x, rect.height -AD_SPACE_HEIGHT);
 
 	} 
 	

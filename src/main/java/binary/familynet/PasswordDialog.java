@@ -148,9 +148,9 @@ class PasswordDialog extends UIDialog implements FSIReceiver, Target
                 MainApp main = ( MainApp ) Application.application();
                 ServiceRegistry serviceRegistry = main.getServiceRegistry();
                 Service service = serviceRegistry.getServiceByName( "MemDirService" );
-                GroupDirectory memListByID = main.getGroupDirectory();
+                GroupDirectory groupDirectory = main.getGroupDirectory();
                 try {
-                    service.writeData( serviceRegistry.getUniqueRequestNumber(), pass, memListByID.getCurrentMemberID(), this );
+                    service.writeData( serviceRegistry.getUniqueRequestNumber(), pass, groupDirectory.getCurrentMemberID(), this );
                 } catch ( Throwable t ) {
                     new ModalDialog( "Password Error", "An unknown error has occurred.  Your password could not be changed.", 1 );
                     t.printStackTrace();
