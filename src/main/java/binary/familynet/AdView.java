@@ -27,6 +27,7 @@ import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
 import netscape.application.Graphics;
+import netscape.application.Image;
 import netscape.application.MouseEvent;
 import netscape.application.Picture;
 
@@ -50,7 +51,7 @@ final class AdView extends ContainerView implements FSIReceiver, Runnable
     /** Constructor
      */
     protected AdView() {
-        setImageDisplayStyle(0);
+        setImageDisplayStyle(Image.CENTERED);
         setBorder(null);
         System.out.println("User dir: "+System.getProperty("user.dir"));
         System.out.println("User home: "+System.getProperty("user.home"));
@@ -140,7 +141,7 @@ final class AdView extends ContainerView implements FSIReceiver, Runnable
 
         if(image() != null){
             try{
-                image().drawWithStyle(g, 0,0,width(),height(),0);	
+                image().drawWithStyle(g, 0,0,width(),height(),Image.CENTERED);	
 			}
             catch (Throwable throwIt){
             }	
@@ -169,8 +170,8 @@ final class AdView extends ContainerView implements FSIReceiver, Runnable
     				java.net.HttpURLConnection.setFollowRedirects(false);
     				adConnection.setRequestProperty("cookie", cookie);
     				adConnection.connect();
-    				String string1 = "";
-    				string1 = String.valueOf(((java.net.HttpURLConnection) adConnection).getResponseCode());
+    				String responseCode = "";
+    				responseCode = String.valueOf(((java.net.HttpURLConnection) adConnection).getResponseCode());
     				if (((java.net.HttpURLConnection) adConnection).getResponseCode() == java.net.HttpURLConnection.HTTP_MOVED_TEMP) {
     				    handleAdClick("<ADCLICK>"+String.valueOf(lastAdID)+","+String.valueOf(pid)+"<\\>");
 

@@ -10,12 +10,14 @@ import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.ListItem;
 import netscape.application.ListView;
 import netscape.application.Picture;
 import netscape.application.Rect;
 import netscape.application.ScrollGroup;
 import netscape.application.Target;
+import netscape.application.View;
 import netscape.application.WindowOwner;
 import netscape.util.Vector;
 
@@ -47,7 +49,7 @@ implements FSIReceiver, Target {
 	theBackground = new ContainerView(0, 0, 446, 218);
 	backgroundImage = Picture.pictureFromImage(loader.getImage("images/Main Screen/Desktop tiles/browntile.gif"));
 	theBackground.setImage(backgroundImage);
-	theBackground.setImageDisplayStyle(2);
+	theBackground.setImageDisplayStyle(Image.TILED);
 	theBackground.setBorder(null);	
 	backgroundImage = Picture.pictureFromImage(loader.getImage("images/Choose Group/choosegroupwin02a.gif"));
 	theBackground1 = new ContainerView(11, 5, backgroundImage.width(), backgroundImage.height());
@@ -108,8 +110,8 @@ implements FSIReceiver, Target {
 	// ListView Construction
 	groupList = new ListView(12, 74, 397, 300);		
 	groupList.setTarget(this);	
-	groupList.setVertResizeInstruction(4);
-	groupList.setHorizResizeInstruction(2);
+	groupList.setVertResizeInstruction(View.BOTTOM_MARGIN_CAN_CHANGE);
+	groupList.setHorizResizeInstruction(View.WIDTH_CAN_CHANGE);
 	groupList.setDoubleCommand("enter");
 	updateList(theGroupDirectory.getCurrentGroupID());	
 	// ScrollGroup construction
@@ -132,7 +134,7 @@ implements FSIReceiver, Target {
 		String gName = "";
 		int gID = 0;
 		enableButtons(false);
-		gID = theGroupDirectory.getGroupID((String)groupList.selectedItem().title());
+		gID = theGroupDirectory.getGroupID(groupList.selectedItem().title());
 		Group currentGroup = new Group();
 		currentGroup.setGroupID(new Integer(gID));
 		MemberDirectory mDir = new MemberDirectory();   
@@ -147,7 +149,7 @@ implements FSIReceiver, Target {
 		} else { // if not, change over			    
 		    try {
 			int iD = theGroupDirectory.getCurrentMemberID();
-			rootView().setOverrideCursor(3);
+			rootView().setOverrideCursor(View.WAIT_CURSOR);
 			aService.getItemByID(sR.getUniqueRequestNumber(), currentGroup, mDir, iD, this);
 		    } catch (Throwable e) {
 			e.printStackTrace();
@@ -171,13 +173,12 @@ implements FSIReceiver, Target {
     
     public void Notify(int fsiStatusCode, String reason, Object anObject) {
 	if (anObject instanceof MemberDirectory) {
-	    Runtime rTime = Runtime.getRuntime(); 
-	    rTime.gc();
+	    Runtime.getRuntime().gc();
 	    MemberDirectory mD = ((MemberDirectory)anObject);
 	    MainApp app = (MainApp)Application.application();
 	    ServiceRegistry sR = app.getServiceRegistry();
 	    sR.setMemberDirectory(mD);		
-	    int gID = theGroupDirectory.getGroupID((String)groupList.selectedItem().title());		    
+	    int gID = theGroupDirectory.getGroupID(groupList.selectedItem().title());		    
 	    hide();	
 	    theMainScreen.changeGroup(gID);
 	} else if (anObject instanceof BinLabException && ((BinLabException)anObject).getStatus() == 1200) { // user already logged on
@@ -233,9 +234,9 @@ implements FSIReceiver, Target {
 	Vector tempVector = (Vector)groupVector.clone();
 	String tempStr1 = "";
 	String tempStr2 = "";
-	boolean assortedIt = tempVector.size() == 0;
+	boolean sorted = tempVector.size() == 0;
 	groupVector.removeAllElements();
-	while (!assortedIt) {
+	while (!sorted) {
 	    String tempStr = (String)tempVector.firstElement();
 	    for (int i = 0; i < tempVector.size(); i++) {
 		String tempStr2a = (String)tempVector.elementAt(i);
@@ -246,7 +247,7 @@ implements FSIReceiver, Target {
 	    tempVector.removeElement(tempStr);
 	    groupVector.addElement(tempStr);
 	    if (tempVector.size() == 0) 
-		assortedIt = true;
+		sorted = true;
 	}
     }
     

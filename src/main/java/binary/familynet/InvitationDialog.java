@@ -1,5 +1,6 @@
 package binary.familynet;
 
+import binary.exceptions.BinLabErrors;
 import binary.exceptions.BinLabException;
 import binary.fsi.FSIReceiver;
 import binary.fsi.JarLoader;
@@ -13,6 +14,7 @@ import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.Color;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.MouseEvent;
 import netscape.application.Picture;
 import netscape.application.Popup;
@@ -68,7 +70,7 @@ public InvitationDialog (WindowOwner owner) {
 		int theDialogHeight = 400;
 		background = new ContainerView(0,0,theDialogWidth,theDialogHeight);
 		background.setImage(backgroundImage);
-		background.setImageDisplayStyle(2);
+		background.setImageDisplayStyle(Image.TILED);
 		background.setBorder(null);
 		
 		backgroundImage =
@@ -411,7 +413,7 @@ public InvitationDialog (WindowOwner owner) {
 																 												
 															int theStatus = ((BinLabException)result).getStatus();
 															 												
-															if((theStatus == 1027)) 
+															if((theStatus == BinLabErrors.kEmailFailedToConnectToServerError)) 
 															{
 																RetrievingDialog.hide();
 																new ModalDialog("Invitation", "Could not connect to the Email server.", 1);

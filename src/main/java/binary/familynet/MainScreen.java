@@ -19,6 +19,7 @@ import netscape.application.Application;
 import netscape.application.Color;
 import netscape.application.ContainerView;
 import netscape.application.ExternalWindow;
+import netscape.application.Font;
 import netscape.application.FontChange;
 import netscape.application.FoundationFrame;
 import netscape.application.Menu;
@@ -323,12 +324,12 @@ class MainScreen extends ExternalWindow
 		else if ( itemRequested instanceof GroupDirectory )
 		{
 			// update stored information
-			MainApp anApd =
+			MainApp anApplication =
 				(MainApp) Application.application();
 			
 			GroupDirectory dir = (GroupDirectory)itemRequested;
 			dir.setCurrentMemberID(memberID);			
-			anApd.setGroupDirectory(dir);
+			anApplication.setGroupDirectory(dir);
 			
 			ServiceRegistry serviceRegistry =
 				application.getServiceRegistry();
@@ -439,11 +440,11 @@ class MainScreen extends ExternalWindow
 		mfile.addItem("Print", 'P', "DoPrint", this);
 		mfile.addItem("Quit", 'Q', "DoQuit", this);
 
-		mfile.itemAt(0).setEnabled(true);
-		mfile.itemAt(2).setEnabled(false);
-		mfile.itemAt(3).setEnabled(false);
-		mfile.itemAt(4).setEnabled(false);
-		mfile.itemAt(5).setEnabled(true);
+		mfile.itemAt(MenuInterface.FILEMENU_ABOUT).setEnabled(true);
+		mfile.itemAt(MenuInterface.FILEMENU_SAVE).setEnabled(false);
+		mfile.itemAt(MenuInterface.FILEMENU_POST).setEnabled(false);
+		mfile.itemAt(MenuInterface.FILEMENU_PRINT).setEnabled(false);
+		mfile.itemAt(MenuInterface.FILEMENU_QUIT).setEnabled(true);
 
 		// The second menu --------------------------------------
 
@@ -453,9 +454,9 @@ class MainScreen extends ExternalWindow
 		medit.addItem("Copy", 'C', "copy", TargetChain.applicationChain());
 		medit.addItem("Paste", 'V', "paste", TargetChain.applicationChain());
 
-		medit.itemAt(0).setEnabled(true);
-		medit.itemAt(1).setEnabled(true);
-		medit.itemAt(2).setEnabled(true);
+		medit.itemAt(MenuInterface.EDITMENU_CUT).setEnabled(true);
+		medit.itemAt(MenuInterface.EDITMENU_COPY).setEnabled(true);
+		medit.itemAt(MenuInterface.EDITMENU_PASTE).setEnabled(true);
 
 		// The third menu ----------------------------------------
 
@@ -463,7 +464,7 @@ class MainScreen extends ExternalWindow
 
 		mlayout.addItem("Insert Page", 'A', "Add Page", this);
 
-		mlayout.itemAt(0).setEnabled(false);
+		mlayout.itemAt(MenuInterface.LAYOUTMENU_INSERT).setEnabled(false);
 
 		// The font list
 		MenuItem fontSubmenu = mlayout.addItemWithSubmenu("Font");
@@ -496,19 +497,19 @@ class MainScreen extends ExternalWindow
 		MenuItem fontstyle;
 
 		fontstyle = new MenuItem("Plain", "setFont", this);
-		FontChange fontchange_ = new FontChange("null name", 0, -1);
+		FontChange fontchange_ = new FontChange("null name", Font.PLAIN, -1);
 
 		fontstyle.setData(fontchange_);
 		fontstyles.addItemAt(fontstyle, 0);
 
 		fontstyle = new MenuItem("Bold", "setFont", this);
-		fontchange_ = new FontChange("null name", 1, -1);
+		fontchange_ = new FontChange("null name", Font.BOLD, -1);
 
 		fontstyle.setData(fontchange_);
 		fontstyles.addItemAt(fontstyle, 1);
 
 		fontstyle = new MenuItem("Italic", "setFont", this);
-		fontchange_ = new FontChange("null name", 2, -1);
+		fontchange_ = new FontChange("null name", Font.ITALIC, -1);
 
 		fontstyle.setData(fontchange_);
 		fontstyles.addItemAt(fontstyle, 2);
@@ -522,9 +523,9 @@ class MainScreen extends ExternalWindow
 		msupport.addItem("Web Tutorial", "DoWebHelp", this);		
 		msupport.addItem("Customer Support", "DoSupport", this);
 
-		msupport.itemAt(0).setEnabled(true);
-		msupport.itemAt(1).setEnabled(true);
-		msupport.itemAt(2).setEnabled(true);
+		msupport.itemAt(MenuInterface.HELPMENU_GETSTART).setEnabled(true);
+		msupport.itemAt(MenuInterface.HELPMENU_WEBHELP).setEnabled(true);
+		msupport.itemAt(MenuInterface.HELPMENU_SUPPORT).setEnabled(true);
 
 		this.setMenu(top);
 

@@ -7,6 +7,7 @@ import binary.fsi.JarLoader;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Menu;
 import netscape.application.Picture;
 import netscape.application.View;
@@ -26,17 +27,14 @@ public class OptionsPanel implements FSIFeature {
 
   public OptionsPanel() {
 
-    Bitmap sampleBitmap;
     JarLoader theLoader =
 		  ((MainApp) Application.application()).getLoader();
 
-    sampleBitmap= Picture.pictureFromImage(theLoader.getImage(
+    whiteTile = Picture.pictureFromImage(theLoader.getImage(
 		"images/Main Screen/Desktop tiles/whitetile.gif"));
-    whiteTile = sampleBitmap;
 
-    sampleBitmap= Picture.pictureFromImage(theLoader.getImage(
+    blueTile = Picture.pictureFromImage(theLoader.getImage(
 		"images/Main Screen/Desktop tiles/bluetile.JPG"));
-    blueTile = sampleBitmap;
 
     theOptionsChoicePanel = new OptionsChoicePanel();
 
@@ -52,7 +50,7 @@ public class OptionsPanel implements FSIFeature {
       this.choicePanel = choicePanel;
       choicePanel.setImage(blueTile);
 
-      choicePanel.setImageDisplayStyle(2);
+      choicePanel.setImageDisplayStyle(Image.TILED);
 
       choicePanel.addSubview(theOptionsChoicePanel);
       choicePanel.layoutView(0,0);

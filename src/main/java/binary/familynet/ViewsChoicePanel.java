@@ -5,6 +5,7 @@ import binary.fsi.JarLoader;
 import netscape.application.Application;
 import netscape.application.Bitmap;
 import netscape.application.ContainerView;
+import netscape.application.Image;
 import netscape.application.Picture;
 import netscape.application.Target;
 
@@ -36,11 +37,11 @@ class ViewsChoicePanel extends ContainerView  implements Target {
     ViewsChoicePanel(BulletinBrowser newOwner) {
     	super();
     	
-    	JarLoader aLoader = ((MainApp)((Application)Application.application())).getLoader();
+    	JarLoader aLoader = ((MainApp)Application.application()).getLoader();
         // Set up the background tiled image.
         this.setImage(Picture.pictureFromImage(
            aLoader.getImage("images/Main Screen/Desktop tiles/bluetile.JPG")));
-        this.setImageDisplayStyle(2);
+        this.setImageDisplayStyle(Image.TILED);
         this.setBorder(null);
 
     	// Remember the owner window.
