@@ -1,6 +1,7 @@
 package binary.security;
 
 import binary.DBConnect.IPInfo;
+import binary.exceptions.BinLabErrors;
 import binary.exceptions.BinLabException;
 import binary.security.utils.SecurityUtilities;
 import binary.security.utils.ServerPublicKey;
@@ -136,7 +137,7 @@ public class ClientLogon {
 
          try {
             if (!(connectBySocket || connectByHttp)) {
-               throw new BinLabException ("Unable to make a connection to the Authentication Server", 1257);
+               throw new BinLabException ("Unable to make a connection to the Authentication Server", BinLabErrors.kGenerateDESKeyFailedConnectionError);
             }
 
              // send InitiateLogonMessage to server
@@ -163,7 +164,7 @@ public class ClientLogon {
             throw e;
          } catch (Exception e) {
             e.printStackTrace();
-            throw new BinLabException (e.getMessage(), 1217);
+            throw new BinLabException (e.getMessage(), BinLabErrors.kUnhandledGenerateDESKeyError);
          } finally {
             try {
                if (out != null) out.close();
@@ -240,7 +241,7 @@ public class ClientLogon {
 
          try {
             if (!(connectBySocket || connectByHttp)) {
-               status = 1211;
+               status = BinLabErrors.kNoRouteToAuthenticationServerError;
                System.err.println ("ClientLogon.performLogon:  Unable to make connection to Authentication Server.");
             } else {
                   // encrypt user entered password with cipher key
@@ -271,10 +272,10 @@ public class ClientLogon {
                status = e.getStatus();
             } catch (ConnectException e) {
                e.printStackTrace();
-               status = 1212;
+               status = BinLabErrors.kAuthenticationServerConnectError;
             } catch (Exception e) {
                e.printStackTrace();
-               status = 1213;
+               status = BinLabErrors.kUnhandledPerformLogonError;
             } finally {
                try {
                   if (out != null) out.close();
@@ -349,7 +350,7 @@ public class ClientLogon {
 
          try {
             if (!(connectBySocket || connectByHttp)) {
-               status = 1211;
+               status = BinLabErrors.kNoRouteToAuthenticationServerError;
                System.err.println ("ClientLogon.prepareToAddNewMember:  Unable to make connection to Authentication Server.");
             } else {
                // send NewMemberMessage to server
@@ -377,10 +378,10 @@ public class ClientLogon {
             status = e.getStatus();
          } catch (ConnectException e) {
             e.printStackTrace();
-            status = 1212;
+            status = BinLabErrors.kAuthenticationServerConnectError;
          } catch (Exception e) {
             e.printStackTrace();
-            status = 1214;
+            status = BinLabErrors.kUnhandledPrepareToAddNewMemberError;
          } finally {
             try {
                if (out != null) out.close();
@@ -402,7 +403,7 @@ public class ClientLogon {
       // verify signature
       if (!(SecurityUtilities.verifySignedData(msg.msgBytes, msg.sig, dsaFromServer, servPubKey.getPublicKey()))) {
          String output = "ClientLogon.processData:Message "+msg.msgID+" is not verified.";
-         throw new BinLabException(output, 1216);
+         throw new BinLabException(output, BinLabErrors.kClientProcessDataInvalidSignError);
       } else {
          System.out.println ("Message "+msg.msgID+" is verified.");
          switch(msg.msgID) {
@@ -417,7 +418,7 @@ public class ClientLogon {
                break;
             default:
                throw new BinLabException ("ClientLogon.processData:  Unknown message ID = " +
-                                           String.valueOf(msg.msgID), 1215);
+                                           String.valueOf(msg.msgID), BinLabErrors.kClientProcessDataUnknownMsgIDError);
          }
       }
       return status;
@@ -437,7 +438,7 @@ public class ClientLogon {
          return status;
       } catch (Exception e) {
          System.err.println (e);
-         status = 1218;
+         status = BinLabErrors.kUnhandledInitiateLogonResponseMsgError;
          return status;
       }
    }
@@ -464,7 +465,7 @@ public class ClientLogon {
          return status;
       } catch (Exception e) {
          System.err.println (e);
-         return 1219;
+         return BinLabErrors.kUnhandledNewMemberResponseMsgError;
       }
    }
 
@@ -490,7 +491,7 @@ public class ClientLogon {
          return status;
       } catch (Exception e) {
          System.err.println (e);
-         return 1220;
+         return BinLabErrors.kUnhandledPasswordLogonResponseMsgError;
       }
    }
 
@@ -510,7 +511,7 @@ public class ClientLogon {
          oos.flush();
       } catch (Exception e) {
          e.printStackTrace();
-         throw new BinLabException (e.getMessage(), 1221);
+         throw new BinLabException (e.getMessage(), BinLabErrors.kUnhandledSendBytesToAuthServerError);
       }
    }
 
@@ -519,7 +520,7 @@ public class ClientLogon {
          InitiateLogonMessage msgInitLogon = new InitiateLogonMessage();
          if (!msgInitLogon.setValues (ip, Gx)) {
             System.err.println ("Unsuccessful call to msgInitLogon.setValues.");
-            throw new BinLabException ("Unsuccessful call to msgInitLogon.setValues.", 1222);
+            throw new BinLabException ("Unsuccessful call to msgInitLogon.setValues.", BinLabErrors.kUnhandledSendInitiateLogonMsgError);
          }
          byte[] msgBytes = SecurityUtilities.convertObjectToBytes (msgInitLogon);
          SendBytesToAuthenticationServer (InitiateLogonMessage.msgID, msgBytes, oos);
@@ -527,7 +528,7 @@ public class ClientLogon {
          throw bfe;
       } catch (Exception e) {
          System.err.println (e);
-         throw new BinLabException(e.getMessage(), 1222);
+         throw new BinLabException(e.getMessage(), BinLabErrors.kUnhandledSendInitiateLogonMsgError);
       }
    }
 
@@ -536,7 +537,7 @@ public class ClientLogon {
          NewMemberMessage msgNewMem = new NewMemberMessage();
          if (!msgNewMem.setValues (authID)) {
             System.err.println ("Unsuccessful call to msgNewMember.setValues.");
-            throw new BinLabException ("Unsuccessful call to msgNewMember.setValues.", 1223);
+            throw new BinLabException ("Unsuccessful call to msgNewMember.setValues.", BinLabErrors.kUnhandledSendNewMemberMsgError);
          }
 
          byte[] msgBytes = SecurityUtilities.convertObjectToBytes (msgNewMem);
@@ -545,7 +546,7 @@ public class ClientLogon {
          throw bfe;
       } catch (Exception e) {
          System.err.println (e);
-         throw new BinLabException(e.getMessage(), 1223);
+         throw new BinLabException(e.getMessage(), BinLabErrors.kUnhandledSendNewMemberMsgError);
       }
    }
 
@@ -554,7 +555,7 @@ public class ClientLogon {
          PasswordLogonMessage msgLogon = new PasswordLogonMessage();
          if (!msgLogon.setValues (authID, encryptPassword, uName)) {
             System.err.println ("Unsuccessful call to msgPwdLogon.setValues.");
-            throw new BinLabException ("Unsuccessful call to msgPwdLogon.setValues.", 1224);
+            throw new BinLabException ("Unsuccessful call to msgPwdLogon.setValues.", BinLabErrors.kUnhandledSendPasswordLogonMsgError);
          }
          byte[] msgBytes = SecurityUtilities.convertObjectToBytes (msgLogon);
          SendBytesToAuthenticationServer (PasswordLogonMessage.msgID, msgBytes, oos);
@@ -562,7 +563,7 @@ public class ClientLogon {
          throw bfe;
       } catch (Exception e) {
          System.err.println (e);
-         throw new BinLabException(e.getMessage(), 1224);
+         throw new BinLabException(e.getMessage(), BinLabErrors.kUnhandledSendPasswordLogonMsgError);
       }
    }
 }

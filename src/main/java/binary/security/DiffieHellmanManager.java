@@ -1,5 +1,6 @@
 package binary.security;
 
+import binary.exceptions.BinLabErrors;
 import binary.exceptions.BinLabException;
 import binary.security.utils.SecurityUtilities;
 
@@ -45,7 +46,7 @@ import java.io.InputStream;
             return dh.myValue();
         } catch (Exception e) {
             System.err.println (e);
-            throw new BinLabException (e.getMessage(), 1225);
+            throw new BinLabException (e.getMessage(), BinLabErrors.kUnhandledDHMComputeGxParameterError);
         }
     }
 
@@ -55,7 +56,7 @@ import java.io.InputStream;
             secretKey = dh.getKey(Gx);
         } catch (Exception e) {
             System.err.println (e);
-            throw new BinLabException (e.getMessage(), 1226);
+            throw new BinLabException (e.getMessage(), BinLabErrors.kUnhandledDHMComputeSecretKeyError);
         }
     }
 }

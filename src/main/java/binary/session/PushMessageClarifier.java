@@ -1,5 +1,6 @@
 package binary.session;
 
+import binary.exceptions.BinLabErrors;
 import binary.exceptions.BinLabException;
 import binary.message.Aggregate;
 import binary.message.Message;
@@ -27,7 +28,7 @@ public class PushMessageClarifier{
 			Aggregate a;
 			int val;
 			if (tt == null)
-				throw new BinLabException("Invalid PUSH ACTION request, no request child aggregate found.", 501);
+				throw new BinLabException("Invalid PUSH ACTION request, no request child aggregate found.", BinLabErrors.kInvBltReqActionNotFound);
 
 			while(true){
 				if (tt.isAggregate()){
@@ -35,7 +36,7 @@ public class PushMessageClarifier{
 				}
 				tt = tt.getNext();
 				if (tt == null)
-					throw new BinLabException("Invalid PUSH ACTION, front aggregate not found.", 501);
+					throw new BinLabException("Invalid PUSH ACTION, front aggregate not found.", BinLabErrors.kInvBltReqActionNotFound);
 			}
 			a = (Aggregate)tt;
 			// only the first aggregate is considered; it has to be the BLT
@@ -43,7 +44,7 @@ public class PushMessageClarifier{
 				return -1;
 			val = a.get("ACTION").getInt();
 			if (val == -1)
-				throw new BinLabException("Invalid PUSH ACTION request, action not found.", 501);
+				throw new BinLabException("Invalid PUSH ACTION request, action not found.", BinLabErrors.kInvBltReqActionNotFound);
 				
 			return val;
 		} catch (BinLabException ble) {
