@@ -41,7 +41,7 @@ class LauncherProgressBar extends ContainerView {
         int x = width() / 2 - dx;
         int y = 1;
         int dy = height() - 2;
-        g.drawStringInRect(String.valueOf(what) + " %", x, y, 1, dy, 1);
+        g.drawStringInRect(String.valueOf(what) + " %", x, y, 1, dy, Graphics.CENTERED);
     }
 
     private void drawBlack(Graphics g, int what) {
@@ -50,7 +50,7 @@ class LauncherProgressBar extends ContainerView {
         int x = width() / 2 - dx;
         int y = 1;
         int dy = height() - 2;
-        g.drawStringInRect(String.valueOf(what) + " %", x, y, 1, dy, 1);
+        g.drawStringInRect(String.valueOf(what) + " %", x, y, 1, dy, Graphics.CENTERED);
     }
 
     private void drawSplit(Graphics g, int what) {
@@ -59,12 +59,12 @@ class LauncherProgressBar extends ContainerView {
         int x = width() / 2 - dx;
         int y = 1;
         int dy = height() - 2;
-        g.drawStringInRect(String.valueOf(what) + " %", x, y, 1, dy, 1);
+        g.drawStringInRect(String.valueOf(what) + " %", x, y, 1, dy, Graphics.CENTERED);
         Font f = Font.fontNamed("Helvetica", Font.BOLD, 12);
         g.setFont(f);
         g.setColor(Color.black);
         x = width() / 2 - 3;
-        g.drawStringInRect(" %", x, y, 1, dy, 1);
+        g.drawStringInRect(" %", x, y, 1, dy, Graphics.CENTERED);
     }
 
     private void progressCtrDisplay(int what) {
