@@ -700,7 +700,7 @@ static int _mul (int[] result, int[] a, int alen, int[] b,  int blen)
       TB=b[i];
       for(int k=0;k<alen;k++,j++) {
         product = result[j]+(a[k]*TB+carry);
-        carry = product>>>31;
+        carry = product>>>NBITS;
         result[j] = ((int)product)  & BITMASK;
        }
      if(carry!=0) {
@@ -726,18 +726,18 @@ static int _mulsq (int[] result, int[] a, int n)
     for(i=0;i<n;i++) {
       d2 = a[i];
       product = result[i*2]+d2*d2;
-      carry=product>>>31;
+      carry=product>>>NBITS;
       result[i*2]=((int)product&BITMASK);
       for(j=i+1;j<n;j++) {
         d1 = a[j];
         product = result[j+i]+(d2*d1*2+carry);
-        carry=product>>>31;
+        carry=product>>>NBITS;
         result[j+i]=((int)product&BITMASK);
         }
       if(carry!=0) {
         product = result[j+i]+carry;
         result[j+i]=((int)product&BITMASK);
-        carry=product>>>31;
+        carry=product>>>NBITS;
         if(carry!=0) result[j+i+1]=(int)carry;
         }
 
