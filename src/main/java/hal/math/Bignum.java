@@ -747,28 +747,28 @@ static int _mulsq (int[] result, int[] a, int n)
     return as;
 }
 
-//shift the n digits of in left by _rshift2 bits into out; overflow goes to out[n]
-static void _lshift2 (int[] out, int[] in, int n, int _rshift2)
+//shift the n digits of in left by count bits into out; overflow goes to out[n]
+static void _lshift2 (int[] out, int[] in, int n, int count)
 {
  int i;
   int c1=0;
   for(i=0;i<n;i++) {
     int d1=in[i];
-    ((out)[i])=(d1<<_rshift2| c1)&BITMASK;
-    c1=d1>>>((NBITS-_rshift2));
+    ((out)[i])=(d1<<count| c1)&BITMASK;
+    c1=d1>>>((NBITS-count));
     }
   if(c1!=0) out[n]=c1;
 }
 
-//shift the n digits of in right by _rshift2 bits into out.
-static void _rshift2 (int[] out, int[] in, int n, int _rshift2)
+//shift the n digits of in right by count bits into out.
+static void _rshift2 (int[] out, int[] in, int n, int count)
 {
  int i;
   int c1=0;
   for(i=n-1;i>=0;i--) {
     int d1=in[i];
-    out[i]=((d1>>>_rshift2) | c1);
-    c1=(d1<<(NBITS-_rshift2))&BITMASK;
+    out[i]=((d1>>>count) | c1);
+    c1=(d1<<(NBITS-count))&BITMASK;
     }
 }
 
@@ -798,7 +798,7 @@ static int _div (int[] quotient, int[] numerator, int[] num_len, int[] denominat
   int den1, den2;
   int bits1, bits2;
   int num_len2;
-  int[] deninv;
+  int[] normden;
   int j;
   int qhat;
   int temp;
@@ -810,9 +810,9 @@ static int _div (int[] quotient, int[] numerator, int[] num_len, int[] denominat
   if(bits1!=0) {
     /* Normalize, so that the high digit of the denominator has its
       top bit set; the numerator is shifted by the same amount. */
-    deninv = new int[den_len];
-    _lshift2(deninv,denominator, den_len, bits1);
-    denominator = deninv;
+    normden = new int[den_len];
+    _lshift2(normden,denominator, den_len, bits1);
+    denominator = normden;
     _lshift2(numerator, numerator, num_len2, bits1);
     if(numerator[num_len2]!=0) {
       num_len2++;
