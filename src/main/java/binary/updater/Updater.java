@@ -159,25 +159,25 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 
     /**
      * merges an update JAR into an existing JAR; entries of the update replace those of the same name.
-     * @param target the ZipFile of the update jar; its file is deleted afterwards
-     * @param updateJarFile the ZipFile of the existing jar; it is replaced by the merged file
+     * @param updateJar the ZipFile of the update jar; its file is deleted afterwards
+     * @param existingJar the ZipFile of the existing jar; it is replaced by the merged file
      */
-    private void mergeJars(ZipFile target, ZipFile updateJarFile) throws IOException {
-	String updateJarName = updateJarFile.getName();
-	String name = updateJarName.substring(0, updateJarName.indexOf(".", 0) + 1);
+    private void mergeJars(ZipFile updateJar, ZipFile existingJar) throws IOException {
+	String existingJarName = existingJar.getName();
+	String name = existingJarName.substring(0, existingJarName.indexOf(".", 0) + 1);
 	name = name + "tmp";
-	int entriesAdded = copyEntries(updateJarFile, target, name);
+	int entriesAdded = copyEntries(existingJar, updateJar, name);
     
 	// close the file handles
-	updateJarFile.close();
-	target.close();
+	existingJar.close();
+	updateJar.close();
 
 	// delete the existing jar file and replace it with the merged file
-	File oldJarFile = new File(name);
-	File currentJarFile = new File(updateJarName);
-	replaceJar(oldJarFile, currentJarFile);
+	File mergedJarFile = new File(name);
+	File currentJarFile = new File(existingJarName);
+	replaceJar(mergedJarFile, currentJarFile);
 
-	File jar = new File(target.getName());
+	File jar = new File(updateJar.getName());
 	jar.delete();
     }
     
