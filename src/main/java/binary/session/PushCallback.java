@@ -22,22 +22,22 @@ public class PushCallback extends PushReceiverImpl{
 
 	public void clientCallback(Message msg){
 		PushMessageClarifier clarifier = new PushMessageClarifier();
-		int i = clarifier.getActionFlag(msg);
+		int action = clarifier.getActionFlag(msg);
 		Service s = registry.getServiceByName("OMPService");
 		try{
 			Object o = s.processData(msg);
 			if (receiver != null){
-				int j= -1;
-				if (i ==  1){
-					j= -11;
-				} else if (i == 2) {
-					j = -22;
-				} else if (i == 3){
-					j = -33;
+				int messageID= -1;
+				if (action ==  1){
+					messageID= -11;
+				} else if (action == 2) {
+					messageID = -22;
+				} else if (action == 3){
+					messageID = -33;
 				} else  {
-					j = -10;
+					messageID = -10;
 				}
-				receiver.Notify(j,"Got Push", o);
+				receiver.Notify(messageID,"Got Push", o);
 			}
 		} catch (FSICannotProcessException fsi) {
 			fsi.printStackTrace();
