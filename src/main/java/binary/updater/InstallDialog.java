@@ -31,8 +31,7 @@ public class InstallDialog extends ExternalWindow implements WindowOwner {
 
         root = rootView();
         Application.application().setMainRootView(root);
-        String s = "Initializing connection";
-        theMessage = TextField.createLabel(s);
+        theMessage = TextField.createLabel("Initializing connection");
         theMessage.moveTo(13, 257);
         theMessage.sizeTo(300, 25);
         theMessage.setTransparent(true);

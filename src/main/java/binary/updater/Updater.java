@@ -855,11 +855,9 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 		    Version version_message = new Version(version_data.version(), brandinfo.brand());
 		    
 		    // write the dynamic part of the message (i.e. everything except the SHA digest and signature)
-		    Object theMessage = version_message;
-		    
 		    ByteArrayOutputStream bOS = new ByteArrayOutputStream();
 		    ObjectOutputStream tempStream = new ObjectOutputStream(bOS);
-		    tempStream.writeObject(theMessage);
+		    tempStream.writeObject(version_message);
 		    byte[] msgBytes = bOS.toByteArray();
 		    SignedDataLogon msgLogon = new SignedDataLogon(3, msgBytes, 0, null, null, 0);   // can set seq and ts to 0 for Version message
 		    oos.writeObject(msgLogon);
