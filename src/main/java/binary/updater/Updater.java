@@ -715,7 +715,7 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 	{
 	    boolean bSocketConnection = false;
 	    boolean bHTTPConnection = false;
-	    boolean	bUpToDate = false;
+	    boolean	bGotUpdateInfo = false;
 	    String	errorMsg = null;				
 
 	    Socket	authSock = null;		// socket for connection to the authentication server
@@ -797,7 +797,7 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 			    updateFileURL = version_response.fileURL;
 			    updateFileSig = version_response.fileSig;
 			    notifyMsg = version_response.notifyMessage;
-			    bUpToDate = true;
+			    bGotUpdateInfo = true;
 			} 
 		    catch(Exception e)
 			{
@@ -823,7 +823,7 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 		e.printStackTrace();
 	    }
 
-	    if ( bUpToDate )
+	    if ( bGotUpdateInfo )
 		// the update info was obtained successfully.  File must either be a new file or the no update message
 		{
 		    if ( notifyMsg != null && notifyMsg.trim().length() > 0 ) 
