@@ -159,25 +159,25 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 
     /**
      * merges an update JAR into an existing JAR; entries of the update replace those of the same name.
-     * @param target the ZipFile of the update jar; its file is deleted afterwards
-     * @param updateJarFile the ZipFile of the existing jar; it is replaced by the merged file
+     * @param updateJar the ZipFile of the update jar; its file is deleted afterwards
+     * @param existingJar the ZipFile of the existing jar; it is replaced by the merged file
      */
-    private void mergeJars(ZipFile target, ZipFile updateJarFile) throws IOException {
-	String updateJarName = updateJarFile.getName();
-	String name = updateJarName.substring(0, updateJarName.indexOf(".", 0) + 1);
+    private void mergeJars(ZipFile updateJar, ZipFile existingJar) throws IOException {
+	String existingJarName = existingJar.getName();
+	String name = existingJarName.substring(0, existingJarName.indexOf(".", 0) + 1);
 	name = name + "tmp";
-	int entriesAdded = copyEntries(updateJarFile, target, name);
+	int entriesAdded = copyEntries(existingJar, updateJar, name);
     
 	// close the file handles
-	updateJarFile.close();
-	target.close();
+	existingJar.close();
+	updateJar.close();
 
 	// delete the existing jar file and replace it with the merged file
-	File oldJarFile = new File(name);
-	File currentJarFile = new File(updateJarName);
-	replaceJar(oldJarFile, currentJarFile);
+	File mergedJarFile = new File(name);
+	File currentJarFile = new File(existingJarName);
+	replaceJar(mergedJarFile, currentJarFile);
 
-	File jar = new File(target.getName());
+	File jar = new File(updateJar.getName());
 	jar.delete();
     }
     
@@ -715,7 +715,7 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 	{
 	    boolean bSocketConnection = false;
 	    boolean bHTTPConnection = false;
-	    boolean	bUpToDate = false;
+	    boolean	bGotUpdateInfo = false;
 	    String	errorMsg = null;				
 
 	    Socket	authSock = null;		// socket for connection to the authentication server
@@ -797,7 +797,7 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 			    updateFileURL = version_response.fileURL;
 			    updateFileSig = version_response.fileSig;
 			    notifyMsg = version_response.notifyMessage;
-			    bUpToDate = true;
+			    bGotUpdateInfo = true;
 			} 
 		    catch(Exception e)
 			{
@@ -823,7 +823,7 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 		e.printStackTrace();
 	    }
 
-	    if ( bUpToDate )
+	    if ( bGotUpdateInfo )
 		// the update info was obtained successfully.  File must either be a new file or the no update message
 		{
 		    if ( notifyMsg != null && notifyMsg.trim().length() > 0 ) 
@@ -855,11 +855,9 @@ public class Updater extends Application implements AppLauncher, WindowOwner {
 		    Version version_message = new Version(version_data.version(), brandinfo.brand());
 		    
 		    // write the dynamic part of the message (i.e. everything except the SHA digest and signature)
-		    Object theMessage = version_message;
-		    
 		    ByteArrayOutputStream bOS = new ByteArrayOutputStream();
 		    ObjectOutputStream tempStream = new ObjectOutputStream(bOS);
-		    tempStream.writeObject(theMessage);
+		    tempStream.writeObject(version_message);
 		    byte[] msgBytes = bOS.toByteArray();
 		    SignedDataLogon msgLogon = new SignedDataLogon(3, msgBytes, 0, null, null, 0);   // can set seq and ts to 0 for Version message
 		    oos.writeObject(msgLogon);

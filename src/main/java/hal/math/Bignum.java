@@ -700,7 +700,7 @@ static int _mul (int[] result, int[] a, int alen, int[] b,  int blen)
       TB=b[i];
       for(int k=0;k<alen;k++,j++) {
         product = result[j]+(a[k]*TB+carry);
-        carry = product>>>31;
+        carry = product>>>NBITS;
         result[j] = ((int)product)  & BITMASK;
        }
      if(carry!=0) {
@@ -726,18 +726,18 @@ static int _mulsq (int[] result, int[] a, int n)
     for(i=0;i<n;i++) {
       d2 = a[i];
       product = result[i*2]+d2*d2;
-      carry=product>>>31;
+      carry=product>>>NBITS;
       result[i*2]=((int)product&BITMASK);
       for(j=i+1;j<n;j++) {
         d1 = a[j];
         product = result[j+i]+(d2*d1*2+carry);
-        carry=product>>>31;
+        carry=product>>>NBITS;
         result[j+i]=((int)product&BITMASK);
         }
       if(carry!=0) {
         product = result[j+i]+carry;
         result[j+i]=((int)product&BITMASK);
-        carry=product>>>31;
+        carry=product>>>NBITS;
         if(carry!=0) result[j+i+1]=(int)carry;
         }
 
@@ -747,28 +747,28 @@ static int _mulsq (int[] result, int[] a, int n)
     return as;
 }
 
-//shift the n digits of in left by _rshift2 bits into out; overflow goes to out[n]
-static void _lshift2 (int[] out, int[] in, int n, int _rshift2)
+//shift the n digits of in left by count bits into out; overflow goes to out[n]
+static void _lshift2 (int[] out, int[] in, int n, int count)
 {
  int i;
   int c1=0;
   for(i=0;i<n;i++) {
     int d1=in[i];
-    ((out)[i])=(d1<<_rshift2| c1)&BITMASK;
-    c1=d1>>>((NBITS-_rshift2));
+    ((out)[i])=(d1<<count| c1)&BITMASK;
+    c1=d1>>>((NBITS-count));
     }
   if(c1!=0) out[n]=c1;
 }
 
-//shift the n digits of in right by _rshift2 bits into out.
-static void _rshift2 (int[] out, int[] in, int n, int _rshift2)
+//shift the n digits of in right by count bits into out.
+static void _rshift2 (int[] out, int[] in, int n, int count)
 {
  int i;
   int c1=0;
   for(i=n-1;i>=0;i--) {
     int d1=in[i];
-    out[i]=((d1>>>_rshift2) | c1);
-    c1=(d1<<(NBITS-_rshift2))&BITMASK;
+    out[i]=((d1>>>count) | c1);
+    c1=(d1<<(NBITS-count))&BITMASK;
     }
 }
 
@@ -798,7 +798,7 @@ static int _div (int[] quotient, int[] numerator, int[] num_len, int[] denominat
   int den1, den2;
   int bits1, bits2;
   int num_len2;
-  int[] deninv;
+  int[] normden;
   int j;
   int qhat;
   int temp;
@@ -810,9 +810,9 @@ static int _div (int[] quotient, int[] numerator, int[] num_len, int[] denominat
   if(bits1!=0) {
     /* Normalize, so that the high digit of the denominator has its
       top bit set; the numerator is shifted by the same amount. */
-    deninv = new int[den_len];
-    _lshift2(deninv,denominator, den_len, bits1);
-    denominator = deninv;
+    normden = new int[den_len];
+    _lshift2(normden,denominator, den_len, bits1);
+    denominator = normden;
     _lshift2(numerator, numerator, num_len2, bits1);
     if(numerator[num_len2]!=0) {
       num_len2++;
