@@ -17,7 +17,7 @@ public class Aggregate extends TagTypes {
    */
 
   public Aggregate() {
-    setTagType(1);
+    setTagType(AGGREGATE);
   }
 
   /**
@@ -28,7 +28,7 @@ public class Aggregate extends TagTypes {
 
   public Aggregate(ByteArrayOutputStream buffer) {
     setAggregateTags(buffer);
-    setTagType(1);
+    setTagType(AGGREGATE);
   }
 
   /**
@@ -39,7 +39,7 @@ public class Aggregate extends TagTypes {
 
   public Aggregate(String tag) {
     setAggregateTags(tag);
-    setTagType(1);
+    setTagType(AGGREGATE);
   }
 
   /**
@@ -302,7 +302,7 @@ public class Aggregate extends TagTypes {
    */
 
   public boolean add(TagTypes tagType) {
-    if ((tagType == null) || (tagType.getTagType() == 0)) {
+    if ((tagType == null) || (tagType.getTagType() == UNKNOWNTAG)) {
       return (false);
     }
 

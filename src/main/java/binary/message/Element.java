@@ -21,7 +21,7 @@ public class Element extends TagTypes {
    */
 
   public Element() {
-    setTagType(2);
+    setTagType(ELEMENT);
   }
 
   /**
@@ -33,7 +33,7 @@ public class Element extends TagTypes {
 
   public Element(ByteArrayOutputStream tag, ByteArrayOutputStream data) {
     setElementType(ASCII);
-    setTagType(2);
+    setTagType(ELEMENT);
     setElementData(tag, data);
   }
 
@@ -45,7 +45,7 @@ public class Element extends TagTypes {
    */
   public Element(String tag, String data) {
     setElementType(ASCII);
-    setTagType(2);
+    setTagType(ELEMENT);
     setElementData(tag, data);
   }
 
@@ -59,7 +59,7 @@ public class Element extends TagTypes {
 
   public Element(String tag, byte[] data, int len) {
     setElementType(BINARY);
-    setTagType(2);
+    setTagType(ELEMENT);
     setElementData(tag, data, len);
   }
 
@@ -72,7 +72,7 @@ public class Element extends TagTypes {
 
   public Element(String tag, Rectangle data) {
     setElementType(ASCII);
-    setTagType(2);
+    setTagType(ELEMENT);
     setElementData(tag, data);
   }
 
@@ -85,7 +85,7 @@ public class Element extends TagTypes {
 
   public Element(String tag, Point data) {
     setElementType(ASCII);
-    setTagType(2);
+    setTagType(ELEMENT);
     setElementData(tag, data);
   }
 

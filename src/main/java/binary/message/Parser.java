@@ -58,10 +58,10 @@ public class Parser {
 		int elementType = 0;
 		switch (m_CurChar) {
 		case '%':
-			elementType = 6;
+			elementType = Element.BINARY;
 			break;
 		default:
-			elementType = 1;
+			elementType = Element.ASCII;
 			break;
 		}
 		return elementType;
@@ -78,18 +78,18 @@ public class Parser {
 
 		m_ElementType = getElementType();
 
-		if (m_ElementType == 6) {
+		if (m_ElementType == Element.BINARY) {
 			m_CurChar = readStream();
 		}
 
-		if (m_ElementType != TagTypes.UNKNOWNTAG) {
+		if (m_ElementType != Element.UNKNOWNELEMENT) {
 			BOS = new ByteArrayOutputStream(256);
 			BOS1 = new ByteArrayOutputStream(8);
 			while (!done) {
 				if (!m_bInputStreamFinished) {
 					switch (m_CurChar) {
 					case '<':
-						if (m_ElementType == 6 && cnt == 8 && BOS.size() == 8) {
+						if (m_ElementType == Element.BINARY && cnt == 8 && BOS.size() == 8) {
 							binElemLen = parseBinaryLength(BOS1.toString()); // binary data may start with '<'
 						}
 						if (binElemLen == 0) {
@@ -105,7 +105,7 @@ public class Parser {
 					default:
 						// binary data: the first 8 characters hold its length,
 						// so a '<' inside the data does not end the element
-						if (m_ElementType == 6) {
+						if (m_ElementType == Element.BINARY) {
 							if ((cnt == 8) && (binElemLen == 0)) {
 								binElemLen = parseBinaryLength(BOS1.toString());
 								if (binElemLen < 0) {
@@ -135,7 +135,7 @@ public class Parser {
 			}
 
 			if (error) {
-				m_ElementType = TagTypes.UNKNOWNTAG;
+				m_ElementType = Element.UNKNOWNELEMENT;
 				return null;
 			}
 		}
@@ -241,7 +241,7 @@ public class Parser {
 				skipSpace();
 				if (m_CurTagType == ENDTAG) {
 					--m_AggregateLevel;
-					m_CurTagType = 0;
+					m_CurTagType = TagTypes.UNKNOWNTAG;
 				} else /* aggregate found */if (m_CurChar == '<') {
 					TagTypes aggregate = null;
 					m_CurTagType = TagTypes.AGGREGATE;
@@ -266,7 +266,7 @@ public class Parser {
 					element.setLevel(m_AggregateLevel);
 					m_Message.addToLastParent(element);
 
-					m_ElementType = TagTypes.UNKNOWNTAG;
+					m_ElementType = Element.UNKNOWNELEMENT;
 					m_CurTagType = TagTypes.UNKNOWNTAG;
 
 					break;
