@@ -6,6 +6,7 @@ import binary.fsi.Cache;
 import binary.fsi.FSIReceiver;
 import binary.fsi.SaveLock;
 import binary.fsi.ServiceRegistry;
+import binary.message.Element;
 
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -137,10 +138,10 @@ public class StreamCallback implements MessageCallback, Target {
     if (inputStreamFinished) throw new IOException();
 
     //read the data length into a string
-    StringBuffer dataPerString = new StringBuffer(8);
+    StringBuffer dataPerString = new StringBuffer(Element.INTLEN);
     int pos = 0;
 
-    while ((pos < 8) && !inputStreamFinished && !inputStreamFinished)
+    while ((pos < Element.INTLEN) && !inputStreamFinished && !inputStreamFinished)
     {
       curChar = dataFromServer.read();
       if (curChar == -1) inputStreamFinished = true;

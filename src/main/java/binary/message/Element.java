@@ -168,11 +168,11 @@ public class Element extends TagTypes {
   public void setElementData(String tag, byte[] data, int numBytes) {
     m_ElementTag = tag.getBytes();
     m_ElementData = null;
-    ByteArrayOutputStream bos = new ByteArrayOutputStream(numBytes + 8);
+    ByteArrayOutputStream bos = new ByteArrayOutputStream(numBytes + INTLEN);
     String hexStr = Integer.toString(numBytes);
     byte[] hextmp = new byte[hexStr.length()];
     hexStr.getBytes(0, hexStr.length(), hextmp, 0);
-    for (int i = 0; i < (8 - hexStr.length()); i++) {
+    for (int i = 0; i < (INTLEN - hexStr.length()); i++) {
       bos.write(32);
     }
     bos.write(hextmp, 0, hexStr.length());
@@ -316,9 +316,9 @@ public class Element extends TagTypes {
    * @return
    */
   public byte[] getBinaryData() {
-    int datalen = m_ElementData.length - 8;
+    int datalen = m_ElementData.length - INTLEN;
     byte[] data = new byte[datalen];
-    System.arraycopy(m_ElementData, 8, data, 0, datalen);
+    System.arraycopy(m_ElementData, INTLEN, data, 0, datalen);
     return (data);
   }
 

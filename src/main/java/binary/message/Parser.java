@@ -84,12 +84,12 @@ public class Parser {
 
 		if (m_ElementType != Element.UNKNOWNELEMENT) {
 			BOS = new ByteArrayOutputStream(256);
-			BOS1 = new ByteArrayOutputStream(8);
+			BOS1 = new ByteArrayOutputStream(Element.INTLEN);
 			while (!done) {
 				if (!m_bInputStreamFinished) {
 					switch (m_CurChar) {
 					case '<':
-						if (m_ElementType == Element.BINARY && cnt == 8 && BOS.size() == 8) {
+						if (m_ElementType == Element.BINARY && cnt == Element.INTLEN && BOS.size() == Element.INTLEN) {
 							binElemLen = parseBinaryLength(BOS1.toString()); // binary data may start with '<'
 						}
 						if (binElemLen == 0) {
@@ -106,14 +106,14 @@ public class Parser {
 						// binary data: the first 8 characters hold its length,
 						// so a '<' inside the data does not end the element
 						if (m_ElementType == Element.BINARY) {
-							if ((cnt == 8) && (binElemLen == 0)) {
+							if ((cnt == Element.INTLEN) && (binElemLen == 0)) {
 								binElemLen = parseBinaryLength(BOS1.toString());
 								if (binElemLen < 0) {
 									error = true;
 									done = true;
 									break;
 								}
-							} else if (cnt < 8) {
+							} else if (cnt < Element.INTLEN) {
 								if (m_CurChar != ' ') {
 									BOS1.write(m_CurChar);
 								}
