@@ -120,7 +120,7 @@ public class StreamCallback implements MessageCallback, Target {
 
   public int findBinData(InputStream dataFromServer) throws IOException
   {
-    int dataPerReturned = -1;
+    int dataLength = -1;
 
     //read the stream looking for the start of the data
     curChar = dataFromServer.read();
@@ -138,7 +138,7 @@ public class StreamCallback implements MessageCallback, Target {
     if (inputStreamFinished) throw new IOException();
 
     //read the data length into a string
-    StringBuffer dataPerString = new StringBuffer(Element.INTLEN);
+    StringBuffer dataLengthString = new StringBuffer(Element.INTLEN);
     int pos = 0;
 
     while ((pos < Element.INTLEN) && !inputStreamFinished && !inputStreamFinished)
@@ -147,7 +147,7 @@ public class StreamCallback implements MessageCallback, Target {
       if (curChar == -1) inputStreamFinished = true;
       if (curChar != 32) //32= space
       {
-        dataPerString.append((char)curChar);
+        dataLengthString.append((char)curChar);
       }
       pos++;
     }
@@ -156,9 +156,9 @@ public class StreamCallback implements MessageCallback, Target {
 
     //convert the string to an int
 
-    dataPerReturned = Integer.parseInt(dataPerString.toString());
+    dataLength = Integer.parseInt(dataLengthString.toString());
 
-    return dataPerReturned;
+    return dataLength;
   }
 
   public void findTrackID(InputStream dataFromServer) throws IOException

@@ -169,13 +169,13 @@ public class Element extends TagTypes {
     m_ElementTag = tag.getBytes();
     m_ElementData = null;
     ByteArrayOutputStream bos = new ByteArrayOutputStream(numBytes + INTLEN);
-    String hexStr = Integer.toString(numBytes);
-    byte[] hextmp = new byte[hexStr.length()];
-    hexStr.getBytes(0, hexStr.length(), hextmp, 0);
-    for (int i = 0; i < (INTLEN - hexStr.length()); i++) {
+    String lenStr = Integer.toString(numBytes);
+    byte[] lenBytes = new byte[lenStr.length()];
+    lenStr.getBytes(0, lenStr.length(), lenBytes, 0);
+    for (int i = 0; i < (INTLEN - lenStr.length()); i++) {
       bos.write(32);
     }
-    bos.write(hextmp, 0, hexStr.length());
+    bos.write(lenBytes, 0, lenStr.length());
     bos.write(data, 0, numBytes);
     m_ElementData = bos.toByteArray();
   }

@@ -69,7 +69,7 @@ public class Parser {
 
 	ByteArrayOutputStream parseElementData() throws IOException {
 		ByteArrayOutputStream BOS = null;
-		ByteArrayOutputStream BOS1 = null;
+		ByteArrayOutputStream lengthDigits = null;
 
 		boolean done = false;
 		boolean error = false;
@@ -84,13 +84,13 @@ public class Parser {
 
 		if (m_ElementType != Element.UNKNOWNELEMENT) {
 			BOS = new ByteArrayOutputStream(256);
-			BOS1 = new ByteArrayOutputStream(Element.INTLEN);
+			lengthDigits = new ByteArrayOutputStream(Element.INTLEN);
 			while (!done) {
 				if (!m_bInputStreamFinished) {
 					switch (m_CurChar) {
 					case '<':
 						if (m_ElementType == Element.BINARY && cnt == Element.INTLEN && BOS.size() == Element.INTLEN) {
-							binElemLen = parseBinaryLength(BOS1.toString()); // binary data may start with '<'
+							binElemLen = parseBinaryLength(lengthDigits.toString()); // binary data may start with '<'
 						}
 						if (binElemLen == 0) {
 							done = true;
@@ -107,7 +107,7 @@ public class Parser {
 						// so a '<' inside the data does not end the element
 						if (m_ElementType == Element.BINARY) {
 							if ((cnt == Element.INTLEN) && (binElemLen == 0)) {
-								binElemLen = parseBinaryLength(BOS1.toString());
+								binElemLen = parseBinaryLength(lengthDigits.toString());
 								if (binElemLen < 0) {
 									error = true;
 									done = true;
@@ -115,7 +115,7 @@ public class Parser {
 								}
 							} else if (cnt < Element.INTLEN) {
 								if (m_CurChar != ' ') {
-									BOS1.write(m_CurChar);
+									lengthDigits.write(m_CurChar);
 								}
 								++cnt;
 							}
@@ -163,11 +163,11 @@ public class Parser {
 				error = true;
 				break;
 			}
-			int m_CurChar = this.m_CurChar;
-			switch (m_CurChar) {
+			int ch = this.m_CurChar;
+			switch (ch) {
 			case '/':
 				m_CurTagType = ENDTAG;
-				BOS.write(m_CurChar);
+				BOS.write(ch);
 				this.m_CurChar = readStream();
 				break;
 			case ' ':
@@ -180,8 +180,8 @@ public class Parser {
 				done = true;
 				break;
 			default:
-				if (m_CurChar != '<') {
-					BOS.write(m_CurChar);
+				if (ch != '<') {
+					BOS.write(ch);
 				}
 				this.m_CurChar = readStream();
 				break;
