@@ -1,5 +1,6 @@
 package binary.DBConnect;
 
+import binary.exceptions.BinLabErrors;
 import binary.exceptions.BinLabException;
 import binary.exceptions.Debug;
 import binary.familynet.SignedData;
@@ -143,14 +144,14 @@ public class DBConnect implements Runnable
         callback.done(
             new BinLabException(
                 "IOException from call to DBConnect.dispatch.",
-                207));
+                BinLabErrors.kDatabaseConnectionFailure));
       }
     }
     catch (Throwable t)
     {
       System.err.println("DBConnect.sendRequestMessage:  Throwable error caught.");
       t.printStackTrace();
-      callback.done(new BinLabException(t.toString(), 210));
+      callback.done(new BinLabException(t.toString(), BinLabErrors.kDBConnectDispatchThrowableError));
       informManagerConnectionDone();
     }
   }
@@ -196,7 +197,7 @@ public class DBConnect implements Runnable
       callback.done(
           new BinLabException(
               "URL not valid.",
-              208)
+              BinLabErrors.kDBConnectDispatchBadURL)
           );
     }
     catch (IOException ioe)
@@ -206,7 +207,7 @@ public class DBConnect implements Runnable
       callback.done(
           new BinLabException(
               "Connection to database lost.",
-              209)
+              BinLabErrors.kDBConnectDispatchIOException)
           );
     }
     catch (Throwable t)
@@ -214,7 +215,7 @@ public class DBConnect implements Runnable
       System.out.println("Got Throwable in DBConnect");
       t.printStackTrace();
       callback.done(
-          new BinLabException(t.getMessage(), 210)
+          new BinLabException(t.getMessage(), BinLabErrors.kDBConnectDispatchThrowableError)
           );
     }
     finally

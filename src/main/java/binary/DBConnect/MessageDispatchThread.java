@@ -1,5 +1,6 @@
 package binary.DBConnect;
 
+import binary.exceptions.BinLabErrors;
 import binary.exceptions.BinLabException;
 import binary.message.Message;
 
@@ -66,12 +67,12 @@ public class MessageDispatchThread extends Thread {
       }
       catch (IOException ie) {
         ie.printStackTrace();
-        repMessageCallback.done(new BinLabException("Connection to database lost.", 209));
+        repMessageCallback.done(new BinLabException("Connection to database lost.", BinLabErrors.kDBConnectDispatchIOException));
       }
     }
     catch (Throwable t) {
       t.printStackTrace();
-      repMessageCallback.done(new BinLabException(t.toString(), 210));
+      repMessageCallback.done(new BinLabException(t.toString(), BinLabErrors.kDBConnectDispatchThrowableError));
     }
   }
 }
