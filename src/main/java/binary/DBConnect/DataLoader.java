@@ -79,7 +79,7 @@ public class DataLoader extends InputStream implements Runnable {
         if (bytesRead > 0) {
           totalBytesIn += bytesRead;
           //Let everybody know about the data
-          messageTarget.performCommand("more data loaded", new Integer(totalBytesIn));
+          messageTarget.performCommand(StreamCallback.LOAD_PROGRESS_COMMAND, new Integer(totalBytesIn));
           //alert the next in line
           alertReaders();
         }
@@ -88,7 +88,7 @@ public class DataLoader extends InputStream implements Runnable {
         throw new IOException("the stream ended before the data was loaded");
       }
 
-      messageTarget.performCommand("done loading command", this);
+      messageTarget.performCommand(StreamCallback.DONE_LOADING_COMMAND, this);
 
     }
     //If there is trouble, close the stream and report the failure.
@@ -107,7 +107,7 @@ public class DataLoader extends InputStream implements Runnable {
         System.out.println("Got an error while closing the stream");
         ioe2.printStackTrace(System.out);
       }
-      messageTarget.performCommand("failed loading command", this);
+      messageTarget.performCommand(StreamCallback.FAILED_LOADING_COMMAND, this);
       alertReaders();
     }
   }

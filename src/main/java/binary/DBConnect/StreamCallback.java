@@ -50,7 +50,7 @@ public class StreamCallback implements MessageCallback, Target {
   }
 
   public void done(Object o) {
-    receiver.Notify(messageID, "error", o);
+    receiver.Notify(messageID, FSIReceiver.ERROR, o);
     //tell the connection manager that the connection is done
     if (connection != null) {
       connection.informManagerConnectionDone();  
@@ -93,7 +93,7 @@ public class StreamCallback implements MessageCallback, Target {
         newPicture.setTrackID(dataTrackID);
         // notify the receiver that the image is loading
         if ((receiver != null) && (receiver.isReceptive())) {
-          receiver.Notify(messageID, "data loading", newPicture);
+          receiver.Notify(messageID, FSIReceiver.DATA_LOADING, newPicture);
         }
         else {
           loader.abort();
@@ -250,7 +250,7 @@ public class StreamCallback implements MessageCallback, Target {
         }
       }
       if ((receiver != null) && (receiver.isReceptive())) {
-        receiver.Notify(messageID, "data complete", newPicture);
+        receiver.Notify(messageID, FSIReceiver.DATA_COMPLETE, newPicture);
       }
     }
     else if (command.equals(LOAD_PROGRESS_COMMAND))
