@@ -16,8 +16,6 @@ import java.io.InputStream;
 import netscape.application.Picture;
 import netscape.application.Target;
 
-import binary.DBConnect.OMPStreamImageSource;
-
 public class StreamCallback implements MessageCallback, Target {
   private FSIReceiver receiver=null;
   private int messageID=0;
@@ -141,7 +139,7 @@ public class StreamCallback implements MessageCallback, Target {
     StringBuffer dataLengthString = new StringBuffer(Element.INTLEN);
     int pos = 0;
 
-    while ((pos < Element.INTLEN) && !inputStreamFinished && !inputStreamFinished)
+    while ((pos < Element.INTLEN) && !inputStreamFinished)
     {
       curChar = dataFromServer.read();
       if (curChar == -1) inputStreamFinished = true;

@@ -162,7 +162,7 @@ public class ServiceRegistry {
 	FSILoadable[] features = new FSILoadable[featureList.size()];
 	for(int i=0; i <featureList.size(); i++) {
             try {
-                Object feature = (Object) featureList.elementAt(i);
+                Object feature = featureList.elementAt(i);
                 if (feature instanceof Class) { // Is a class, not an instance yet
                     features[i] = (FSILoadable) ((Class)feature).newInstance();
                 }
@@ -209,8 +209,7 @@ public class ServiceRegistry {
 
 
     public int getUniqueRequestNumber(){
-	int returnValue = requestNumber++;
-	return(returnValue);
+	return(requestNumber++);
     }
 
     
