@@ -12,7 +12,7 @@ public class BinLabErrors {
 	
 	//Msg Processing
 	public static final int kUnhandledMessageProcessError = 201;
-	public static final int kCanConnectToDatabase = 202;
+	public static final int kCantConnectToDatabase = 202;
 	public static final int kUnhandledInDatabaseConnect = 203;
 	public static final int kInvReqMemIdNotFound = 204;
 	public static final int kInvReqNoReqAggFound = 205;
