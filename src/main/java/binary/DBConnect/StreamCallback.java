@@ -6,6 +6,7 @@ import binary.fsi.Cache;
 import binary.fsi.FSIReceiver;
 import binary.fsi.SaveLock;
 import binary.fsi.ServiceRegistry;
+import binary.message.Element;
 
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -14,8 +15,6 @@ import java.io.InputStream;
 
 import netscape.application.Picture;
 import netscape.application.Target;
-
-import binary.DBConnect.OMPStreamImageSource;
 
 public class StreamCallback implements MessageCallback, Target {
   private FSIReceiver receiver=null;
@@ -49,7 +48,7 @@ public class StreamCallback implements MessageCallback, Target {
   }
 
   public void done(Object o) {
-    receiver.Notify(messageID, "error", o);
+    receiver.Notify(messageID, FSIReceiver.ERROR, o);
     //tell the connection manager that the connection is done
     if (connection != null) {
       connection.informManagerConnectionDone();  
@@ -92,7 +91,7 @@ public class StreamCallback implements MessageCallback, Target {
         newPicture.setTrackID(dataTrackID);
         // notify the receiver that the image is loading
         if ((receiver != null) && (receiver.isReceptive())) {
-          receiver.Notify(messageID, "data loading", newPicture);
+          receiver.Notify(messageID, FSIReceiver.DATA_LOADING, newPicture);
         }
         else {
           loader.abort();
@@ -119,7 +118,7 @@ public class StreamCallback implements MessageCallback, Target {
 
   public int findBinData(InputStream dataFromServer) throws IOException
   {
-    int dataPerReturned = -1;
+    int dataLength = -1;
 
     //read the stream looking for the start of the data
     curChar = dataFromServer.read();
@@ -137,16 +136,16 @@ public class StreamCallback implements MessageCallback, Target {
     if (inputStreamFinished) throw new IOException();
 
     //read the data length into a string
-    StringBuffer dataPerString = new StringBuffer(8);
+    StringBuffer dataLengthString = new StringBuffer(Element.INTLEN);
     int pos = 0;
 
-    while ((pos < 8) && !inputStreamFinished && !inputStreamFinished)
+    while ((pos < Element.INTLEN) && !inputStreamFinished)
     {
       curChar = dataFromServer.read();
       if (curChar == -1) inputStreamFinished = true;
       if (curChar != 32) //32= space
       {
-        dataPerString.append((char)curChar);
+        dataLengthString.append((char)curChar);
       }
       pos++;
     }
@@ -155,9 +154,9 @@ public class StreamCallback implements MessageCallback, Target {
 
     //convert the string to an int
 
-    dataPerReturned = Integer.parseInt(dataPerString.toString());
+    dataLength = Integer.parseInt(dataLengthString.toString());
 
-    return dataPerReturned;
+    return dataLength;
   }
 
   public void findTrackID(InputStream dataFromServer) throws IOException
@@ -249,7 +248,7 @@ public class StreamCallback implements MessageCallback, Target {
         }
       }
       if ((receiver != null) && (receiver.isReceptive())) {
-        receiver.Notify(messageID, "data complete", newPicture);
+        receiver.Notify(messageID, FSIReceiver.DATA_COMPLETE, newPicture);
       }
     }
     else if (command.equals(LOAD_PROGRESS_COMMAND))

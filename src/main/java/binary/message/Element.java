@@ -21,7 +21,7 @@ public class Element extends TagTypes {
    */
 
   public Element() {
-    setTagType(2);
+    setTagType(ELEMENT);
   }
 
   /**
@@ -33,7 +33,7 @@ public class Element extends TagTypes {
 
   public Element(ByteArrayOutputStream tag, ByteArrayOutputStream data) {
     setElementType(ASCII);
-    setTagType(2);
+    setTagType(ELEMENT);
     setElementData(tag, data);
   }
 
@@ -45,7 +45,7 @@ public class Element extends TagTypes {
    */
   public Element(String tag, String data) {
     setElementType(ASCII);
-    setTagType(2);
+    setTagType(ELEMENT);
     setElementData(tag, data);
   }
 
@@ -59,7 +59,7 @@ public class Element extends TagTypes {
 
   public Element(String tag, byte[] data, int len) {
     setElementType(BINARY);
-    setTagType(2);
+    setTagType(ELEMENT);
     setElementData(tag, data, len);
   }
 
@@ -72,7 +72,7 @@ public class Element extends TagTypes {
 
   public Element(String tag, Rectangle data) {
     setElementType(ASCII);
-    setTagType(2);
+    setTagType(ELEMENT);
     setElementData(tag, data);
   }
 
@@ -85,7 +85,7 @@ public class Element extends TagTypes {
 
   public Element(String tag, Point data) {
     setElementType(ASCII);
-    setTagType(2);
+    setTagType(ELEMENT);
     setElementData(tag, data);
   }
 
@@ -168,14 +168,14 @@ public class Element extends TagTypes {
   public void setElementData(String tag, byte[] data, int numBytes) {
     m_ElementTag = tag.getBytes();
     m_ElementData = null;
-    ByteArrayOutputStream bos = new ByteArrayOutputStream(numBytes + 8);
-    String hexStr = Integer.toString(numBytes);
-    byte[] hextmp = new byte[hexStr.length()];
-    hexStr.getBytes(0, hexStr.length(), hextmp, 0);
-    for (int i = 0; i < (8 - hexStr.length()); i++) {
+    ByteArrayOutputStream bos = new ByteArrayOutputStream(numBytes + INTLEN);
+    String lenStr = Integer.toString(numBytes);
+    byte[] lenBytes = new byte[lenStr.length()];
+    lenStr.getBytes(0, lenStr.length(), lenBytes, 0);
+    for (int i = 0; i < (INTLEN - lenStr.length()); i++) {
       bos.write(32);
     }
-    bos.write(hextmp, 0, hexStr.length());
+    bos.write(lenBytes, 0, lenStr.length());
     bos.write(data, 0, numBytes);
     m_ElementData = bos.toByteArray();
   }
@@ -316,9 +316,9 @@ public class Element extends TagTypes {
    * @return
    */
   public byte[] getBinaryData() {
-    int datalen = m_ElementData.length - 8;
+    int datalen = m_ElementData.length - INTLEN;
     byte[] data = new byte[datalen];
-    System.arraycopy(m_ElementData, 8, data, 0, datalen);
+    System.arraycopy(m_ElementData, INTLEN, data, 0, datalen);
     return (data);
   }
 

@@ -58,10 +58,10 @@ public class Parser {
 		int elementType = 0;
 		switch (m_CurChar) {
 		case '%':
-			elementType = 6;
+			elementType = Element.BINARY;
 			break;
 		default:
-			elementType = 1;
+			elementType = Element.ASCII;
 			break;
 		}
 		return elementType;
@@ -69,7 +69,7 @@ public class Parser {
 
 	ByteArrayOutputStream parseElementData() throws IOException {
 		ByteArrayOutputStream BOS = null;
-		ByteArrayOutputStream BOS1 = null;
+		ByteArrayOutputStream lengthDigits = null;
 
 		boolean done = false;
 		boolean error = false;
@@ -78,19 +78,19 @@ public class Parser {
 
 		m_ElementType = getElementType();
 
-		if (m_ElementType == 6) {
+		if (m_ElementType == Element.BINARY) {
 			m_CurChar = readStream();
 		}
 
-		if (m_ElementType != TagTypes.UNKNOWNTAG) {
+		if (m_ElementType != Element.UNKNOWNELEMENT) {
 			BOS = new ByteArrayOutputStream(256);
-			BOS1 = new ByteArrayOutputStream(8);
+			lengthDigits = new ByteArrayOutputStream(Element.INTLEN);
 			while (!done) {
 				if (!m_bInputStreamFinished) {
 					switch (m_CurChar) {
 					case '<':
-						if (m_ElementType == 6 && cnt == 8 && BOS.size() == 8) {
-							binElemLen = parseBinaryLength(BOS1.toString()); // binary data may start with '<'
+						if (m_ElementType == Element.BINARY && cnt == Element.INTLEN && BOS.size() == Element.INTLEN) {
+							binElemLen = parseBinaryLength(lengthDigits.toString()); // binary data may start with '<'
 						}
 						if (binElemLen == 0) {
 							done = true;
@@ -105,17 +105,17 @@ public class Parser {
 					default:
 						// binary data: the first 8 characters hold its length,
 						// so a '<' inside the data does not end the element
-						if (m_ElementType == 6) {
-							if ((cnt == 8) && (binElemLen == 0)) {
-								binElemLen = parseBinaryLength(BOS1.toString());
+						if (m_ElementType == Element.BINARY) {
+							if ((cnt == Element.INTLEN) && (binElemLen == 0)) {
+								binElemLen = parseBinaryLength(lengthDigits.toString());
 								if (binElemLen < 0) {
 									error = true;
 									done = true;
 									break;
 								}
-							} else if (cnt < 8) {
+							} else if (cnt < Element.INTLEN) {
 								if (m_CurChar != ' ') {
-									BOS1.write(m_CurChar);
+									lengthDigits.write(m_CurChar);
 								}
 								++cnt;
 							}
@@ -135,7 +135,7 @@ public class Parser {
 			}
 
 			if (error) {
-				m_ElementType = TagTypes.UNKNOWNTAG;
+				m_ElementType = Element.UNKNOWNELEMENT;
 				return null;
 			}
 		}
@@ -163,11 +163,11 @@ public class Parser {
 				error = true;
 				break;
 			}
-			int m_CurChar = this.m_CurChar;
-			switch (m_CurChar) {
+			int ch = this.m_CurChar;
+			switch (ch) {
 			case '/':
 				m_CurTagType = ENDTAG;
-				BOS.write(m_CurChar);
+				BOS.write(ch);
 				this.m_CurChar = readStream();
 				break;
 			case ' ':
@@ -180,8 +180,8 @@ public class Parser {
 				done = true;
 				break;
 			default:
-				if (m_CurChar != '<') {
-					BOS.write(m_CurChar);
+				if (ch != '<') {
+					BOS.write(ch);
 				}
 				this.m_CurChar = readStream();
 				break;
@@ -241,7 +241,7 @@ public class Parser {
 				skipSpace();
 				if (m_CurTagType == ENDTAG) {
 					--m_AggregateLevel;
-					m_CurTagType = 0;
+					m_CurTagType = TagTypes.UNKNOWNTAG;
 				} else /* aggregate found */if (m_CurChar == '<') {
 					TagTypes aggregate = null;
 					m_CurTagType = TagTypes.AGGREGATE;
@@ -266,7 +266,7 @@ public class Parser {
 					element.setLevel(m_AggregateLevel);
 					m_Message.addToLastParent(element);
 
-					m_ElementType = TagTypes.UNKNOWNTAG;
+					m_ElementType = Element.UNKNOWNELEMENT;
 					m_CurTagType = TagTypes.UNKNOWNTAG;
 
 					break;
