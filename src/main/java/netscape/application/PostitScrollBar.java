@@ -2,8 +2,8 @@ package netscape.application;
 
 public class PostitScrollBar extends ScrollBar {
 
-    public PostitScrollBar(int _orientation, int _xOrigin, int _yOrigin, int _width, int _length) {
-        super(_orientation, _xOrigin, _yOrigin, _width, _length);
+    public PostitScrollBar(int _x, int _y, int _width, int _height, int _orientation) {
+        super(_x, _y, _width, _height, _orientation);
     }
 
     public void drawView(Graphics g) {
