@@ -6,18 +6,18 @@ public class TextItemScrollGroup extends ScrollGroup {
 	private static int type = -1;
 
 	public static TextItemScrollGroup getTISG(int x, int y, int width,
-			int height, int type2) {
-		setType(type2);
-		return new TextItemScrollGroup(x, y, width, height, type2);
+			int height, int itemType) {
+		setType(itemType);
+		return new TextItemScrollGroup(x, y, width, height, itemType);
 	}
 
 	private static void setType(int tp) {
 		type = tp;
 	}
 
-	public TextItemScrollGroup(int x, int y, int width, int height, int type2) {
+	public TextItemScrollGroup(int x, int y, int width, int height, int itemType) {
 		super(x, y, width, height);
-		type = type2;
+		type = itemType;
 	}
 
 	public void drawView(Graphics g) {
