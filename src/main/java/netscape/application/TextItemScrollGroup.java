@@ -32,9 +32,9 @@ public class TextItemScrollGroup extends ScrollGroup {
 		if (type == BULLETIN_TYPE)
 			scrollBar = super.createScrollBar(horizontal);
 		else if (horizontal)
-			scrollBar = new PostitScrollBar(0, 0, this.bounds.width, 1, 0);
+			scrollBar = new PostitScrollBar(0, 0, this.bounds.width, 1, ScrollBar.HORIZONTAL);
 		else {
-			scrollBar = new PostitScrollBar(0, 0, 1, this.bounds.height, 1);
+			scrollBar = new PostitScrollBar(0, 0, 1, this.bounds.height, ScrollBar.VERTICAL);
 		}
 		return scrollBar;
 	}
