@@ -28,7 +28,7 @@ public class Picture extends Bitmap implements SaveLock{
      * If you want to only get the picture by name, and not start loading
      * its data, call pictureNamed(name, false, false)
      */
-    static public Picture pictureNamed(String name, boolean makeForOriginalCode, boolean byNames) {
+    static public Picture pictureNamed(String name, boolean startLoading, boolean byNames) {
         Picture thePic = null;
         if (name == null || name.equals("")) {
             return null;
@@ -44,7 +44,7 @@ public class Picture extends Bitmap implements SaveLock{
             }
             app.bitmapByName.put(name, thePic);
             thePic.name = name;
-            if (makeForOriginalCode) {
+            if (startLoading) {
                 thePic.startLoadingData();
             }
             if (byNames && thePic != null) {
