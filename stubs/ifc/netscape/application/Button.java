@@ -242,7 +242,7 @@ public class Button extends View implements Target
                 }
             }
             if (title != null)
-                drawTitle(g, box + 4, 0, w - box - 4, h, 0);
+                drawTitle(g, box + 4, 0, w - box - 4, h, Graphics.LEFT_JUSTIFIED);
             return;
         }
         Image img = (down && altImage != null) ? altImage : image;
@@ -254,15 +254,15 @@ public class Button extends View implements Target
         } else if (img != null) {
             int iw = img.width();
             img.drawAt(g, 3 + shift, (h - img.height()) / 2 + shift);
-            drawTitle(g, iw + 5 + shift, shift, w - iw - 8, h, 1);
+            drawTitle(g, iw + 5 + shift, shift, w - iw - 8, h, Graphics.CENTERED);
         } else if (title != null) {
-            drawTitle(g, shift, shift, w, h, 1);
+            drawTitle(g, shift, shift, w, h, Graphics.CENTERED);
         }
     }
 
     private void drawTitle(Graphics g, int x, int y, int w, int h, int justification)
     {
-        g.setFont(Font.fontNamed("Helvetica", 0, 12));
+        g.setFont(Font.fontNamed("Helvetica", Font.PLAIN, 12));
         g.setColor(enabled ? Color.black : Color.gray);
         g.drawStringInRect(title, x, y, w, h, justification);
     }

@@ -12,7 +12,7 @@ package netscape.application;
 public class DragWell extends View implements DragSource
 {
     private Image image;
-    private Border border = new BezelBorder(1, Color.lightGray);
+    private Border border = new BezelBorder(BezelBorder.LOWERED, Color.lightGray);
     private String dataType;
     private Object data;
     private boolean enabled = true;

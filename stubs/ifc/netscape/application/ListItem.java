@@ -78,7 +78,7 @@ public class ListItem
     public Font font()
     {
         if (font == null)
-            font = Font.fontNamed("Helvetica", 0, 12);
+            font = Font.fontNamed("Helvetica", Font.PLAIN, 12);
         return font;
     }
 
@@ -119,6 +119,6 @@ public class ListItem
         }
         g.setFont(font());
         g.setColor(Color.black);
-        g.drawStringInRect(title, x, rect.y, rect.x + rect.width - x, rect.height, 0);
+        g.drawStringInRect(title, x, rect.y, rect.x + rect.width - x, rect.height, Graphics.LEFT_JUSTIFIED);
     }
 }

@@ -120,7 +120,7 @@ public class ListView extends View implements Target
     int rowHeight()
     {
         if (rowHeight == 0) {
-            rowHeight = new FontMetrics(Font.fontNamed("Helvetica", 0, 12)).height() + 2;
+            rowHeight = new FontMetrics(Font.fontNamed("Helvetica", Font.PLAIN, 12)).height() + 2;
             for (int i = 0; i < items.size(); i++)
                 rowHeight = Math.max(rowHeight, ((ListItem) items.elementAt(i)).minHeight());
         }

@@ -25,7 +25,7 @@ public class ScrollGroup extends View
     private boolean hasHoriz;
     private int vertDisplay = ALWAYS_DISPLAY;
     private int horizDisplay = ALWAYS_DISPLAY;
-    private Border border = new BezelBorder(1, Color.lightGray);
+    private Border border = new BezelBorder(BezelBorder.LOWERED, Color.lightGray);
     private boolean laying;
     private boolean again;
 

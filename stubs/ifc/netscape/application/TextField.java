@@ -4,6 +4,7 @@
  */
 package netscape.application;
 
+import java.awt.Cursor;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
@@ -28,7 +29,7 @@ public class TextField extends View implements Target
     private Color textColor = Color.black;
     private Color backgroundColor = Color.white;
     private boolean transparent;
-    private Border border = new BezelBorder(1, Color.lightGray);
+    private Border border = new BezelBorder(BezelBorder.LOWERED, Color.lightGray);
     private boolean editable = true;
     private boolean selectable = true;
     private int justification;
@@ -107,7 +108,7 @@ public class TextField extends View implements Target
     public Font font()
     {
         if (font == null)
-            font = Font.fontNamed("Helvetica", 0, 12);
+            font = Font.fontNamed("Helvetica", Font.PLAIN, 12);
         return font;
     }
 
@@ -210,7 +211,7 @@ public class TextField extends View implements Target
 
     public int cursorForPoint(int x, int y)
     {
-        return (editable || selectable) ? 2 : 0;
+        return (editable || selectable) ? Cursor.TEXT_CURSOR : ARROW_CURSOR;
     }
 
     // ------------------------------------------------------------ focus
@@ -315,7 +316,7 @@ public class TextField extends View implements Target
     {
         int key = event.key;
         boolean shift = event.isShiftKeyDown();
-        if (key == 9) {
+        if (key == KeyEvent.TAB) {
             View next = shift ? backtabField : tabField;
             if (next != null) {
                 next.setFocusedView();
@@ -330,28 +331,28 @@ public class TextField extends View implements Target
         }
         int length = text.length();
         switch (key) {
-        case 1006: // left
+        case KeyEvent.LEFT:
             moveCaret(hasSelection() && !shift ? Math.min(anchor, caret) : Math.max(0, caret - 1), shift);
             return;
-        case 1007: // right
+        case KeyEvent.RIGHT:
             moveCaret(hasSelection() && !shift ? Math.max(anchor, caret) : Math.min(length, caret + 1), shift);
             return;
-        case 1000: // home
-        case 1004: // up
+        case KeyEvent.HOME:
+        case KeyEvent.UP:
             moveCaret(0, shift);
             return;
-        case 1001: // end
-        case 1005: // down
+        case KeyEvent.END:
+        case KeyEvent.DOWN:
             moveCaret(length, shift);
             return;
         }
         if (!editable)
             return;
-        if (key == 8) {
+        if (key == KeyEvent.BACKSPACE) {
             if (!hasSelection() && caret > 0)
                 anchor = caret - 1;
             replaceSelection("");
-        } else if (key == 127) {
+        } else if (key == KeyEvent.DELETE) {
             if (!hasSelection() && caret < length)
                 anchor = caret + 1;
             replaceSelection("");
@@ -459,9 +460,9 @@ public class TextField extends View implements Target
     private int textX(FontMetrics fm, Rect in, String shown)
     {
         int w = fm.stringWidth(shown);
-        if (w > in.width - 4 || justification == 0)
+        if (w > in.width - 4 || justification == Graphics.LEFT_JUSTIFIED)
             return in.x + 2 - scrollX;
-        if (justification == 1)
+        if (justification == Graphics.CENTERED)
             return in.x + (in.width - w) / 2;
         return in.x + in.width - 2 - w;
     }
@@ -558,9 +559,9 @@ public class TextField extends View implements Target
                 line = line.substring(0, line.length() - 1);
             int lw = fm.stringWidth(line);
             int x = in.x + 2;
-            if (justification == 1)
+            if (justification == Graphics.CENTERED)
                 x = in.x + (in.width - lw) / 2;
-            else if (justification == 2)
+            else if (justification == Graphics.RIGHT_JUSTIFIED)
                 x = in.x + in.width - 2 - lw;
             g.drawString(line, x, y + fm.ascent());
             y += fm.height();

@@ -4,6 +4,7 @@
  */
 package netscape.application;
 
+import java.awt.Cursor;
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -120,7 +121,7 @@ public class TextView extends View implements Target, Externalizable
     public Font font()
     {
         if (font == null)
-            font = Font.fontNamed("Helvetica", 0, 12);
+            font = Font.fontNamed("Helvetica", Font.PLAIN, 12);
         return font;
     }
 
@@ -231,7 +232,7 @@ public class TextView extends View implements Target, Externalizable
 
     public int cursorForPoint(int x, int y)
     {
-        return 2;
+        return Cursor.TEXT_CURSOR;
     }
 
     public void didSizeBy(int dw, int dh)
@@ -517,37 +518,37 @@ public class TextView extends View implements Target, Externalizable
         int length = text.length();
         int line = lineForIndex(caret);
         switch (key) {
-        case 1006: // left
+        case KeyEvent.LEFT:
             moveCaret(hasSelection() && !shift ? Math.min(anchor, caret) : Math.max(0, caret - 1), shift);
             return;
-        case 1007: // right
+        case KeyEvent.RIGHT:
             moveCaret(hasSelection() && !shift ? Math.max(anchor, caret) : Math.min(length, caret + 1), shift);
             return;
-        case 1004: // up
-        case 1005: // down
+        case KeyEvent.UP:
+        case KeyEvent.DOWN:
             if (goalX < 0)
                 goalX = xForIndex(caret);
             int x = goalX;
-            int target = key == 1004
+            int target = key == KeyEvent.UP
                     ? (line > 0 ? indexOnLine(line - 1, x) : 0)
                     : (line < lineCount - 1 ? indexOnLine(line + 1, x) : length);
             moveCaret(target, shift);
             goalX = x;
             return;
-        case 1000: // home
+        case KeyEvent.HOME:
             moveCaret(starts[line], shift);
             return;
-        case 1001: // end
+        case KeyEvent.END:
             moveCaret(visibleEnd(line), shift);
             return;
         }
         if (!editable)
             return;
-        if (key == 8) {
+        if (key == KeyEvent.BACKSPACE) {
             if (!hasSelection() && caret > 0)
                 anchor = caret - 1;
             replaceSelection("");
-        } else if (key == 127) {
+        } else if (key == KeyEvent.DELETE) {
             if (!hasSelection() && caret < length)
                 anchor = caret + 1;
             replaceSelection("");
