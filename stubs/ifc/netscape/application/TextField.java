@@ -290,13 +290,13 @@ public class TextField extends View implements Target
         } else if ("paste".equals(cmd)) {
             if (editable) {
                 String s = clipboardString();
-                StringBuffer one = new StringBuffer();
+                StringBuffer oneLine = new StringBuffer();
                 for (int i = 0; i < s.length(); i++) {
                     char c = s.charAt(i);
                     if (c >= ' ')
-                        one.append(c);
+                        oneLine.append(c);
                 }
-                replaceSelection(one.toString());
+                replaceSelection(oneLine.toString());
             }
         } else if ("selectAll".equals(cmd)) {
             selectText();
