@@ -265,8 +265,7 @@ public class ScrollBar extends View implements Target
         g.setColor(new Color(170, 170, 170));
         g.fillRect(0, 0, width(), height());
         if (knobLength <= scrollTrayLength()) {
-            Rect knob = knobRect();
-            drawViewKnobInRect(g, knob);
+            drawViewKnobInRect(g, knobRect());
         }
     }
 
