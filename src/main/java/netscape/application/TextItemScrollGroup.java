@@ -6,18 +6,18 @@ public class TextItemScrollGroup extends ScrollGroup {
 	private static int type = -1;
 
 	public static TextItemScrollGroup getTISG(int x, int y, int width,
-			int height, int type2) {
-		setType(type2);
-		return new TextItemScrollGroup(x, y, width, height, type2);
+			int height, int itemType) {
+		setType(itemType);
+		return new TextItemScrollGroup(x, y, width, height, itemType);
 	}
 
 	private static void setType(int tp) {
 		type = tp;
 	}
 
-	public TextItemScrollGroup(int x, int y, int width, int height, int type2) {
+	public TextItemScrollGroup(int x, int y, int width, int height, int itemType) {
 		super(x, y, width, height);
-		type = type2;
+		type = itemType;
 	}
 
 	public void drawView(Graphics g) {
@@ -32,9 +32,9 @@ public class TextItemScrollGroup extends ScrollGroup {
 		if (type == BULLETIN_TYPE)
 			scrollBar = super.createScrollBar(horizontal);
 		else if (horizontal)
-			scrollBar = new PostitScrollBar(0, 0, this.bounds.width, 1, 0);
+			scrollBar = new PostitScrollBar(0, 0, this.bounds.width, 1, ScrollBar.HORIZONTAL);
 		else {
-			scrollBar = new PostitScrollBar(0, 0, 1, this.bounds.height, 1);
+			scrollBar = new PostitScrollBar(0, 0, 1, this.bounds.height, ScrollBar.VERTICAL);
 		}
 		return scrollBar;
 	}
